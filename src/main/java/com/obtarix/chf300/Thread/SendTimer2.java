@@ -1,0 +1,75 @@
+package com.obtarix.chf300.Thread;
+
+import com.obtarix.chf300.event.CommonEvent;
+import com.obtarix.chf300.util.MyCallBack;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Same as SendTimer but allows 10 sends and posts an extra event with code 17 on timeout.
+ */
+public class SendTimer2 {
+
+    private static SendTimer2 sendTimer;
+
+    private int TimeCount = 0;
+
+    private TimerTask taskSend;
+    private Timer mTimerSend;
+
+    private int Time_Send = 3000;
+
+    public void setTime_Send(int time) {
+        this.Time_Send = time;
+    }
+
+    public static SendTimer2 getInstance() {
+        if (sendTimer == null) {
+            sendTimer = new SendTimer2();
+        }
+        return sendTimer;
+    }
+
+    // send data timer loop, every Time_Send ms; posts an error after 10 sends
+    public synchronized void setSendTimeOutStart(final MyCallBack sendD) {
+        setSendTimeOutCancel();
+        TimeCount = 0;
+        mTimerSend = new Timer();
+
+        taskSend = new TimerTask() {
+            public void run() {
+                sendD.sendCallBack();
+                TimeCount++;
+                if (TimeCount >= 10) {
+                    if (mTimerSend != null) {
+                        mTimerSend.cancel();
+                    }
+                    if (taskSend != null) {
+                        taskSend.cancel();
+                    }
+                    EventBus.getDefault().post(new CommonEvent<String>(-1, "error"));
+                    // Posted after the error event, so subscribers see the error first.
+                    EventBus.getDefault().post(new CommonEvent(17));
+                }
+            }
+        };
+        mTimerSend.schedule(taskSend, 0, Time_Send);
+    }
+
+    // cancel send data timer loop
+    public synchronized void setSendTimeOutCancel() {
+
+        if (mTimerSend != null) {
+            mTimerSend.cancel();
+            mTimerSend = null;
+        }
+        if (taskSend != null) {
+            taskSend.cancel();
+            taskSend = null;
+        }
+    }
+
+}

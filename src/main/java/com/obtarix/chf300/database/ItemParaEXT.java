@@ -1,0 +1,174 @@
+package com.obtarix.chf300.database;
+
+/**
+ * Mirrors the ItemParasEXT columns except id and unit. Every range is kept as a String, as stored
+ * in the text columns, so callers must parse before comparing numbers. All fields are null until
+ * set.
+ */
+public class ItemParaEXT {
+    // 项目名称
+    private String name;
+    // 项目代码
+    private String code;
+    // 项目类型
+    private String Type;
+    // 范围最小值
+    private String ManMin;
+    // 范围最大值
+    private String ManMax;
+    /**
+     * Field names match the database column names exactly. Renaming one requires the same change
+     * in the ItemParasEXT create statement and in any code that maps columns.
+     */
+    private String WLPMin;
+    private String WLPMax;
+    private String WPLMin;
+    private String WPLMax;
+    private String WHTMin;
+    private String WHTMax;
+    private String WJJMin;
+    private String WJJMax;
+    private String WEXT1Min;
+    private String WEXT1Max;
+    private String WEXT2Min;
+    private String WEXT2Max;
+
+    /**
+     * Accessors pass values straight through, with no trimming, parsing or null checks.
+     */
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public String getType() {
+        return Type;
+    }
+
+    public void setType(String type) {
+        Type = type;
+    }
+
+    public String getManMin() {
+        return ManMin;
+    }
+
+    public void setManMin(String manMin) {
+        ManMin = manMin;
+    }
+
+    public String getManMax() {
+        return ManMax;
+    }
+
+    public void setManMax(String manMax) {
+        ManMax = manMax;
+    }
+
+    public String getWLPMin() {
+        return WLPMin;
+    }
+
+    public void setWLPMin(String wLPMin) {
+        WLPMin = wLPMin;
+    }
+
+    public String getWLPMax() {
+        return WLPMax;
+    }
+
+    public void setWLPMax(String wLPMax) {
+        WLPMax = wLPMax;
+    }
+
+    public String getWPLMin() {
+        return WPLMin;
+    }
+
+    public void setWPLMin(String wPLMin) {
+        WPLMin = wPLMin;
+    }
+
+    public String getWPLMax() {
+        return WPLMax;
+    }
+
+    public void setWPLMax(String wPLMax) {
+        WPLMax = wPLMax;
+    }
+
+    public String getWHTMin() {
+        return WHTMin;
+    }
+
+    public void setWHTMin(String wHTMin) {
+        WHTMin = wHTMin;
+    }
+
+    public String getWHTMax() {
+        return WHTMax;
+    }
+
+    public void setWHTMax(String wHTMax) {
+        WHTMax = wHTMax;
+    }
+
+    public String getWJJMin() {
+        return WJJMin;
+    }
+
+    public void setWJJMin(String wJJMin) {
+        WJJMin = wJJMin;
+    }
+
+    public String getWJJMax() {
+        return WJJMax;
+    }
+
+    public void setWJJMax(String wJJMax) {
+        WJJMax = wJJMax;
+    }
+
+    public String getWEXT1Min() {
+        return WEXT1Min;
+    }
+
+    public void setWEXT1Min(String wEXT1Min) {
+        WEXT1Min = wEXT1Min;
+    }
+
+    public String getWEXT1Max() {
+        return WEXT1Max;
+    }
+
+    public void setWEXT1Max(String wEXT1Max) {
+        WEXT1Max = wEXT1Max;
+    }
+
+    public String getWEXT2Min() {
+        return WEXT2Min;
+    }
+
+    public void setWEXT2Min(String wEXT2Min) {
+        WEXT2Min = wEXT2Min;
+    }
+
+    public String getWEXT2Max() {
+        return WEXT2Max;
+    }
+
+    public void setWEXT2Max(String wEXT2Max) {
+        WEXT2Max = wEXT2Max;
+    }
+}

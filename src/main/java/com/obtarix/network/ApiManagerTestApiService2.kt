@@ -1,0 +1,10 @@
+package com.obtarix.network
+
+import com.obtarix.network.api.TestService
+
+/**
+ * This is a lambda, so each call builds a new TestService instance.
+ */
+val ApiManagerTestApiService2 = {
+    ApiClient.createService(TestService::class.java)
+}

@@ -1,0 +1,13 @@
+package com.obtarix.network.api
+
+import okhttp3.ResponseBody
+import retrofit2.Call
+import retrofit2.http.GET
+import retrofit2.http.Streaming
+import retrofit2.http.Url
+
+interface DownLoadService {
+    @Streaming
+    @GET
+    fun downloadFile(@Url fileUrl: String): Call<ResponseBody>
+}

@@ -1,0 +1,9 @@
+package com.obtarix.network.api
+
+/**
+ * There are no HTTP annotations here, so these are not Retrofit requests.
+ */
+interface FileService {
+    fun downLoadSoftWare()
+    fun downLoadFirmWare()
+}

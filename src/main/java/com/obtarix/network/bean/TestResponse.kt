@@ -1,0 +1,9 @@
+package com.obtarix.network.bean
+
+/**
+ * 返回Response
+ */
+data class TestResponse(
+    var msg: String = "",
+    var code: String = "",
+)

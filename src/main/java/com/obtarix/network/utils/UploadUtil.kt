@@ -1,0 +1,142 @@
+package com.obtarix.network.utils
+
+import android.util.Log
+import com.obtarix.network.bean.SoftVersionBean
+import com.obtarix.network.bean.StandardCurveBean
+
+object UploadUtil {
+    private val TAG = UploadUtil::class.java.name
+
+    /**
+     * Each supplier stays null until initFun runs; the getters below then fall back to "" or
+     * false.
+     */
+    private var login: (() -> Boolean?)? = null
+    private var loginUser: (() -> String?)? = null
+    private var sn: (() -> String?)? = null
+    private var softVersion: (() -> String?)? = null
+    private var firmVersion: (() -> String?)? = null
+    private var devType: (() -> String?)? = null
+
+    fun initFun(
+        loginFun: () -> Boolean,
+        loginUserFun: () -> String,
+        snFun: () -> String,
+        devTypeFun: () -> String,
+        softVersionFun: () -> String,
+        firmVersionFun: () -> String
+    ) {
+        this.login = loginFun;
+        this.loginUser = loginUserFun;
+        this.sn = snFun;
+        this.softVersion = softVersionFun;
+        this.firmVersion = firmVersionFun;
+        this.devType = devTypeFun;
+    }
+
+    fun getSn(): String {
+        return sn?.invoke() ?: ""
+    }
+
+    fun isLogin(): Boolean {
+        return login?.invoke() ?: false
+    }
+
+    fun getLoginUser(): String {
+        return loginUser?.invoke() ?: ""
+    }
+
+    fun getSoftVersion(): String {
+        return softVersion?.invoke() ?: ""
+    }
+
+    fun getFirmVersion(): String {
+        return firmVersion?.invoke() ?: ""
+    }
+
+    fun getDevType(): String {
+        return devType?.invoke() ?: ""
+    }
+
+    fun isTheLatestNetVersion(version: String, type: String): Boolean {
+        if (version.isEmpty()) {
+            return false;
+        }
+
+        val localVersion: String
+
+        // 根据版本类型获取本地版本
+        localVersion = when (type) {
+            "0", "1" -> if (type == "1") getFirmVersion() else getSoftVersion()
+
+            else -> getSoftVersion()
+        }
+
+        Log.d(TAG, "netWorkVersion :$version   --- localVersion:$localVersion")
+
+        // 分解版本号并去掉开头的 'V'
+        val localVersionComponents: List<Int> = localVersion.removePrefix("V").split(".")
+            .map { it.toInt() }
+        val netWorkVersionComponents: List<Int> = version.removePrefix("V").split(".")
+            .map { it.toInt() }
+
+        // 按较长的版本号比较，缺少的组件按 0 处理
+        val maxLength = maxOf(localVersionComponents.size, netWorkVersionComponents.size)
+
+        // Missing parts count as 0, so "1.2" and "1.2.0" are equal and neither is newer.
+        for (i in 0 until maxLength) {
+            val localComponent =
+                if (i < localVersionComponents.size) localVersionComponents[i] else 0
+            val netWorkComponent =
+                if (i < netWorkVersionComponents.size) netWorkVersionComponents[i] else 0
+
+            // 比较组件
+            if (localComponent < netWorkComponent) {
+                return true // 本地版本较旧
+            } else if (localComponent > netWorkComponent) {
+                return false // 本地版本较新
+            }
+        }
+
+        return false // 版本号完全相同
+    }
+
+    fun convertVersionToNumber(version: String): Long {
+        if (version.isEmpty()) {
+            return 0L
+        }
+
+        // Only digits remain: "V1.2.3" gives 123, so "1.10.0" (1100) sorts above "1.9.9" (199),
+        // but "1.10" (110) sorts below "1.9.9".
+        return version.replace("[Vv]".toRegex(), "") // 去掉 "V" 或 "v"
+            .replace(".", "") // 去掉点号
+            .toLong()
+    }
+
+    fun getRequestCurve(barCode: String): StandardCurveBean {
+        return StandardCurveBean(
+            loginUser = getLoginUser(),
+            devType = getDevType(),  //设备
+            softVersion = getSoftVersion(),  //软件版本
+            firmVersion = getFirmVersion(),  //固件版本
+            fileVersion = getCurveVersion(),
+            sn = getSn(),
+            barCode = barCode
+        )
+    }
+
+    fun getCurSoftVersion(type: String): SoftVersionBean {
+        return SoftVersionBean(
+            loginUser = getLoginUser(),
+            devType = getDevType(),
+            softVersion = getSoftVersion(),
+            sn = getSn(),
+            type = type,
+        )
+    }
+
+    // 曲线版本，当前固定返回 "0"
+    private fun getCurveVersion(): String {
+        return 0.toString()
+    }
+}
