@@ -34,7 +34,7 @@ import retrofit2.Response
 
 class ApiManager {
     companion object {
-        private val TAG = ApiManager::class.java.name
+        internal val TAG = ApiManager::class.java.name
         val INSTANCE: ApiManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             ApiManager()
         }
@@ -53,10 +53,10 @@ class ApiManager {
         mContext = context
     }
 
-    private val deviceApiService: DeviceService by lazy { createDeviceService() }
-    private val queryApiService: QueryService by lazy { createQueryService() }
-    private val testApiService: TestService by lazy { createTestService() }
-    internal val downLoadApiService: DownLoadService by lazy { createDownLoadService() }
+    private val deviceApiService: DeviceService by lazy { DeviceServiceFactory() }
+    internal val queryApiService: QueryService by lazy { QueryServiceFactory() }
+    internal val testApiService: TestService by lazy { ApiManagerTestApiService2() }
+    internal val downLoadApiService: DownLoadService by lazy { DownLoadServiceFactory() }
 
     val context: Application
         get() = mContext
@@ -165,7 +165,7 @@ class ApiManager {
             }
         } else {
             mApiScope.launch(Dispatchers.IO) {
-                uploadTestMsg(data)
+                ApiManagerSendTestMsg2(this@ApiManager, data).invoke()
             }
         }
     }
@@ -220,7 +220,7 @@ class ApiManager {
                         // run on IO via startQuerySoftVersion.
                         mApiScope.launch(Dispatchers.Main) {
                             if (null != iQueryLis) {
-                                notifySoftVersion(softBean, iQueryLis)
+                                notifySoftWareVersion(softBean, iQueryLis)
                             }
                         }
                     }
@@ -231,7 +231,7 @@ class ApiManager {
                 // response, null if the call threw.
                 mApiScope.launch(Dispatchers.Main) {
                     if (null != iQueryLis) {
-                        reportSoftVersionError(iQueryLis, e)
+                        notifySoftWareVersionError(iQueryLis, e)
                     }
                 }
                 Log.d(TAG, "querySoftWareVersion Exception: $e")
@@ -258,9 +258,9 @@ class ApiManager {
         }
     }
 
-    private var mDownLoadCallback: IDownLoadCallback? = null
+    internal var mDownLoadCallback: IDownLoadCallback? = null
     private var downloadJob: kotlinx.coroutines.Job? = null
-    private var pauseDeferred: CompletableDeferred<Unit>? = null
+    internal var pauseDeferred: CompletableDeferred<Unit>? = null
     
     // down load file
     fun downloadAndSaveFile(
@@ -278,7 +278,7 @@ class ApiManager {
                 // The job runs in a fresh scope, not mApiScope, and is kept so cancelDownload can
                 // stop it; a second call overwrites the reference to the first job.
                 downloadJob = CoroutineScope(Dispatchers.IO).launch {
-                    downloadFileRemote(url, outputFile, callback)
+                    downloadAndSaveFile(callback, url, outputFile)
                 }
             } catch (e: Exception) {
                 Log.e(TAG, "downloadAndSaveApk Exception: $e")
@@ -286,13 +286,13 @@ class ApiManager {
         }
     }
 
-    private suspend fun saveToFile(
+    internal suspend fun saveToFile(
         body: ResponseBody,
         outputFile: File,
         callback: IDownLoadCallback? = null
     ) {
         withContext(Dispatchers.IO) {
-            writeToFile(body, outputFile, callback)
+            SaveToFileTask(this@ApiManager, body, outputFile, callback).execute()
         }
     }
     

@@ -23,18 +23,18 @@ class ApiManagerSendTestMsg2(
             val apiService = manager.testApiService
              response = apiService.uploadTestMsg(data.testRequestBean)
             Log.d(ApiManager.TAG, "sendTestMsg : $data")
-            // Any status other than 200 hands the same entity to sendTestMsg2 on the IO scope. It
-            // does not wait for it, so invoke returns before that finishes.
+            // Any status other than 200 hands the same entity to the offline store on the IO scope.
+            // It does not wait for it, so invoke returns before that finishes.
             if(response.code() != 200){
                 manager.mApiScope.launch(Dispatchers.IO) {
-                    ApiManager.sendTestMsg2(data)
+                    OffLineTestSaver(manager.context, data).addOffLineTestData()
                 }
             }
 
         } catch (e: Exception) {
-            // On an exception the entity goes to sendTestMsg3 instead, also without waiting.
+            // On an exception the entity goes to the offline store too, also without waiting.
             manager.mApiScope.launch(Dispatchers.IO) {
-                ApiManager.sendTestMsg3(data)
+                OffLineTestSaverSecond(manager.context, data).addOffLineTestData()
             }
             Log.d(ApiManager.TAG, "sendTestMsg Exception: $e")
         }

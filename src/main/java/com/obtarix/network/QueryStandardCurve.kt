@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
 
 import retrofit2.Response
 
-suspend fun ApiManager.queryStandardCurve(standardCurveBean : StandardCurveBean, callback: IQueryLis?){
+suspend fun ApiManager.queryStandardCurveRemote(standardCurveBean : StandardCurveBean, callback: IQueryLis?){
     var response : Response<StandardCurveResponse>? = null
     try {
         response = queryApiService.standardCurve(

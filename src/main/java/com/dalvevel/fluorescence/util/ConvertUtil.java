@@ -19,7 +19,7 @@ public class ConvertUtil {
     public static TestEntity getUploadRequestData(List<TestResult> testResult, int[] mRedputs, ResultStructLib mResultStruct) {
         TestResult baseResult = testResult.get(0);
         String sn = UploadUtil.INSTANCE.getSn();
-        int devType = UploadUtil.INSTANCE.getDevType();
+        String devType = UploadUtil.INSTANCE.getDevType();
         String soft_ver = UploadUtil.INSTANCE.getSoftVersion();
         String firm_ver = UploadUtil.INSTANCE.getFirmVersion();
         String test_time = baseResult.getTestTime();
@@ -32,7 +32,7 @@ public class ConvertUtil {
         String hospital_id = baseResult.getPatientNumber();
         String seg_name = baseResult.getName();
         String seg_sex = String.valueOf(baseResult.getSex());
-        String seg_age = baseResult.getAge();
+        int seg_age = baseResult.getAge();
         String card_id = baseResult.getNote();
         // channel_count counts every result, even though only the first three get project slots
         // below.

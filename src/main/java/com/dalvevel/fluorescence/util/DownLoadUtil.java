@@ -28,7 +28,7 @@ public class DownLoadUtil {
         DownLoadDialog.getInstance(context).setBtnText(context.getString(R.string.cancel));
         File file = new File(filePath);
 
-        ApiManager.Companion_2.getINSTANCE().downloadAndSaveFile(downLoadUrl, file, callback);
+        ApiManager.Companion.getINSTANCE().downloadAndSaveFile(downLoadUrl, file, callback);
     }
 
     public static void setOnClickListener(Context context, View.OnClickListener listener) {
@@ -40,6 +40,6 @@ public class DownLoadUtil {
      * started.
      */
     public static void cancelDownload(String filePath) {
-        ApiManager.Companion_2.getINSTANCE().cancelDownload(filePath);
+        ApiManager.Companion.getINSTANCE().cancelDownload(filePath);
     }
 }

@@ -123,7 +123,7 @@ class NetService : LifecycleService() {
 
     /**
      * Replays stored logins one by one, then sends all stored test records in a single batch whose
-     * numberSuction equals the list size, e.g. three records give numberSuction = 3. Nothing is
+     * number equals the list size, e.g. three records give number = 3. Nothing is
      * deleted here, so every successful heartbeat resends the same rows.
      */
     suspend fun handleOffLineMsg() = withContext(Dispatchers.IO) {
@@ -140,9 +140,9 @@ class NetService : LifecycleService() {
             val testRequestBeanList = mutableListOf<TestRequestBean>()
             offTestList.forEach { testRequestBeanList.add(it.testRequestBean) }
             val multipleTestRequest = MultipleTestRequest(
-                numberSuction = testRequestBeanList.size,
+                number = testRequestBeanList.size,
                 sn = UploadUtil.getSn(),
-                listSuction = testRequestBeanList
+                message = testRequestBeanList
             )
             ApiManager.INSTANCE.sendMultipleTestMsg(multipleTestRequest)
         }
@@ -150,10 +150,10 @@ class NetService : LifecycleService() {
     }
 
     private fun startVersionQuery() {
-        VersionTimer.getInstance().startQuerySoftVersion()
+        VersionTimer.instance.startQuerySoftVersion()
     }
 
     private fun stopVersionQuery() {
-        VersionTimer.getInstance().stopQuerySoftVersion()
+        VersionTimer.instance.stopQuerySoftVersion()
     }
 }

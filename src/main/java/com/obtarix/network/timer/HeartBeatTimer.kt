@@ -62,7 +62,7 @@ class HeartBeatTimer {
         val sn = UploadUtil.getSn()
         val loginId = UploadUtil.getLoginUser()
         Log.d(TAG, "Uploading status to server...")
-        val devBean = DevBean(sn = sn, status = status, username = loginId)
+        val devBean = DevBean(sn = sn, deviceStatusCode = status, userName = loginId)
         val response = ApiManager.INSTANCE.sendHearBeat(devBean)
         val devResponse = response?.body() as DevResponse?
         val code = if (response != null && devResponse != null) {

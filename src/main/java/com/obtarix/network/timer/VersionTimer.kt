@@ -75,9 +75,9 @@ class VersionTimer {
         // request keeps the last known result instead of clearing it.
         if (checkSoftVersionResponse != null && checkSoftVersionResponse.code() == 200) {
             // 响应体为空时保持原值
-            val isExistUpdateResponse = if ((checkSoftVersionResponse.body()?.getLink() ?: "").isNotEmpty()) {
+            val isExistUpdateResponse = if ((checkSoftVersionResponse.body()?.link ?: "").isNotEmpty()) {
                 checkSoftVersionResponse.body()?.let {
-                    UploadUtil.isTheLatestNetVersion(it.getSoftWareVersion(), "0")
+                    UploadUtil.isTheLatestNetVersion(it.softWareVersion, "0")
                 } ?: mIsContainNewSoft
             } else {
                 false
@@ -92,11 +92,11 @@ class VersionTimer {
         val checkFirmwareVersionResponse = ApiManager.INSTANCE.querySoftWareVersion(curFirmwareVersionBean)
         if (checkFirmwareVersionResponse != null && checkFirmwareVersionResponse.code() == 200) {
             // 响应体为空时保持原值
-            val isExistUpdateResponse = if (checkFirmwareVersionResponse.body()?.getLink()
+            val isExistUpdateResponse = if (checkFirmwareVersionResponse.body()?.link
                     .orEmpty().isNotEmpty()
             ) {
                 checkFirmwareVersionResponse.body()?.let {
-                    UploadUtil.isTheLatestNetVersion(it.getSoftWareVersion(), "1")
+                    UploadUtil.isTheLatestNetVersion(it.softWareVersion, "1")
                 }
                     ?: mIsContainNewFirm
             } else {

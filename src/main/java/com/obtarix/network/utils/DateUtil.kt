@@ -187,7 +187,7 @@ object DateUtil {
             } else if ("7" == week) {
                 week = "六"
             }
-            return "星期$week   $year年${month}月${day}日"
+            return "星期$week   ${year}年${month}月${day}日"
         }
 
     /**

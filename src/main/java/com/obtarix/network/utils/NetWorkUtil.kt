@@ -15,6 +15,6 @@ object NetWorkUtil {
     }
 
     fun isContainNewsVersion(): Boolean {
-        return VersionTimer.getInstance().isContainNewsSoftVersion()
+        return VersionTimer.instance.isContainNewsSoftVersion()
     }
 }

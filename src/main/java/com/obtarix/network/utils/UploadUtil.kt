@@ -115,21 +115,21 @@ object UploadUtil {
 
     fun getRequestCurve(barCode: String): StandardCurveBean {
         return StandardCurveBean(
-            loginUser = getLoginUser(),
-            devType = getDevType(),  //设备
-            softVersion = getSoftVersion(),  //软件版本
-            firmVersion = getFirmVersion(),  //固件版本
-            fileVersion = getCurveVersion(),
+            userName = getLoginUser(),
+            deviceType = getDevType(),  //设备
+            softWareVersion = getSoftVersion(),  //软件版本
+            firmwareVersion = getFirmVersion(),  //固件版本
+            standarCurveVersion = getCurveVersion(),
             sn = getSn(),
-            barCode = barCode
+            batch = barCode
         )
     }
 
     fun getCurSoftVersion(type: String): SoftVersionBean {
         return SoftVersionBean(
-            loginUser = getLoginUser(),
-            devType = getDevType(),
-            softVersion = getSoftVersion(),
+            userName = getLoginUser(),
+            deviceType = getDevType(),
+            version = getSoftVersion(),
             sn = getSn(),
             type = type,
         )
