@@ -1,0 +1,24 @@
+// Stand-in for the vendor's extended HAPI v2.4 model (no HAPI release has it), over hapi-base.
+package ca.uhn.hl7v2.model.v24.group;
+
+import ca.uhn.hl7v2.HL7Exception;
+import ca.uhn.hl7v2.model.AbstractGroup;
+import ca.uhn.hl7v2.model.Group;
+import ca.uhn.hl7v2.model.v24.segment.OBX;
+import ca.uhn.hl7v2.parser.ModelClassFactory;
+
+/** The OBSERVATION group of the HL7 2.4 ORU_R01 message. */
+public class ORU_R01_OBSERVATION extends AbstractGroup {
+    public ORU_R01_OBSERVATION(Group parent, ModelClassFactory factory) {
+        super(parent, factory);
+        try {
+            add(OBX.class, true, false);
+        } catch (HL7Exception e) {
+            log.error("Can't build ORU_R01_OBSERVATION", e);
+        }
+    }
+
+    public OBX getOBX() {
+        return getTyped("OBX", OBX.class);
+    }
+}
