@@ -44,7 +44,8 @@ public abstract class SerialDevice {
             @Override
             public int read() throws IOException {
                 byte[] b = new byte[1];
-                return read(b, 0, 1) < 0 ? -1 : b[0] & 0xFF;
+                read(b, 0, 1);
+                return b[0] & 0xFF;
             }
 
             @Override
@@ -52,7 +53,7 @@ public abstract class SerialDevice {
                 try {
                     while (pos == chunk.length) {
                         if (closed) {
-                            return -1;
+                            throw new IOException("port closed");
                         }
                         byte[] next = toHost.poll(50, TimeUnit.MILLISECONDS);
                         if (next != null) {
