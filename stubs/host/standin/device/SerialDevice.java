@@ -24,9 +24,10 @@ public abstract class SerialDevice {
         }
     }
 
-    /** Opens the port: a new line replaces (and closes) the one opened before. */
+    /** Opens the port: a new line replaces the one opened before. */
     public synchronized Line connect() {
-        if (line != null) {
+        if (line != null && !line.closed) {
+            line.lost = true;
             line.close();
         }
         line = new Line();
@@ -37,6 +38,7 @@ public abstract class SerialDevice {
     public final class Line {
         private final BlockingQueue<byte[]> toHost = new LinkedBlockingQueue<>();
         private volatile boolean closed;
+        private volatile boolean lost; // opened again while still open: reads fail
         private byte[] chunk = new byte[0];
         private int pos;
 
@@ -44,8 +46,7 @@ public abstract class SerialDevice {
             @Override
             public int read() throws IOException {
                 byte[] b = new byte[1];
-                read(b, 0, 1);
-                return b[0] & 0xFF;
+                return read(b, 0, 1) < 0 ? -1 : b[0] & 0xFF;
             }
 
             @Override
@@ -53,7 +54,10 @@ public abstract class SerialDevice {
                 try {
                     while (pos == chunk.length) {
                         if (closed) {
-                            throw new IOException("port closed");
+                            if (lost) {
+                                throw new IOException("port opened again");
+                            }
+                            return -1;
                         }
                         byte[] next = toHost.poll(50, TimeUnit.MILLISECONDS);
                         if (next != null) {
