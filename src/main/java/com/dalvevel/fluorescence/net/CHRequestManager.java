@@ -13,6 +13,7 @@ import com.dalvevel.fluorescence.database.RawData;
 import com.dalvevel.fluorescence.database.TestResult;
 import com.dalvevel.fluorescence.download.DownloadApkBean;
 import com.dalvevel.fluorescence.util.DateUtils;
+import com.dalvevel.fluorescence.util.NetUtil;
 import com.dalvevel.fluorescence.util.PublicFuction;
 import com.dalvevel.fluorescence.util.SharedPreferencesUtils;
 
@@ -166,7 +167,7 @@ public class CHRequestManager {
     }
 
     public static void postTestData(Object tag, Context context, TestResult testResult, CallBack callBack){
-        if(! NetworkUtils.isConnectedByState(MyApplication.getContext())){
+        if(! NetUtil.isNetworkConnect(MyApplication.getContext())){
             // 回调网络未连接
             callBack.onFailure("network not connected!!");
             return;
@@ -217,7 +218,7 @@ public class CHRequestManager {
     }
 
     public static void postRawData(Object tag,Context context, TestResult testResult, OriResult oriResult, RawData rawData, CallBack callBack){
-        if(! NetworkUtils.isConnectedByState(MyApplication.getContext())){
+        if(! NetUtil.isNetworkConnect(MyApplication.getContext())){
             // 回调网络未连接
             callBack.onFailure("network not connected!!");
             return;
@@ -268,7 +269,7 @@ public class CHRequestManager {
     }
 
     public static void getBinFile(Object tag,Context context,String barCode   , CallBack callBack){
-        if(! NetworkUtils.isConnectedByState(MyApplication.getContext())){
+        if(! NetUtil.isNetworkConnect(MyApplication.getContext())){
             // 回调网络未连接
             callBack.onFailure("network not connected!!");
             return;
@@ -364,7 +365,7 @@ public class CHRequestManager {
     }
 
     public static void downloadApkFile(Object tag,CallBack callBack){
-        if(! NetworkUtils.isConnectedByState(MyApplication.getContext())){
+        if(! NetUtil.isNetworkConnect(MyApplication.getContext())){
             // 回调网络未连接
             callBack.onFailure("network not connected!!");
             return;

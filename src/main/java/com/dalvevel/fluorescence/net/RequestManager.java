@@ -76,7 +76,7 @@ public class RequestManager {
     private static void get(Object TAG, final String url, final CallBack callBack) {
 
         //监听网络情况：如果无网络则不进行任何链接
-        if (!NetworkUtils.isConnectedByState(MyApplication.getContext())) {
+        if (!NetUtil.isNetworkConnect(MyApplication.getContext())) {
             callBack.onFailure("network not contented!!");
             return;
         }
@@ -120,7 +120,7 @@ public class RequestManager {
     //Post请求
     private static void post(Object TAG, final String url, TestResult testResult, final CallBack callBack) {
 
-        if (!NetworkUtils.isConnectedByState(MyApplication.getContext())) {
+        if (!NetUtil.isNetworkConnect(MyApplication.getContext())) {
             callBack.onFailure("network not connected!!");
             return;
         }
@@ -189,7 +189,7 @@ public class RequestManager {
     //从云平台下载bin文件
     public static void downLoadBinFromCloudPlatFormDXia(Object key, final String url, String param, final String binName, final CallBack callBack) {
         //监听网络情况：如果无网络则不进行任何链接
-        if (!NetworkUtils.isConnectedByState(MyApplication.getContext())) {
+        if (!NetUtil.isNetworkConnect(MyApplication.getContext())) {
             callBack.onFailure("network not contented!!");
             return;
         }
@@ -246,7 +246,7 @@ public class RequestManager {
     //Post数据发送到云平台(D亚的平台，上传测试结果)
     public static void SendToCloudPlatFormDXia(Object key, final String url, List<TestResult> listResults, final CallBack callBack) {
         //监听网络情况：如果无网络则不进行任何链接
-        if (!NetworkUtils.isConnectedByState(MyApplication.getContext())) {
+        if (!NetUtil.isNetworkConnect(MyApplication.getContext())) {
             callBack.onFailure("network not contented!!");
             return;
         }

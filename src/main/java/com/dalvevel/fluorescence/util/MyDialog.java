@@ -1,4 +1,4 @@
-package com.obtarix.chf300.util;
+package com.dalvevel.fluorescence.util;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -10,8 +10,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.obtarix.chf300.R;
-import com.obtarix.chf300.dialog.MyDialogInterface;
+import com.dalvevel.fluorescence.R;
 
 public class MyDialog {
 
@@ -38,9 +37,9 @@ public class MyDialog {
 
         // 65% of screen width; the integer division by 10 first drops the remainder, e.g. 1285
         // gives 128*6.5 = 832.
-        lp.width = (int)(ScreenUtils.getScreenWidth(context)/10*6.5);
+        lp.width = (int)(context.getResources().getDisplayMetrics().widthPixels/10*6.5);
         // 40% of screen height, also truncated to a multiple of ten pixels first.
-        lp.height = ScreenUtils.getScreenHeight(context)/10*4;
+        lp.height = context.getResources().getDisplayMetrics().heightPixels/10*4;
 
         dialogWindow.setAttributes(lp);
 
@@ -90,8 +89,8 @@ public class MyDialog {
         dialogWindow.setGravity(Gravity.CENTER);
         lp.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
 
-        lp.width = (int)(ScreenUtils.getScreenWidth(context)/10*5.5);
-        lp.height = ScreenUtils.getScreenHeight(context)/10*5;
+        lp.width = (int)(context.getResources().getDisplayMetrics().widthPixels/10*5.5);
+        lp.height = context.getResources().getDisplayMetrics().heightPixels/10*5;
 
         dialogWindow.setAttributes(lp);
 
@@ -120,8 +119,8 @@ public class MyDialog {
         dialogWindow.setGravity(Gravity.CENTER);
         lp.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
 
-        lp.width = (int)(ScreenUtils.getScreenWidth(context)/10*5.5);
-        lp.height = ScreenUtils.getScreenHeight(context)/10*5;
+        lp.width = (int)(context.getResources().getDisplayMetrics().widthPixels/10*5.5);
+        lp.height = context.getResources().getDisplayMetrics().heightPixels/10*5;
 
         dialogWindow.setAttributes(lp);
 

@@ -1,4 +1,4 @@
-package com.obtarix.chf300.lis;
+package com.dalvevel.fluorescence.lis;
 
 import android.content.Context;
 import android.net.ConnectivityManager;

@@ -1,11 +1,10 @@
-package com.obtarix.chf300.util;
+package com.dalvevel.fluorescence.util;
 
+import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
-import com.obtarix.chf300.R;
-import com.obtarix.chf300.base.BaseActivity;
-import com.obtarix.chf300.dialog.OneBtnCommonDialog;
+import com.dalvevel.fluorescence.R;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -204,7 +203,7 @@ public class FileUtils {
         return true;
     }
 
-    public void exportLogo(BaseActivity activity) {
+    public void exportLogo(Activity activity) {
         String usbPath;
         // Refreshes PublicFuction.USB_PATH before it is read.
         PublicFuction.getUDiskFileList(activity);
@@ -214,7 +213,7 @@ public class FileUtils {
         // listFiles() is null when the log folder is missing or unreadable; an empty folder still
         // reaches the copy loop.
         if (list == null) {
-            ToastUtil.showToast(activity, R.string.noLogs);
+            ToastUtils.show(activity, R.string.noLogs);
             return;
         }
         File file = new File(usbPath + "/MyLogs");
@@ -222,12 +221,12 @@ public class FileUtils {
             try {
                 boolean mkdir = file.mkdir();
                 if (!mkdir) {
-                    ToastUtil.showToast(activity, R.string.noUDisk);
+                    ToastUtils.show(activity, R.string.noUDisk);
                     return;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                ToastUtil.showToast(activity, R.string.noUDisk);
+                ToastUtils.show(activity, R.string.noUDisk);
                 return;
             }
         }
@@ -244,9 +243,7 @@ public class FileUtils {
             }
         }
         LogcatFileManager.getInstance().start();
-        OneBtnCommonDialog btnCommonDialog = new OneBtnCommonDialog();
-        btnCommonDialog.showAllowingStateLoss(activity.getSupportFragmentManager(), "dialog");
-        btnCommonDialog.setContent(activity.getString(R.string.exporSuccess));
+        MyDialog.show(activity, activity.getString(R.string.exporSuccess), null);
     }
 
 }

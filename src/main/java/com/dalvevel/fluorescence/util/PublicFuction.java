@@ -1,31 +1,25 @@
-package com.obtarix.chf300.util;
+package com.dalvevel.fluorescence.util;
 
 import android.content.Context;
-import android.content.Intent;
 import android.database.Cursor;
 import android.os.Build;
 import android.os.Environment;
-import android.os.PowerManager;
 import android.text.TextUtils;
 import android.util.Log;
-import android.view.View;
-import android.widget.ImageView;
 
-import com.obtarix.beep.beeplib.BeepLibApi;
-import com.obtarix.chf300.R;
-import com.obtarix.chf300.Thread.BatteryTimer;
-import com.obtarix.chf300.base.BaseActivity;
-import com.obtarix.chf300.bean.BatteryBean;
-import com.obtarix.chf300.bean.SaveLanguageInfo;
-import com.obtarix.chf300.bean.TemResultBean;
-import com.obtarix.chf300.database.DBManager;
-import com.obtarix.chf300.database.TestResult;
+import com.dalvevel.fluorescence.R;
+import com.dalvevel.fluorescence.bean.TemResultBean;
+import com.dalvevel.fluorescence.database.DBManager;
+import com.dalvevel.fluorescence.database.ItemPara;
+import com.dalvevel.fluorescence.database.TestResult;
 
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.OutputStreamWriter;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * 公共方法
@@ -35,272 +29,17 @@ public class PublicFuction {
     //名称定义
     public static final String UserName = "CH";
 
-    public static boolean isFirstPower;
-    private static int power;
-    private static int charge_flag;
-    private static int discharge_flag;
-    public static int full_count;
-
     public static String USB_PATH = "/storage/usbhost1";
     public static String[] USB_PATHS = {"/storage/usbhost1", "/storage/usbhost2", "/storage/usbhost3", "/storage/usbhost4"};
     public static String DEVICE_FILE_NAME = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + "/chf300_device.txt";
     public static String SN_FILE_NAME = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + "/chf300_sn.txt";
-
-    public static String ACTION_HIDE_NAV_BAR = "gzsd.hclydao.action.hide_nav_bar";
-    public static String ACTION_SHOW_NAV_BAR = "gzsd.hclydao.action.show_nav_bar";
-
-    public static String ACTION_SHOW_STATUS_BAR = "gzys.hclydao.action.show_status_bar";
-    public static String ACTION_HIDE_STATUS_BAR = "gzys.hclydao.action.hide_status_bar";
-
-
-    public static void showBar(Context context) {
-        Intent showStatusBar1 = new Intent(PublicFuction.ACTION_SHOW_STATUS_BAR);
-        context.sendBroadcast(new Intent(PublicFuction.ACTION_SHOW_NAV_BAR));
-        context.sendBroadcast(showStatusBar1);
-    }
-    public static void hideBar(Context context) {
-        Intent hideStatusBar1 = new Intent(PublicFuction.ACTION_HIDE_STATUS_BAR);
-        context.sendBroadcast(new Intent(PublicFuction.ACTION_HIDE_NAV_BAR));
-        context.sendBroadcast(hideStatusBar1);
-    }
-
-    //判断屏幕是否显示
-
-    public static boolean isScreenOn(Context context) {
-        PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
-        boolean screenOn = pm.isScreenOn();
-        return screenOn;
-    }
+    // Marks that the printer's multi-language mode has been switched on (MainActivity).
+    public static String LANGUAGE_FILE_NAME = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + "/chf300_language.txt";
 
     /**
-     * 是否显示lis界面
-     *
-     * @param context
-     * @param ivLis
+     * Lots that pass TestThread's first distribution gate when no equation is stored for them.
      */
-    public static void showLISIcon(Context context, ImageView ivLis) {
-        boolean lisFlag = SharedPreferencesUtils.getInstance(context).getBooleanData("FLAG_LIS_STATUS", false);
-        if (lisFlag) {
-            ivLis.setVisibility(View.VISIBLE);
-        } else {
-            ivLis.setVisibility(View.GONE);
-        }
-    }
-
-    /**
-     * Shows the battery state from a fresh reading and also drives the LEDs. A null bean leaves
-     * the icon and the LEDs unchanged.
-     */
-    public static void showBattery(BatteryBean batteryBean, ImageView ivBattery, ImageView ivCharging, BaseActivity activity) {
-        //更新电池
-        if (batteryBean != null) {
-            controlLED(ivBattery.getContext(), batteryBean.getStatus(), batteryBean.getPower());
-            ivBattery.setVisibility(View.VISIBLE);
-            showBatteryState(ivBattery, ivCharging, batteryBean);
-            lowPower(batteryBean, activity);
-            activity.showPowerFullTip();
-        }
-    }
-
-    /**
-     * Shows the battery state from the last reading held in Global, without touching the LEDs.
-     */
-    public static void showBattery(ImageView ivBattery, ImageView ivCharging, BaseActivity activity) {
-        //更新电池
-        BatteryBean batteryBean = Global.getInstance().getBatteryBean();
-        if (batteryBean != null) {
-            showBatteryState(ivBattery, ivCharging, batteryBean);
-            lowPower(batteryBean, activity);
-            activity.showPowerFullTip();
-        }
-    }
-
-    private static void lowPower(BatteryBean batteryBean, BaseActivity activity) {
-        //弹出低电量提示框
-        if (discharge_flag == 6 && batteryBean.getPower() == 0) {
-            // The battery timer is stopped first so that no further battery updates arrive while
-            // the low-power tip is shown.
-            BatteryTimer.getInstance().stopBatteryTimer();
-            activity.showLowPowerTip();
-        }
-    }
-
-    public static void controlLED(Context context, int status, int batteryPower) {
-
-        //alps设备不控制LED
-        if (Build.MANUFACTURER.contains("alps")) {
-            return;
-        }
-         // Status 0 is discharging, 1 is charging and 2 is charged or full as reported by
-         // BatteryBean; any other status leaves the LEDs as they were.
-         if (status == 0) {
-             //未充电
-             if (isScreenOn(context)) {//屏幕亮
-                 Log.e("哈哈", " LED灯：灯灭");
-                 BeepLibApi.xinDaHandGPIO(1, 1);
-             } else {//屏幕灭
-                 Log.e("哈哈", " LED灯：红灯亮");
-                 BeepLibApi.xinDaHandGPIO(1, 0);
-             }
-             BeepLibApi.xinDaHandGPIO(2, 1);
-             BeepLibApi.xinDaHandGPIO(3, 1);
-         } else if (status == 1) {
-             //在充电，亮蓝灯：红灯--不亮、 绿灯--不亮、 蓝灯--亮
-             Log.e("哈哈", " LED灯：蓝灯亮");
-             BeepLibApi.xinDaHandGPIO(3, 0);
-             BeepLibApi.xinDaHandGPIO(1, 1);
-             BeepLibApi.xinDaHandGPIO(2, 1);
-         } else if (status == 2) {
-             // Only power level 4, the top of the 0..4 icon range, counts as full and shows green;
-             // a lower level with status 2 still shows the charging blue LED.
-             if (batteryPower == 4) {
-                 //充满：红灯--不亮 、绿灯--点亮、 蓝灯--不亮
-                 Log.e("哈哈", " LED灯：绿灯亮");
-                 BeepLibApi.xinDaHandGPIO(2, 0);
-                 BeepLibApi.xinDaHandGPIO(1, 1);
-                 BeepLibApi.xinDaHandGPIO(3, 1);
-             } else {
-                 //红灯--不亮  绿灯--不亮  蓝灯--点亮
-                 Log.e("哈哈", " LED灯：蓝灯亮");
-                 BeepLibApi.xinDaHandGPIO(3, 0);
-                 BeepLibApi.xinDaHandGPIO(1, 1);
-                 BeepLibApi.xinDaHandGPIO(2, 1);
-             }
-         }
-    }
-
-    /**
-     * Smooths the displayed battery level so that noisy readings don't make the icon jump. The
-     * displayed level is kept in the static field power and shared by every activity.
-     */
-    private static void showBatteryState(ImageView ivBattery, ImageView ivCharging, BatteryBean batteryBean) {
-        //第一次进入
-        if (isFirstPower) {
-            ivCharging.setVisibility(batteryBean.getStatus() == 0 ? View.GONE : View.VISIBLE);
-            power = batteryBean.getPower();
-            showBattery(ivBattery, batteryBean.getPower());
-            isFirstPower = false;
-        } else {
-            //未充电
-            if (batteryBean.getStatus() == 0) {
-                ivCharging.setVisibility(View.GONE);
-                //防止电量增加，不允许增加
-                if (batteryBean.getPower() > power) {
-                    showBattery(ivBattery, power);
-                } else {
-                    //电量变化 1.如果小于当前显示需要降低  2.防止噪点影响
-                    if (discharge_flag++ > 5) {
-                        power = batteryBean.getPower();
-                    }
-                    showBattery(ivBattery, power);
-                    charge_flag = 0;
-                    full_count = 0;
-                }
-            }
-            else if (batteryBean.getStatus() == 1) {
-                ivCharging.setVisibility(View.VISIBLE);
-                // While charging, a higher reading must repeat on more than five consecutive calls
-                // before the icon rises; any non-higher reading restarts the count, while a lower
-                // reading is still not shown.
-                if (batteryBean.getPower() > power) {
-                    charge_flag++;
-                } else {
-                    charge_flag = 0;
-                }
-                if (charge_flag > 5) {
-                    power = batteryBean.getPower();
-                }
-                showBattery(ivBattery, power);
-                // Switching to charging resets the discharge counter, so the next discharge again
-                // waits six readings before lowering the icon.
-                full_count = 0;
-                discharge_flag = 0;
-            } else if (batteryBean.getStatus() == 2) {
-                ivCharging.setVisibility(View.VISIBLE);
-                // full_count counts consecutive full readings at level 4; the other states reset
-                // it to 0.
-                if (batteryBean.getPower() == 4) {
-                    full_count++;
-                }
-                // In the full state the reading is taken directly with no debouncing.
-                power = batteryBean.getPower();
-                showBattery(ivBattery, power);
-            }
-        }
-    }
-
-    /**
-     * Variant of showBatteryState that keeps the displayed level and the full counter in
-     * SharedPreferences instead of static fields, so they last across restarts.
-     */
-    private static void showBatteryState2(ImageView ivBattery, ImageView ivCharging, BatteryBean batteryBean) {
-        //第一次进入
-        if (SharedPreferencesUtils.getInstance(ivBattery.getContext()).getBooleanData("FLAG_FIRST_POWER", true)) {
-            SharedPreferencesUtils.getInstance(ivBattery.getContext()).setBooleanData("FLAG_FIRST_POWER", false);
-            SharedPreferencesUtils.getInstance(ivBattery.getContext()).setIntData("FLAG_POWER", batteryBean.getPower());
-            showBattery(ivBattery, batteryBean.getPower());
-        } else {
-            ivCharging.setVisibility(View.GONE);
-            if (batteryBean.getStatus() == 0) {
-                //未充电
-                int power = SharedPreferencesUtils.getInstance(ivBattery.getContext()).getIntData("FLAG_POWER", 0);
-                //防止电量增加，不允许增加
-                if (power <= batteryBean.getPower()) {
-                    SharedPreferencesUtils.getInstance(ivBattery.getContext()).setIntData("FLAG_POWER", power);
-                    showBattery(ivBattery, power);
-                } else {
-                    //电量变化 1.如果小于当前显示需要降低  2.防止噪点影响
-                    SharedPreferencesUtils.getInstance(ivBattery.getContext()).setIntData("FLAG_POWER", batteryBean.getPower());
-                    showBattery(ivBattery, batteryBean.getPower());
-                }
-                SharedPreferencesUtils.getInstance(ivBattery.getContext()).setIntData("FLAG_POWER_FULL_COUNT", 0);
-            } else  if (batteryBean.getStatus() == 1) {
-                ivCharging.setVisibility(View.VISIBLE);
-                ivCharging.setImageResource(R.mipmap.ic_charging);
-                SharedPreferencesUtils.getInstance(ivBattery.getContext()).setIntData("FLAG_POWER", batteryBean.getPower());
-                showBattery(ivBattery, batteryBean.getPower());
-                SharedPreferencesUtils.getInstance(ivBattery.getContext()).setIntData("FLAG_POWER_FULL_COUNT", 0);
-            } else {
-                ivCharging.setVisibility(View.VISIBLE);
-                ivCharging.setImageResource(R.mipmap.ic_charging);
-                int count = SharedPreferencesUtils.getInstance(ivBattery.getContext()).getIntData("FLAG_POWER_FULL_COUNT", 0) + 1;
-                SharedPreferencesUtils.getInstance(ivBattery.getContext()).setIntData("FLAG_POWER_FULL_COUNT", count);
-                SharedPreferencesUtils.getInstance(ivBattery.getContext()).setIntData("FLAG_POWER", batteryBean.getPower());
-                showBattery(ivBattery, batteryBean.getPower());
-            }
-        }
-    }
-
-    /**
-     * Maps a level from 0 to 4 onto the battery icons; any value outside that range leaves the
-     * current icon unchanged.
-     */
-    private static void showBattery(ImageView ivBattery, int power) {
-        switch (power) {
-            case 0:
-                ivBattery.setImageResource(R.mipmap.ic_battery_0);
-                break;
-
-            case 1:
-                ivBattery.setImageResource(R.mipmap.ic_battery_1);
-                break;
-
-            case 2:
-                ivBattery.setImageResource(R.mipmap.ic_battery_2);
-                break;
-
-            case 3:
-                ivBattery.setImageResource(R.mipmap.ic_battery_3);
-                break;
-
-            case 4:
-                ivBattery.setImageResource(R.mipmap.ic_battery_4);
-                break;
-
-            default:
-                break;
-        }
-    }
+    public static final String[] deChengBatchNum = {};
 
     public static String getOnlyResult(TestResult testResult) {
         //结果
@@ -443,66 +182,15 @@ public class PublicFuction {
     }
 
 
-    /**
-     * Results with iValid of -1 or -2 show the raw result text only. Any other value goes through
-     * the qualitative display flags.
-     */
-    public static String showTestResult(TestResult beanTmp) {
-        //检测结果显示， 结果显示还是定性结论
-        String resultShow = "";
-        if (beanTmp != null) {
-            //1. 无效值
-            if (beanTmp.getiValid() != -1 && beanTmp.getiValid() != -2) {
-                //2.是否需要定性判定， 0:不需要 1：需要
-                if (beanTmp.getQualitativeFlag() == 0) {
-                    //0:显示结果
-                    resultShow = beanTmp.getResult() + " " + beanTmp.getUnit();
-                } else {//1.需要
-                    //3.是否显示定性结论(裁决)  0：不显示 1：显示
-                    if (beanTmp.getIsShowConclusion() == 1) {
-                        //4.是否显示结果  0：不显示  1：显示
-                        if (beanTmp.getIsShowResult() == 1) {//需要显示结论和 结果  ---结果--单位  结论
-                            resultShow = beanTmp.getResult() + " " + beanTmp.getUnit() + "  " + (beanTmp.getQualitativeVerdict() != null ? beanTmp.getQualitativeVerdict() : "");
-                        } else {//只显示结论
-                            resultShow = beanTmp.getQualitativeVerdict();
-                        }
-                    } else {//如果不显示结论，显示结果
-                        resultShow = beanTmp.getResult();
-                    }
-                }
-            } else {
-                //如果无效值---显示的是无效值
-                resultShow = beanTmp.getResult();
-            }
-        }
-        return resultShow;
-    }
-
     public static void getLocaleLanguage(Context mContext) {
         //获取保存的语言
-        Global.getInstance().setLanguage(SaveLanguageInfo.getLanguage(mContext, 27262977));
-        if (Global.getInstance().getGuestType() == 0 && Global.getInstance().getProjectType() == 0) {//泛项
-            arraySample = mContext.getResources().getStringArray(R.array.DoctorSampleType);
-        }
-        if (Global.getInstance().getGuestType() == 0 && Global.getInstance().getProjectType() == 1) {//covid-19
-            arraySample = mContext.getResources().getStringArray(R.array.COVSampleType);
-        }
-        if (Global.getInstance().getGuestType() == 1 && Global.getInstance().getProjectType() == 0) {
-            arraySample = mContext.getResources().getStringArray(R.array.XPSampleType);
-        }
-
-        if (Global.getInstance().getGuestType() == 2 && Global.getInstance().getProjectType() == 2) {//牛奶
-            arraySample = mContext.getResources().getStringArray(R.array.YRSampleType);
-        }
-
-        if (Global.getInstance().getGuestType() == 3 && Global.getInstance().getProjectType() == 2) {//食品
-            arraySample = mContext.getResources().getStringArray(R.array.SampleTypeFood);
-        }
+        Global.getInstance().setLanguage(SaveLanguaeInfo.getLanguage(mContext, 27262978));
+        // The five sample types a chip lists by default; index 4 is the QC sample.
+        arraySample = Arrays.copyOf(mContext.getResources().getStringArray(R.array.AllSampleTypes), 5);
     }
 
     /**
-     * Any negative iValid counts as invalid here and gives code -1, which is broader than
-     * showTestResult's check for only -1 and -2.
+     * Any negative iValid counts as invalid here and gives code -1.
      */
     public static TemResultBean getShowResultFor2(TestResult mTestResult) {
         //检测结果显示， 结果显示还是定性结论
@@ -510,6 +198,7 @@ public class PublicFuction {
             TemResultBean itemResultBean = new TemResultBean();
             itemResultBean.setCode(-1);
             itemResultBean.setResult(mTestResult.getResult());
+            itemResultBean.setItemName(mTestResult.getItem());
             return itemResultBean;
         }
 
@@ -527,6 +216,7 @@ public class PublicFuction {
     private static TemResultBean getShowResultFor2(int qualitativeFlag, int isShowResult, int isShowConclusion, String item, String result, String unit, String qualitativeVerdict) {
         //检测结果显示， 结果显示还是定性结论
         TemResultBean itemResultBean = new TemResultBean();
+        itemResultBean.setItemName(item);
         if (qualitativeFlag == 0) {//若不对项目进行定性判断
             itemResultBean.setCode(0);
             itemResultBean.setResult(result + " " + unit);
@@ -561,6 +251,25 @@ public class PublicFuction {
         return getShowResult(mTestResult.getQualitativeFlag(), mTestResult.getIsShowResult(), mTestResult.getIsShowConclusion(), mTestResult.getItem(),
                 mTestResult.getResult(), mTestResult.getUnit(), mTestResult.getQualitativeVerdict());
 
+    }
+
+    /**
+     * As getShowResult, with reResult (the result in its unit and in each target unit, as
+     * TestThread stores it) in place of result and unit. Rows without reResult show as
+     * getShowResult.
+     */
+    public static String getShowResult2(TestResult mTestResult) {
+        String reResult = mTestResult.getReResult();
+        if (TextUtils.isEmpty(reResult)) {
+            return getShowResult(mTestResult);
+        }
+        if (mTestResult.getiValid() < 0 || mTestResult.getQualitativeFlag() == 0) {
+            return reResult;
+        }
+        if (mTestResult.getIsShowConclusion() == 1) {
+            return mTestResult.getIsShowResult() == 1 ? reResult + " " + mTestResult.getQualitativeVerdict() : mTestResult.getQualitativeVerdict();
+        }
+        return mTestResult.getIsShowResult() == 1 ? reResult : "--";
     }
 
     private static String getShowResult(int qualitativeFlag, int isShowResult, int isShowConclusion, String item, String result, String unit, String qualitativeVerdict) {
@@ -628,17 +337,10 @@ public class PublicFuction {
             switch (ExportMode) {
 
                 case 0:    //检测结果
-                    String[] excel_data;
-                    if (Global.getInstance().getProjectType() == 2) {
-                        excel_data = new String[]{
-                                " id,sampleNumber,simpleType,logNO,item,result,unit,qualitativeVerdict,testtime,name,submittingDivision"
-                        };
-                    } else {
-                        excel_data = new String[]{
-                                " id,serialNumber,sampleNumber,simpleType,logNO,item,result,unit,qualitativeVerdict,testtime,name,age,sex,bedNumber," +
-                                        "patientNumber,doctorNumber,submittingDivision,submittingDoctor,submittingTime,reviewer,inspectingDoctor,inspectingTime,note "
-                        };
-                    }
+                    String[] excel_data = new String[]{
+                            " id,serialNumber,sampleNumber,simpleType,logNO,item,result,unit,qualitativeVerdict,testtime,name,age,sex,bedNumber," +
+                                    "patientNumber,doctorNumber,submittingDivision,submittingDoctor,submittingTime,reviewer,inspectingDoctor,inspectingTime,note "
+                    };
 
                     String FIA_PATH = USB_PATH + "/FIA_Data/";
                     FileUtils.getInstance().mkdir(FIA_PATH);
@@ -880,28 +582,6 @@ public class PublicFuction {
                     if("m_xyy".equals(c.getColumnName(i))){
                         columnName="Concentration";
                     }
-                    if("name".equals(c.getColumnName(i))){
-                        // Project type 2 renames these columns for the livestock and milk exports,
-                        // before the localized lookup in columnToName.
-                        if (Global.getInstance().getProjectType() == 2) {
-                            columnName = "Operator";
-                        }
-                    }
-                    if("submittingDivision".equals(c.getColumnName(i))){
-                        if (Global.getInstance().getProjectType() == 2) {
-                            columnName = "Company";
-                        }
-                    }
-                    if("Reviewer".equalsIgnoreCase(c.getColumnName(i))){
-                        if (Global.getInstance().getProjectType() == 2) {
-                            columnName = "Organization";
-                        }
-                    }
-                    if("inspectingTime".equalsIgnoreCase(c.getColumnName(i))){
-                        if (Global.getInstance().getProjectType() == 2) {
-                            columnName = "inspectingTime_cow";
-                        }
-                    }
                     columnArray[i] = columnToName(contex, columnName);//返回数据库字段的显示名
 
                     if (i != iColumnCount - 1) {
@@ -1018,18 +698,6 @@ public class PublicFuction {
             columnName = contex.getResources().getString(R.string.inspecting_time);
         } else if ("note".equals(columnName)) {
             columnName = contex.getResources().getString(R.string.note);
-        }  else if ("Ref range".equals(columnName)) {
-            columnName = contex.getResources().getString(R.string.reference_range2);
-        }  else if ("holder5".equals(columnName)) {
-            columnName = contex.getResources().getString(R.string.cowSampleStatus);
-        } else if ("Organization".equals(columnName)) {
-            columnName = contex.getResources().getString(R.string.detectorUnit1);
-        } else if ("inspectingTime_cow".equalsIgnoreCase(columnName)) {
-            columnName = contex.getResources().getString(R.string.cowBloodTime);
-        } else if ("Operator".equalsIgnoreCase(columnName)) {
-            columnName = contex.getResources().getString(R.string.cowOperator);
-        } else if ("Company".equalsIgnoreCase(columnName)) {
-            columnName = contex.getResources().getString(R.string.cowCompany);
         }
         return columnName;
 
@@ -1153,7 +821,7 @@ public class PublicFuction {
 
 
     // 存入SDcard SN文件
-    public static boolean writeFileSdcardSNFile(String write_str) {
+    public static boolean writeSNSdcardFile(String write_str) {
         try {
 
             File file = new File(SN_FILE_NAME);
@@ -1170,7 +838,7 @@ public class PublicFuction {
     }
 
     // 读取SDcard SN文件
-    public static String readFileSdcardSNFile() {
+    public static String readSNSdcardFile() {
         String temp = "";
         try {
             FileInputStream fin = new FileInputStream(SN_FILE_NAME);
@@ -1190,7 +858,7 @@ public class PublicFuction {
      * throws. Characters that are not hex digits give -1 from Character.digit and produce wrong
      * bytes instead of an error.
      */
-    public static byte[] hexStringToByteArray(String hex) {
+    public static byte[] stringToByte(String hex) {
         int len = hex.length();
         if (len % 2 != 0)
             throw new IllegalArgumentException("Hex string must have an even length");
@@ -1199,6 +867,159 @@ public class PublicFuction {
             if (i >= len)
                 return bytes;
             bytes[(i / 2)] = ((byte) ((Character.digit(hex.charAt(i), 16) << 4) + Character.digit(hex.charAt(i + 1), 16)));
+        }
+    }
+
+    /**
+     * The customer (guest type 3) and its OEM builds (Global.V_ChekOEM and the Easy1L orange
+     * build): the builds that get updateItemParasDC240521's item parameters.
+     */
+    public static boolean isDcOEM() {
+        int guestType = Global.getInstance().getGuestType();
+        return guestType == 3 || Arrays.binarySearch(Global.V_ChekOEM, guestType) >= 0 || CommonUtil.isEasy1LOrange();
+    }
+
+    /**
+     * The builds whose items have the sex and age reference ranges of updateItemParamsYR221028,
+     * under the same condition under which that update runs.
+     */
+    public static boolean isYRRY() {
+        int guestType = Global.getInstance().getGuestType();
+        return (guestType < 3 || guestType > 6) && Global.getInstance().getSoftType() == 0;
+    }
+
+    /**
+     * An item whose whole reference text is kept in min (updateItemParasDC240521) on those builds.
+     */
+    public static boolean isDcSpecificItem(String item) {
+        return isDcOEM() && Arrays.asList("AMH", "Vitamin D", "FSH", "E2", "Testo").contains(item);
+    }
+
+    /**
+     * An item whose whole reference text is kept in min (updateItemParaTuErQi241010), on the
+     * builds where LoginActivity runs that update.
+     */
+    public static boolean isTuErQiSpecificItem(String item) {
+        return Global.getInstance().getGuestType() == 5 && Global.getInstance().isTuErQi()
+                && Global.getInstance().getDevType() == 1 && TU_ER_QI_ITEMS.contains(item);
+    }
+
+    private static final List<String> TU_ER_QI_ITEMS = Arrays.asList("cCRP", "cPROG", "cTSH", "Cortisol", "cPL",
+            "cNT-proBNP", "fSAA", "fPL", "fNT-proBNP", "Feline T4", "Canine T4", "cTnI", "fTnI", "Canine fT4",
+            "Feline fT4", "cSDMA", "fSDMA", "Canine D-Dimer", "Canine HbA1c", "Feline HbA1c", "Feline T3",
+            "Canine T3", "TES", "AMH", "Insulin", "Cystatin C", "CDV Ag", "CPV Ag", "CCV Ag", "FPV Ag",
+            "FCoV Ag", "FeLV Ag", "Giardia Ag");
+
+    /**
+     * The local calibration of an item set in the item settings: result * K + B, rounded to the
+     * chip's decimals. K and B are the item's own, or with oriTemplate "-1" those stored for the
+     * lot in holder1 ("lot:K&B;lot:K&B;"). An empty K counts as 1 and an empty B as 0; an item
+     * or lot without any gives the result unchanged.
+     */
+    public static double getCalibrationResult1(Context context, double result, String itemName, int decimalDigits, String lotNo) {
+        ItemPara itemPara = DBManager.getInstance(context).queryItemParaForName(itemName);
+        if (itemPara == null) {
+            return result;
+        }
+        String k = itemPara.getK();
+        String b = itemPara.getB();
+        if ("-1".equals(itemPara.getOriTemplate())) {
+            k = "";
+            b = "";
+            String lots = TextUtils.isEmpty(itemPara.getHolder1()) ? "" : itemPara.getHolder1();
+            for (String lot : lots.split(";")) {
+                if (lot.startsWith(lotNo + ":") && lot.contains("&")) {
+                    k = lot.substring(lot.indexOf(":") + 1, lot.indexOf("&"));
+                    b = lot.substring(lot.indexOf("&") + 1);
+                }
+            }
+        }
+        if (TextUtils.isEmpty(k) && TextUtils.isEmpty(b)) {
+            return result;
+        }
+        double value = result * (TextUtils.isEmpty(k) ? 1 : Double.parseDouble(k)) + (TextUtils.isEmpty(b) ? 0 : Double.parseDouble(b));
+        return MathUtils.reserveDecimals(value, decimalDigits);
+    }
+
+    /**
+     * The item's result in its target units whose print box is checked: "item suffix@result
+     * suffix", each target adding "  template" to the item and "  value unit" to the result
+     * (value = result * tarK + tarB). "" when there is none.
+     */
+    public static String getMoreChargeForItemAndResult(Context context, double result, String itemName) {
+        return getMoreCharge(context, itemName, result, null);
+    }
+
+    /**
+     * As getMoreChargeForItemAndResult for a result that has no value (no sample, over range):
+     * each target adds the text itself to the result.
+     */
+    public static String getMoreChargeNoSampleOrRushTopForItem(Context context, String text, String itemName) {
+        return getMoreCharge(context, itemName, 0, text);
+    }
+
+    private static String getMoreCharge(Context context, String itemName, double result, String text) {
+        ItemPara itemPara = DBManager.getInstance(context).queryItemParaForName(itemName);
+        if (itemPara == null) {
+            return "";
+        }
+        StringBuilder items = new StringBuilder();
+        StringBuilder results = new StringBuilder();
+        String[][] targets = {
+                {String.valueOf(itemPara.getTarPrintMode1()), itemPara.getTarTemplate1(), itemPara.getTarUnit1(), itemPara.getTarK1(), itemPara.getTarB1()},
+                {String.valueOf(itemPara.getTarPrintMode2()), itemPara.getTarTemplate2(), itemPara.getTarUnit2(), itemPara.getTarK2(), itemPara.getTarB2()}};
+        for (String[] target : targets) {
+            if (!"1".equals(target[0])) {
+                continue;
+            }
+            items.append("  ").append(target[1]);
+            results.append("  ").append(text != null ? text : convertUnit(result, target[3], target[4]) + " " + target[2]);
+        }
+        return items.length() == 0 ? "" : items + "@" + results;
+    }
+
+    private static double convertUnit(double value, String k, String b) {
+        return MathUtils.reserveDecimals(value * (TextUtils.isEmpty(k) ? 1 : Double.parseDouble(k))
+                + (TextUtils.isEmpty(b) ? 0 : Double.parseDouble(b)), 2);
+    }
+
+    /**
+     * The reference range min-max of an item in the target unit whose template is given, e.g.
+     * "73.38-370.52 mIU/L"; "" when the item has no such target or a bound is not a number.
+     */
+    public static String getUnitRange(Context context, String min, String max, String itemName, String template) {
+        ItemPara itemPara = DBManager.getInstance(context).queryItemParaForName(itemName);
+        if (itemPara == null || TextUtils.isEmpty(template)) {
+            return "";
+        }
+        String k, b, unit;
+        if (template.equals(itemPara.getTarTemplate1())) {
+            k = itemPara.getTarK1();
+            b = itemPara.getTarB1();
+            unit = itemPara.getTarUnit1();
+        } else if (template.equals(itemPara.getTarTemplate2())) {
+            k = itemPara.getTarK2();
+            b = itemPara.getTarB2();
+            unit = itemPara.getTarUnit2();
+        } else {
+            return "";
+        }
+        try {
+            return convertUnit(Double.parseDouble(min), k, b) + "-" + convertUnit(Double.parseDouble(max), k, b) + " " + unit;
+        } catch (NumberFormatException e) {
+            return "";
+        }
+    }
+
+    public static boolean isLanguageFileExit() {
+        return new File(LANGUAGE_FILE_NAME).exists();
+    }
+
+    public static void makeLanguageFile() {
+        try {
+            new File(LANGUAGE_FILE_NAME).createNewFile();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }
