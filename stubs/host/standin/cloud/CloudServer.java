@@ -15,7 +15,10 @@ import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.BindException;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -64,8 +67,43 @@ public final class CloudServer implements Closeable {
         server.start();
     }
 
-    public static CloudServer start() throws IOException {
-        return new CloudServer(PORT);
+    public static CloudServer start() throws IOException, InterruptedException {
+        return bind(() -> new CloudServer(PORT));
+    }
+
+    /** The cloud down: holds the code's port and drops every connection, so that no other run answers. */
+    public static Closeable down() throws IOException, InterruptedException {
+        ServerSocket socket = bind(() -> new ServerSocket(PORT, 50, InetAddress.getByName("127.0.0.1")));
+        Thread drop = new Thread(() -> {
+            while (!socket.isClosed()) {
+                try {
+                    socket.accept().close();
+                } catch (IOException ignored) {
+                    // closed
+                }
+            }
+        });
+        drop.setDaemon(true);
+        drop.start();
+        return socket;
+    }
+
+    private interface Binding<T> {
+        T bind() throws IOException;
+    }
+
+    /** Binds the port, waiting up to a minute while another run on this machine holds it. */
+    private static <T> T bind(Binding<T> binding) throws IOException, InterruptedException {
+        for (int tries = 1; ; tries++) {
+            try {
+                return binding.bind();
+            } catch (BindException e) {
+                if (tries == 600) {
+                    throw e;
+                }
+                Thread.sleep(100);
+            }
+        }
     }
 
     @Override

@@ -34,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
+import java.io.Closeable;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Collections;
@@ -107,10 +108,11 @@ public class CloudJobsTest {
     @Test
     public void testKeptOfflineIsSentAfterNextHeartbeat() throws Exception {
         // the cloud is down: the upload fails and the test is kept
-        ApiManager.Companion.getINSTANCE().sendTestMsg(uploadOfTest());
         OffLineTestDao dao = OffLineDatabase.Companion.getDatabase(app).offLineTestDao();
-        poll(() -> offMain(dao::getCount) == 1);
-
+        try (Closeable down = CloudServer.down()) {
+            ApiManager.Companion.getINSTANCE().sendTestMsg(uploadOfTest());
+            poll(() -> offMain(dao::getCount) == 1);
+        }
         cloud = CloudServer.start();
         service = Robolectric.buildService(NetService.class).create().startCommand(0, 1);
         JsonObject batch = poll(() -> cloud.last("/samplecheck/c_s/batchUploadSampleCheck")).json();
