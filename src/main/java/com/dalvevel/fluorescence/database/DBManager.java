@@ -14,7 +14,6 @@ import com.dalvevel.fluorescence.util.CommonUtil;
 import com.dalvevel.fluorescence.util.DateUtils;
 import com.dalvevel.fluorescence.util.Global;
 import com.dalvevel.fluorescence.util.JsonUtil;
-import com.dalvevel.fluorescence.util.PublicFuction;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -1956,16 +1955,8 @@ public class DBManager {
                 return listData;
             }
             //如果到了最后一页，则使用截取数组
-            if (listItem.size() - offset >= limit) {
-                for (int i = offset ; i < limit; i++) {
-                    listItem = listItem.subList(offset, limit);
-                }
-            } else {
-                for (int i = offset ; i < listItem.size(); i++) {
-                    //arrayList.subList(fromIndex, toIndex) 包含 fromIndex，不包含 toIndex
-                    listItem = listItem.subList(offset, listItem.size());
-                }
-            }
+            //arrayList.subList(fromIndex, toIndex) 包含 fromIndex，不包含 toIndex
+            listItem = listItem.subList(offset, Math.min(offset + limit, listItem.size()));
 
             for (String item : listItem) {
                 String sql = "SELECT COUNT(result) FROM TestResult WHERE item = ? AND testtime >= ? AND testtime <= ? AND user = ?";
@@ -1990,16 +1981,8 @@ public class DBManager {
                 return listData;
             }
             //如果到了最后一页，则使用截取数组
-            if (listItem.size() - offset >= limit) {
-                for (int i = offset ; i < limit; i++) {
-                    listItem = listItem.subList(offset, limit);
-                }
-            } else {
-                for (int i = offset ; i < listItem.size(); i++) {
-                    //arrayList.subList(fromIndex, toIndex) 包含 fromIndex，不包含 toIndex
-                    listItem = listItem.subList(offset, listItem.size());
-                }
-            }
+            //arrayList.subList(fromIndex, toIndex) 包含 fromIndex，不包含 toIndex
+            listItem = listItem.subList(offset, Math.min(offset + limit, listItem.size()));
 
             for (String item : listItem) {
                 String sql = "SELECT COUNT(result) FROM TestResult WHERE simpleType = ? AND testtime >= ? AND testtime <= ? AND user = ?";
@@ -2009,7 +1992,7 @@ public class DBManager {
                     if (num == 0)
                         continue;
                     HashMap<String, Integer> map = new HashMap<>();
-                    map.put(PublicFuction.arraySample[Integer.valueOf(item)], num);
+                    map.put(item, num);
                     listData.add(map);
                 }
                 c.close();
