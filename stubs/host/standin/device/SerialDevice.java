@@ -24,9 +24,10 @@ public abstract class SerialDevice {
         }
     }
 
-    /** Opens the port: a new line replaces (and closes) the one opened before. */
+    /** Opens the port: a new line replaces the one opened before. */
     public synchronized Line connect() {
-        if (line != null) {
+        if (line != null && !line.closed) {
+            line.lost = true;
             line.close();
         }
         line = new Line();
@@ -37,6 +38,7 @@ public abstract class SerialDevice {
     public final class Line {
         private final BlockingQueue<byte[]> toHost = new LinkedBlockingQueue<>();
         private volatile boolean closed;
+        private volatile boolean lost; // opened again while still open: reads fail
         private byte[] chunk = new byte[0];
         private int pos;
 
@@ -52,6 +54,9 @@ public abstract class SerialDevice {
                 try {
                     while (pos == chunk.length) {
                         if (closed) {
+                            if (lost) {
+                                throw new IOException("port opened again");
+                            }
                             return -1;
                         }
                         byte[] next = toHost.poll(50, TimeUnit.MILLISECONDS);
