@@ -1,0 +1,80 @@
+package com.dalvevel.fluorescence.Fragment;
+
+import static org.junit.Assert.assertEquals;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.dalvevel.fluorescence.R;
+import com.dalvevel.fluorescence.database.DBManager;
+import com.dalvevel.fluorescence.database.TestResult;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/** The Levey-Jennings chart draws the QC results stored in the chosen range, one point a day. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class QCLJFragmentTest {
+
+    private static int serial;
+
+    private static void store(FragmentActivity activity, int level, double value, String time) {
+        TestResult result = new TestResult();
+        result.setSerialNumber("QC" + serial++);
+        result.setSimpleType("QC");
+        result.setLevel(level);
+        result.setItem("CRP");
+        result.setLogNo("L1");
+        result.setResult(String.valueOf(value));
+        result.setTestTime(time);
+        DBManager.getInstance(activity).addTestResult(result);
+    }
+
+    @Test
+    public void chartDrawsTheStoredQcPoints() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        double[] values = {10, 11, 11, 14};
+        for (int i = 0; i < values.length; i++) {
+            store(activity, 0, values[i], "2024-03-0" + (i + 1) + " 10:00:00");
+        }
+        // a level-2 result in the range and a level-1 result after it are not drawn
+        store(activity, 1, 30, "2024-03-02 11:00:00");
+        store(activity, 0, 30, "2024-03-05 10:00:00");
+
+        QCLJFragment fragment = new QCLJFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        View root = fragment.requireView();
+        ((TextView) root.findViewById(R.id.tvTimeFrom)).setText("2024-03-01");
+        ((TextView) root.findViewById(R.id.tvTimeTo)).setText("2024-03-04");
+        root.findViewById(R.id.btnFigure).performClick();
+
+        View chart = ((ViewGroup) root.findViewById(R.id.rlFigure)).getChildAt(0);
+        chart.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        chart.layout(0, 0, 400, 300);
+        Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        chart.draw(new Canvas(bitmap));
+
+        // mean 11.5, sd 5/3: 10 and 11 inside 1 sd (green), 14 between 1 and 2 sd (orange); the
+        // plot area lies inside the default margins (top 20, left 30, bottom 10, right 20) and
+        // runs from 3 sd + sd/2 below the mean to as far above it
+        int[] colours = {0xFF2EEA6D, 0xFF2EEA6D, 0xFF2EEA6D, 0xFFF3A242};
+        double sd = 5 / 3.0, min = 11.5 - 3.5 * sd, max = 11.5 + 3.5 * sd;
+        for (int i = 0; i < values.length; i++) {
+            int x = Math.round(30 + i * (380 - 30) / 3f);
+            int y = (int) Math.round(290 - (values[i] - min) * (290 - 20) / (max - min));
+            assertEquals("point " + i, Integer.toHexString(colours[i]), Integer.toHexString(bitmap.getPixel(x, y)));
+        }
+    }
+}
