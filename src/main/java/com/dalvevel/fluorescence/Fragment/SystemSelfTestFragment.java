@@ -100,28 +100,28 @@ public class SystemSelfTestFragment extends Fragment{
                     // untouched screen prints nothing.
                     if(!TextUtils.isEmpty(tvStatus.getText().toString())){
                         Printer printer = null;
-                        // The stored language is a radio button id; any id not listed, including
+                        // The language code, as PrinterThread reads it; any other code, including
                         // the default language, falls back to the base Printer.
                         switch (Global.getInstance().getLanguage()) {
-                            case R.id.rbGerman:
+                            case 27262979:
                                 printer = new PrinterGerman();
                                 break;
-                            case R.id.rbFrench:
+                            case 27262980:
                                 printer = new PrinterFrench();
                                 break;
-                            case R.id.rbSpanish:
+                            case 27262981:
                                 printer = new PrinterSpanish();
                                 break;
-                            case R.id.rbPortuguese:
+                            case 27262982:
                                 printer = new PrinterPortugal();
                                 break;
-                            case R.id.rbItaly:
+                            case 27262983:
                                 printer = new PrinterItaly();
                                 break;
-                            case R.id.rbRussian:
+                            case 27262984:
                                 printer = new PrinterRussian();
                                 break;
-                            case R.id.rbPolish:
+                            case 27262985:
                                 printer = new PrinterCzech();
                                 break;
                             default:
