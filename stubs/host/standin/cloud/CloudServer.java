@@ -108,7 +108,8 @@ public final class CloudServer implements Closeable {
 
     @Override
     public void close() {
-        server.stop(0);
+        // up to a second for a request in hand to get its answer
+        server.stop(1);
     }
 
     public void publishVersion(String type, String version, String fileName, byte[] content) {

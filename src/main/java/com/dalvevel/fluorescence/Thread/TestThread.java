@@ -874,6 +874,14 @@ public class TestThread {
           System.out.println("=====K2:" + Kvalues[1]);
           System.out.println("=====K3:" + Kvalues[2]);
         }
+        // the upload takes this test's line signals from TestAnalyzer
+        resultStructLib = new ResultStructLib();
+        resultStructLib.setT1(TestAnalyzer.getInstance().getT1());
+        resultStructLib.setC(TestAnalyzer.getInstance().getC());
+        resultStructLib.setX1(TestAnalyzer.getInstance().getX1());
+        resultStructLib.setX2(TestAnalyzer.getInstance().getX2());
+        resultStructLib.setX3(TestAnalyzer.getInstance().getX3());
+        resultStructLib.setX4(TestAnalyzer.getInstance().getX4());
         sendTestMsg(resultList, iDataArray, resultStructLib);
         mHandler.sendEmptyMessage(MSG_TEST_COMPLET);
       } catch (Exception e) {
@@ -940,8 +948,8 @@ public class TestThread {
   }
 
   /**
-   * Uploads the filled result list and raw data. For version 3, resultStructLib may be null or
-   * left over from an earlier run.
+   * Uploads the filled result list and raw data. For version 3, resultStructLib holds the line
+   * signals that TestAnalyzer found.
    */
   private void sendTestMsg(List<TestResult> resultList, int[] iDataArray, ResultStructLib resultStructLib) {
     TestEntity uploadRequestData = ConvertUtil.getUploadRequestData(resultList, iDataArray, resultStructLib);
