@@ -12,6 +12,7 @@ import com.dalvevel.fluorescence.lis.TCPObtaRixClient;
 import com.dalvevel.fluorescence.util.Global;
 import com.dalvevel.fluorescence.util.MyDialog;
 import com.dalvevel.fluorescence.util.NetUtil;
+import com.dalvevel.fluorescence.util.PublicFuction;
 import com.dalvevel.fluorescence.util.SharedPreferencesUtils;
 
 import java.util.ArrayList;
@@ -185,7 +186,9 @@ public class LISThread extends Thread {
                 boolean hl7Mode = SharedPreferencesUtils.getInstance(context).getBooleanData("LIS_HL7_MODE",true);
                 Log.i("as","sendLISForObtaRixHL7:"+hl7Mode);
                 if(hl7Mode){
-                    arrSend = tcpDataGram.encodeHL7DataGram(result,context);
+                    // A result of the QC sample type goes as the QC message.
+                    arrSend = PublicFuction.arraySample[4].equals(result.getSimpleType()) ? tcpDataGram.encodeTCPQCDataGram(context, result)
+                            : tcpDataGram.encodeHL7DataGram(result,context);
                 }
                 else
                 {
