@@ -34,9 +34,9 @@ import ca.uhn.hl7v2.model.v24.message.ACK;
 import ca.uhn.hl7v2.model.v24.message.QRY_Q02;
 import standin.lis.LisServer;
 
+/** The patient query from the detail dialog, answered by the LIS. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-/** The patient query from the detail dialog, answered by the LIS. */
 public class DetialInfomationDialogTest {
     private Activity activity;
     private LisServer lis;
