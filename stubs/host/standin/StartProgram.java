@@ -12,6 +12,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dalvevel.fluorescence.LoginActivity;
+import com.dalvevel.fluorescence.MainActivity;
+import com.dalvevel.fluorescence.R;
+import com.dalvevel.fluorescence.Thread.TestThread;
+import com.dalvevel.fluorescence.database.DBManager;
+import com.dalvevel.fluorescence.util.Global;
+import com.dalvevel.fluorescence.util.LogcatFileManager;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +31,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.time.Duration;
 
 /**
@@ -35,6 +46,11 @@ import java.time.Duration;
 @Config(qualifiers = "w1024dp-h600dp-land-mdpi")
 public class StartProgram {
 
+    @After
+    public void end() throws Exception {
+        endProcess();
+    }
+
     @Test
     public void start() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
@@ -46,6 +62,42 @@ public class StartProgram {
         settle();
         System.out.println("== " + app.getClass().getName() + " started " + launcher.getName());
         show(screen, System.getProperty("start.screenshot", "target/screen.png"));
+    }
+
+    /**
+     * Logs in from a fresh launcher screen as a user types it, and returns the main screen that
+     * the login starts (null, with the login screen's dialog showing, when it is refused).
+     */
+    public static MainActivity logIn(String user, String password) throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        settle();
+        ((TextView) login.findViewById(R.id.tvUserName)).setText(user);
+        ((TextView) login.findViewById(R.id.etPassword)).setText(password);
+        login.findViewById(R.id.btnLogin).performClick();
+        settle();
+        Intent next = shadowOf(login).getNextStartedActivity();
+        if (next == null) return null;
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        settle();
+        return main;
+    }
+
+    /**
+     * Ends the program's process as the device would between two runs: Robolectric creates a new
+     * Application for each test in one JVM, so the program's process-wide singletons are dropped
+     * here and its log dump thread stopped, for the next start to begin anew.
+     */
+    public static void endProcess() throws Exception {
+        LogcatFileManager.getInstance().stop();
+        Global.getInstance().setTestStatus(false);
+        for (Class<?> type : new Class<?>[] {DBManager.class, TestThread.class}) {
+            for (Field field : type.getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()) && field.getType() == type) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
     }
 
     /** Lets half a second pass: the main looper's clock keeps up with the real one, and the stand-ins answer. */

@@ -21,13 +21,11 @@ import com.dalvevel.fluorescence.Fragment.SystemFragment;
 import com.dalvevel.fluorescence.Fragment.SystemMaintainFragment;
 import com.dalvevel.fluorescence.ViewUtil.AutoStartReceiver;
 import com.dalvevel.fluorescence.util.Global;
-import com.dalvevel.fluorescence.util.LogcatFileManager;
 import com.obtarix.network.service.NetService;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -42,17 +40,12 @@ import standin.StartProgram;
 public class MainActivityTest {
 
     @After
-    public void endProcess() {
-        Global.getInstance().setTestStatus(false);
-        LogcatFileManager.getInstance().stop();
+    public void end() throws Exception {
+        StartProgram.endProcess();
     }
 
     static MainActivity logInAsAdmin() throws Exception {
-        LoginActivity login = LoginActivityTest.logIn("admin", "123456");
-        Intent next = shadowOf(login).getNextStartedActivity();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        StartProgram.settle();
-        return main;
+        return StartProgram.logIn("admin", "123456");
     }
 
     static Fragment shown(MainActivity main) {
