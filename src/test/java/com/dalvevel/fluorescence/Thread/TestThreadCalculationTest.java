@@ -143,9 +143,9 @@ public class TestThreadCalculationTest {
         return b;
     }
 
-    /** The rest of a version 4 header (background cut on, customer code 0), lot T1, sample mode 0. */
+    /** The rest of a version 4 header (background cut on, a single card, customer code 0), lot T1, sample mode 0. */
     static void header4(ByteBuffer b, int ployCoefficientFlag) {
-        b.put((byte) 0).put((byte) 1).put((byte) 1).put((byte) 1).put((byte) 25).put((byte) 0).put((byte) 0)
+        b.put((byte) 0).put((byte) 1).put((byte) 1).put((byte) 1).put((byte) 0).put((byte) 0).put((byte) 0)
                 .put((byte) ployCoefficientFlag).putShort((short) 0).put((byte) 0);
         text(b, "TT0001", 14);
         b.put((byte) 29).put((byte) 12).put((byte) 31);
@@ -198,7 +198,7 @@ public class TestThreadCalculationTest {
     static final int[] SINGLE_WINDOWS = {8, 22, 28, 42, 58, 72, 0, 0, 0, 0, 0, 0, 0, 0};
 
     /** Version 4, one item: T2/C on ratio = 0.1 x + 0.01 x^2, second order fitted from the points; Whole blood x 2. */
-    static byte[] singleItemChip() {
+    public static byte[] singleItemChip() {
         ByteBuffer b = header(4, 1, SINGLE_WINDOWS);
         header4(b, 0);
         item4(b, 0, 0, 0, 0, new double[]{1, 2, 5, 10, 20}, new double[]{0.11, 0.24, 0.75, 2, 6}, 2,
