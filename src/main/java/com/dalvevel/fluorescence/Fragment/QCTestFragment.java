@@ -140,10 +140,11 @@ public class QCTestFragment extends Fragment {
     }
 
     private void initHandler() {
-        // Both serial entry points must deliver to this fragment's handler before any command is
-        // sent, otherwise replies go to whichever screen registered last.
+        // The serial entry points and TestThread must deliver to this fragment's handler before
+        // any command is sent, otherwise replies go to whichever screen registered last.
         CommActivity.initAVGHandler(mHandler);
         DoSerialData.getInstance(mHandler);
+        TestThread.getInstance(getActivity()).setmHandler(mHandler);
     }
 
     MyOnClickListener listener = new MyOnClickListener() {
