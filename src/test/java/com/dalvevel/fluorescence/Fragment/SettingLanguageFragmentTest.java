@@ -1,20 +1,27 @@
 package com.dalvevel.fluorescence.Fragment;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.RadioButton;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.dalvevel.fluorescence.MainActivity;
+import com.dalvevel.fluorescence.MyApplication;
 import com.dalvevel.fluorescence.R;
 import com.dalvevel.fluorescence.Thread.PrinterThread;
 import com.dalvevel.fluorescence.database.TestResult;
 import com.dalvevel.fluorescence.serialport.CommActivity;
+import com.dalvevel.fluorescence.util.Global;
 import com.dalvevel.fluorescence.util.PublicFuction;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,13 +30,43 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Locale;
 
+import standin.StartProgram;
 import standin.device.PrinterStandIn;
 
-/** Spanish chosen on the language screen (buttons in several rows): the printout comes in Spanish. */
+/** Spanish chosen on the language screen (buttons in several rows): the main screen restarts in it, the printout comes in it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class SettingLanguageFragmentTest {
+
+    @After
+    public void end() throws Exception {
+        StartProgram.endProcess();
+    }
+
+    @Test
+    @Config(application = MyApplication.class, qualifiers = "w1024dp-h600dp-land-mdpi")
+    public void spanishChosenRestartsTheMainScreenInSpanish() throws Exception {
+        MainActivity main = StartProgram.logIn("admin", "123456");
+        main.findViewById(R.id.btnSetting).performClick();
+        StartProgram.settle();
+        main.findViewById(R.id.rbLanguage).performClick();
+        StartProgram.settle();
+        View screen = SettingUserManageFragmentTest.child(main, SettingLanguageFragment.class).requireView();
+        screen.findViewById(R.id.rbSpain).performClick();
+        screen.findViewById(R.id.btnSure).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnSure).performClick();
+        StartProgram.settle();
+
+        Intent restart = shadowOf(main).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, restart.getFlags());
+        MainActivity again = Robolectric.buildActivity(MainActivity.class, restart).setup().get();
+        StartProgram.settle();
+        assertEquals(new Locale("es", "ES"), again.getResources().getConfiguration().getLocales().get(0));
+        assertEquals(27262981, Global.getInstance().getLanguage());
+    }
 
     @Test
     public void spanishChosenPrintsInSpanish() throws Exception {
@@ -67,7 +104,7 @@ public class SettingLanguageFragmentTest {
         assertTrue(contains(PrinterStandIn.INSTANCE.printed(), label));
     }
 
-    private static boolean contains(byte[] data, byte[] part) {
+    static boolean contains(byte[] data, byte[] part) {
         outer:
         for (int i = 0; i + part.length <= data.length; i++) {
             for (int j = 0; j < part.length; j++) {
