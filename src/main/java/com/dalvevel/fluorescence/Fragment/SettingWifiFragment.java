@@ -372,7 +372,7 @@ public class SettingWifiFragment extends Fragment {
                 ImageView ivSignalLevel = view.findViewById(R.id.ivSignalLevel);
                 TextView tvNetWorkName = view.findViewById(R.id.tvNetWorkName);
                 TextView tvStatus = view.findViewById(R.id.tvStatus);
-                tvMac.setTag(listRet.get(i).getMac());
+                tvMac.setText(listRet.get(i).getMac());
                 int level = listRet.get(i).getSignalStrengthLevel();
                 switch (level) {
                     case 1:

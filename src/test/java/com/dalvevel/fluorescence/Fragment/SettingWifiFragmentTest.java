@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowWifiManager;
@@ -36,6 +37,7 @@ import standin.StartProgram;
 
 /** The Wi-Fi setting, from the start, through Android's Wi-Fi service (Robolectric's). */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1024dp-h600dp-land-mdpi")
 public class SettingWifiFragmentTest {
 
@@ -44,12 +46,14 @@ public class SettingWifiFragmentTest {
         StartProgram.endProcess();
     }
 
+    /** The rows listed, e.g. "Lab 00:11:22:33:44:03,Office 00:11:22:33:44:02". */
     private static String names(View screen) {
         ViewGroup table = screen.findViewById(R.id.tableLayout);
         StringBuilder s = new StringBuilder();
         for (int i = 0; i < table.getChildCount(); i++) {
             CharSequence name = ((TextView) table.getChildAt(i).findViewById(R.id.tvNetWorkName)).getText();
-            if (name.length() > 0) s.append(s.length() == 0 ? "" : ",").append(name);
+            CharSequence mac = ((TextView) table.getChildAt(i).findViewById(R.id.tvMac)).getText();
+            if (name.length() > 0) s.append(s.length() == 0 ? "" : ",").append(name).append(" ").append(mac);
         }
         return s.toString();
     }
@@ -82,7 +86,8 @@ public class SettingWifiFragmentTest {
                 ShadowScanResult.newInstance("", "00:11:22:33:44:04", "[WPA2-PSK-CCMP]", -50, 2412))));
         main.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
         stepUntilListed(screen);
-        assertEquals("Lab,Office", names(screen));
+        assertEquals("Lab 00:11:22:33:44:03,Office 00:11:22:33:44:02", names(screen));
+        StartProgram.show(main, "target/wifi-scanned.png");
 
         ((ViewGroup) screen.findViewById(R.id.tableLayout)).getChildAt(0).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
