@@ -86,7 +86,8 @@ public class SettingTimeFragmentTest {
         Thread.sleep(1000);
         StartProgram.settle();
         assertEquals("2031-05-06", ((TextView) main.findViewById(R.id.tvDate)).getText().toString());
-        assertTrue(((TextView) main.findViewById(R.id.tvTime)).getText().toString().startsWith("07:08"));
+        // the seconds carry on from the clock before
+        assertTrue(((TextView) main.findViewById(R.id.tvTime)).getText().toString().matches("07:0[89]:\\d\\d"));
     }
 
     @Test
