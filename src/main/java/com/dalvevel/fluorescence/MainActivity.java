@@ -475,7 +475,7 @@ public class MainActivity extends BaseActivity implements FragmentCallback {
     public void onBackPressed() {
         if (Global.getInstance().getTestStatus()) {
             if (TestThread.getInstance(this).getTestMode() == 1) {
-                TestThread.getInstance(this).showCancleDialog();
+                TestThread.getInstance(this).showCancleDialog(this);
             }
         }
     }

@@ -109,8 +109,8 @@ public class TestThread {
   private double[] Kvalues = new double[3];
 
   /**
-   * The context argument is ignored and the application context is stored instead, so dialogs and
-   * resources never hold a reference to an Activity.
+   * The context argument is ignored and the application context is stored instead, so resources
+   * never hold a reference to an Activity; a dialog takes the caller's activity.
    */
   public static TestThread getInstance(Context context) {
     if (testThread == null) {
@@ -207,10 +207,10 @@ public class TestThread {
   /**
    * 终止测试提示框
    */
-  public void showCancleDialog() {
+  public void showCancleDialog(Context context) {
     // Confirming stops the standard timer before posting MSG_TEST_CANCEL, so the timer cannot fire
-    // after the screen has handled the cancel.
-    MyDialog.show(mContext, mContext.getString(R.string.testcancel2), new MyDialogInterface() {
+    // after the screen has handled the cancel. The dialog needs the caller's activity.
+    MyDialog.show(context, context.getString(R.string.testcancel2), new MyDialogInterface() {
       @Override
       public void okListener() {
         StandarTimer.getInstance(mHandler).setStandarTimerStop();
@@ -598,14 +598,16 @@ public class TestThread {
       setIdChipInfoN(idChipInfoN);
     }
     System.out.println("=============== XXXXX ================");
-    System.out.println("多项式系数标识:" + idChipInfoN.iPloyCoefficientFlag);
-    System.out.println("客户代码:" + idChipInfoN.customerCode);
-    System.out.println("客户子代码:" + idChipInfoN.childCode);
+    // a version 3 chip has no idChipInfoN
+    if (idChipInfoN != null) {
+      System.out.println("多项式系数标识:" + idChipInfoN.iPloyCoefficientFlag);
+      System.out.println("客户代码:" + idChipInfoN.customerCode);
+      System.out.println("客户子代码:" + idChipInfoN.childCode);
 
-
-    for (int i = 0; i < idChipInfoN.m_ItemCount; i++) {
-      if (idChipInfoN.m_proEx[i] != null) {
-        idChipInfoN.m_proEx[i].printlnEquation();
+      for (int i = 0; i < idChipInfoN.m_ItemCount; i++) {
+        if (idChipInfoN.m_proEx[i] != null) {
+          idChipInfoN.m_proEx[i].printlnEquation();
+        }
       }
     }
     // Default expiry used when no chip is loaded. Otherwise the year is built as "20" plus

@@ -77,7 +77,7 @@ public class TestThreadCalculationTest {
     }
 
     /** 120 points of 100 counts background, with the given heights over [from, from + 10). */
-    static int[] scan(int... fromAndHeight) {
+    public static int[] scan(int... fromAndHeight) {
         int[] s = new int[120];
         Arrays.fill(s, 100);
         for (int p = 0; p < fromAndHeight.length; p += 2) {
@@ -115,7 +115,7 @@ public class TestThreadCalculationTest {
     }
 
     /** GBK text padded with '#', as the chip stores it. */
-    static void text(ByteBuffer b, String s, int n) {
+    public static void text(ByteBuffer b, String s, int n) {
         b.put(Arrays.copyOf((s + "#".repeat(n)).getBytes(GBK), n));
     }
 
@@ -124,7 +124,7 @@ public class TestThreadCalculationTest {
      * count, the T1, T2, C and X1 to X4 windows (5 points each), and the add-sample (500) and rush-top
      * (30000) checks on C, or on X4 for a multi-item chip.
      */
-    static ByteBuffer header(int version, int items, int[] windows) {
+    public static ByteBuffer header(int version, int items, int[] windows) {
         ByteBuffer b = ByteBuffer.allocate(8192);
         b.put((byte) 0x24).put((byte) version).put(new byte[2]).put((byte) items).put(new byte[4]);
         if (version > 3) {
@@ -144,7 +144,7 @@ public class TestThreadCalculationTest {
     }
 
     /** The rest of a version 4 header (background cut on, customer code 0), lot T1, sample mode 0. */
-    static void header4(ByteBuffer b, int ployCoefficientFlag) {
+    public static void header4(ByteBuffer b, int ployCoefficientFlag) {
         b.put((byte) 0).put((byte) 1).put((byte) 1).put((byte) 1).put((byte) 25).put((byte) 0).put((byte) 0)
                 .put((byte) ployCoefficientFlag).putShort((short) 0).put((byte) 0);
         text(b, "TT0001", 14);
@@ -159,7 +159,7 @@ public class TestThreadCalculationTest {
      * channels, calibration points and polynomial order; sample types 0 to 4 with coefficient 1, except
      * Whole blood (1): {band flag, coefficient, density low, high, coefficient low, middle, high}.
      */
-    static void item4(ByteBuffer b, int algorithm, int calcMethod, int t, int c, double[] cc, double[] tc, int power,
+    public static void item4(ByteBuffer b, int algorithm, int calcMethod, int t, int c, double[] cc, double[] tc, int power,
                       double[] wholeBlood) {
         b.put((byte) 0).put((byte) 0).put((byte) algorithm);
         text(b, "Item" + algorithm, 32);
@@ -191,14 +191,14 @@ public class TestThreadCalculationTest {
         b.put(new byte[64]);
     }
 
-    static byte[] bytes(ByteBuffer b) {
+    public static byte[] bytes(ByteBuffer b) {
         return Arrays.copyOf(b.array(), b.position());
     }
 
-    static final int[] SINGLE_WINDOWS = {8, 22, 28, 42, 58, 72, 0, 0, 0, 0, 0, 0, 0, 0};
+    public static final int[] SINGLE_WINDOWS = {8, 22, 28, 42, 58, 72, 0, 0, 0, 0, 0, 0, 0, 0};
 
     /** Version 4, one item: T2/C on ratio = 0.1 x + 0.01 x^2, second order fitted from the points; Whole blood x 2. */
-    static byte[] singleItemChip() {
+    public static byte[] singleItemChip() {
         ByteBuffer b = header(4, 1, SINGLE_WINDOWS);
         header4(b, 0);
         item4(b, 0, 0, 0, 0, new double[]{1, 2, 5, 10, 20}, new double[]{0.11, 0.24, 0.75, 2, 6}, 2,
@@ -263,8 +263,7 @@ public class TestThreadCalculationTest {
     }
 
     /** Version 3: numbers as text; T2/C on ratio = 0.1 x, first order; sample factors 1, 2 (whole blood), 1, 1, 1. */
-    @Test
-    public void versionThreeChipThroughTheJavaPath() throws Exception {
+    public static byte[] versionThreeChip() {
         ByteBuffer b = header(3, 1, SINGLE_WINDOWS);
         b.put((byte) 0).put((byte) 0).put((byte) 1).put(new byte[8]).put(new byte[16]);
         text(b, "Test card", 16);
@@ -284,7 +283,12 @@ public class TestThreadCalculationTest {
         for (int j = 0; j < 4; j++) {
             text(b, "", 16);
         }
-        TestThread testThread = test(bytes(b), wholeBlood(), scan(10, 1000, 30, 2000, 60, 4000));
+        return bytes(b);
+    }
+
+    @Test
+    public void versionThreeChipThroughTheJavaPath() throws Exception {
+        TestThread testThread = test(versionThreeChip(), wholeBlood(), scan(10, 1000, 30, 2000, 60, 4000));
 
         assertEquals(3, testThread.getIDChipVersion());
         // 10 x 1900 / 3900 = 4.87 to the two places the calibration keeps, x 2 for whole blood
