@@ -143,9 +143,9 @@ public class TestThreadCalculationTest {
         return b;
     }
 
-    /** The rest of a version 4 header (background cut on, customer code 0), lot T1, sample mode 0. */
+    /** The rest of a version 4 header (background cut on, a single card, customer code 0), lot T1, sample mode 0. */
     public static void header4(ByteBuffer b, int ployCoefficientFlag) {
-        b.put((byte) 0).put((byte) 1).put((byte) 1).put((byte) 1).put((byte) 25).put((byte) 0).put((byte) 0)
+        b.put((byte) 0).put((byte) 1).put((byte) 1).put((byte) 1).put((byte) 0).put((byte) 0).put((byte) 0)
                 .put((byte) ployCoefficientFlag).putShort((short) 0).put((byte) 0);
         text(b, "TT0001", 14);
         b.put((byte) 29).put((byte) 12).put((byte) 31);
