@@ -1608,7 +1608,6 @@ public class SettingItemFragment extends Fragment {
     MyOnClickListener listener = new MyOnClickListener() {
         @Override
         public void onClick(View v) {
-            super.onClick(v);
             // Repeated taps within DoubleClick's window are ignored.
             if (DoubleClick.isFastDoubleClick()) {
                 return;
