@@ -112,6 +112,7 @@ public class InstrumentStandIn extends SerialDevice {
             case 0x1102:
                 if (barcode() != null) {
                     data(group, cmd, barcode().getBytes(Charset.forName("GBK")));
+                    result(group, cmd, 0); // a scan's result follows its data (status 1 alone: failed)
                 } else {
                     result(group, cmd, 1);
                 }
@@ -130,6 +131,7 @@ public class InstrumentStandIn extends SerialDevice {
                     out[3 + 2 * i] = (byte) curve[i];
                 }
                 data(group, cmd, out);
+                result(group, cmd, 0); // as for the barcode
                 break;
             }
             case 0x1205: // heater switch

@@ -134,6 +134,8 @@ public class SystemSelfTestFragment extends Fragment{
                     }
                     break;
                 case R.id.btnTest:
+                    // a run starts with blank rows, as when the screen is shown
+                    onHiddenChanged(false);
                     Protocol.getReagentInfo();
                     break;
             }
@@ -145,7 +147,7 @@ public class SystemSelfTestFragment extends Fragment{
      * only a passing result is ever recorded; false just leaves the row blank.
      */
     public void setQCResult(int index,boolean bResult) {
-        if (! isVisible())
+        if (! isVisible() || !bResult)
             return;
         switch (index) {
             case 0:

@@ -43,6 +43,7 @@ public class SystemVersionFragment extends Fragment{
                 tvDeviceID.setText(getActivity().getString(R.string.device_id)+PublicFuction.getDeviceId(getActivity()));
             String SN = PublicFuction.readSNSdcardFile();
             tvSN.setText("      SN:"+ SN );
+            tvSN.setVisibility(TextUtils.isEmpty(SN) ? View.GONE : View.VISIBLE);
         }
 
     }
