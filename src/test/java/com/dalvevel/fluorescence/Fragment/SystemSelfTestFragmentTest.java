@@ -5,8 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-
 import com.dalvevel.fluorescence.MainActivity;
 import com.dalvevel.fluorescence.R;
 
@@ -24,6 +22,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -48,22 +47,6 @@ public class SystemSelfTestFragmentTest {
         StartProgram.endProcess();
     }
 
-    /** Opens the System tab and the child tab; returns the child's screen. */
-    static <T extends Fragment> T open(MainActivity main, int childTab, Class<T> type) throws Exception {
-        main.findViewById(R.id.btnSystem).performClick();
-        StartProgram.settle();
-        main.findViewById(childTab).performClick();
-        StartProgram.settle();
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof SystemFragment) {
-                for (Fragment child : f.getChildFragmentManager().getFragments()) {
-                    if (type.isInstance(child) && !child.isHidden()) return type.cast(child);
-                }
-            }
-        }
-        return null;
-    }
-
     /** The scan curve that the instrument stand-in gives from now on. */
     static void curve(TemporaryFolder dir, int... values) throws Exception {
         File file = dir.newFile();
@@ -71,11 +54,16 @@ public class SystemSelfTestFragmentTest {
         System.setProperty("device.curve", file.getPath());
     }
 
+    /** Lets time pass until the condition holds (10 s at most): the stand-ins answer in real time. */
+    static void until(BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 20 && !done.getAsBoolean(); i++) StartProgram.settle();
+    }
+
     /** Runs a self-test; returns the rows' texts. */
     private static List<String> run(View screen) throws Exception {
         screen.findViewById(R.id.btnTest).performClick();
-        StartProgram.settle();
-        StartProgram.settle();
+        TextView status = screen.findViewById(R.id.tvStatus);
+        until(() -> status.getText().toString().equals(status.getContext().getString(R.string.qc_complete)));
         List<String> rows = new ArrayList<>();
         for (int id : ROWS) rows.add(((TextView) screen.findViewById(id)).getText().toString());
         return rows;
@@ -97,7 +85,7 @@ public class SystemSelfTestFragmentTest {
     @Test
     public void theCardsBarcodeAndCurvePassEachRowAndThePrintoutSaysSo() throws Exception {
         MainActivity main = StartProgram.logIn("admin", "123456");
-        View screen = open(main, R.id.rbSelfTestSystem, SystemSelfTestFragment.class).requireView();
+        View screen = SystemFragmentTest.open(main, R.id.rbSelfTestSystem, SystemSelfTestFragment.class).requireView();
         System.setProperty("device.barcode", "SELFTEST01");
         curve(dir, 100, 2000, 5000, 2000, 100);
         String normal = main.getString(R.string.normal);
@@ -109,7 +97,7 @@ public class SystemSelfTestFragmentTest {
     @Test
     public void aFailedScanOrAFlatCurveFailsItsRowOnTheScreenAndThePrintout() throws Exception {
         MainActivity main = StartProgram.logIn("admin", "123456");
-        View screen = open(main, R.id.rbSelfTestSystem, SystemSelfTestFragment.class).requireView();
+        View screen = SystemFragmentTest.open(main, R.id.rbSelfTestSystem, SystemSelfTestFragment.class).requireView();
         String normal = main.getString(R.string.normal);
         // no barcode: the scan fails; a curve all 0: no light
         curve(dir, 0, 0, 0, 0);
