@@ -94,12 +94,18 @@ public class HistoryFragmentTest {
         db.addTestResult(result);
     }
 
-    /** Clicks a tab and returns its screen. */
+    /** Clicks a tab and returns its screen, or the child screen of that type that it shows. */
     static <T extends Fragment> T tab(MainActivity main, int button, Class<T> type) throws Exception {
         main.findViewById(button).performClick();
         StartProgram.settle();
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+        return find(main.getSupportFragmentManager().getFragments(), type);
+    }
+
+    static <T extends Fragment> T find(List<Fragment> fragments, Class<T> type) {
+        for (Fragment f : fragments) {
             if (type.isInstance(f)) return type.cast(f);
+            T child = find(f.getChildFragmentManager().getFragments(), type);
+            if (child != null) return child;
         }
         return null;
     }

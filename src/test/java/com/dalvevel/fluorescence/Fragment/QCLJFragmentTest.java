@@ -8,56 +8,49 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
-
+import com.dalvevel.fluorescence.MainActivity;
 import com.dalvevel.fluorescence.R;
-import com.dalvevel.fluorescence.database.DBManager;
-import com.dalvevel.fluorescence.database.TestResult;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The Levey-Jennings chart draws the QC results stored in the chosen range, one point a day. */
+import standin.StartProgram;
+
+/** The Levey-Jennings chart, reached from the start, draws the QC results stored in the chosen range, one point a day. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w1024dp-h600dp-land-mdpi")
 public class QCLJFragmentTest {
 
-    private static int serial;
-
-    private static void store(FragmentActivity activity, int level, double value, String time) {
-        TestResult result = new TestResult();
-        result.setSerialNumber("QC" + serial++);
-        result.setSimpleType("QC");
-        result.setLevel(level);
-        result.setItem("CRP");
-        result.setLogNo("L1");
-        result.setResult(String.valueOf(value));
-        result.setTestTime(time);
-        DBManager.getInstance(activity).addTestResult(result);
+    @After
+    public void end() throws Exception {
+        StartProgram.endProcess();
     }
 
     @Test
-    public void chartDrawsTheStoredQcPoints() {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    public void chartDrawsTheStoredQcPoints() throws Exception {
+        MainActivity main = StartProgram.logIn("admin", "123456");
         double[] values = {10, 11, 11, 14};
         for (int i = 0; i < values.length; i++) {
-            store(activity, 0, values[i], "2024-03-0" + (i + 1) + " 10:00:00");
+            QCDataFragmentTest.storeQC(main, "2024030" + (i + 1) + "001", 0, String.valueOf(values[i]),
+                    "2024-03-0" + (i + 1) + " 10:00:00");
         }
         // a level-2 result in the range and a level-1 result after it are not drawn
-        store(activity, 1, 30, "2024-03-02 11:00:00");
-        store(activity, 0, 30, "2024-03-05 10:00:00");
+        QCDataFragmentTest.storeQC(main, "20240302002", 1, "30", "2024-03-02 11:00:00");
+        QCDataFragmentTest.storeQC(main, "20240305001", 0, "30", "2024-03-05 10:00:00");
 
-        QCLJFragment fragment = new QCLJFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        View root = fragment.requireView();
+        HistoryFragmentTest.tab(main, R.id.btnQC, QCFragment.class);
+        main.findViewById(R.id.rbQCLJ).performClick();
+        StartProgram.settle();
+        View root = HistoryFragmentTest.find(main.getSupportFragmentManager().getFragments(), QCLJFragment.class).getView();
         ((TextView) root.findViewById(R.id.tvTimeFrom)).setText("2024-03-01");
         ((TextView) root.findViewById(R.id.tvTimeTo)).setText("2024-03-04");
         root.findViewById(R.id.btnFigure).performClick();
+        StartProgram.settle();
 
         View chart = ((ViewGroup) root.findViewById(R.id.rlFigure)).getChildAt(0);
         chart.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),

@@ -77,7 +77,7 @@ public class TestThreadCalculationTest {
     }
 
     /** 120 points of 100 counts background, with the given heights over [from, from + 10). */
-    static int[] scan(int... fromAndHeight) {
+    public static int[] scan(int... fromAndHeight) {
         int[] s = new int[120];
         Arrays.fill(s, 100);
         for (int p = 0; p < fromAndHeight.length; p += 2) {
@@ -198,7 +198,7 @@ public class TestThreadCalculationTest {
     static final int[] SINGLE_WINDOWS = {8, 22, 28, 42, 58, 72, 0, 0, 0, 0, 0, 0, 0, 0};
 
     /** Version 4, one item: T2/C on ratio = 0.1 x + 0.01 x^2, second order fitted from the points; Whole blood x 2. */
-    static byte[] singleItemChip() {
+    public static byte[] singleItemChip() {
         ByteBuffer b = header(4, 1, SINGLE_WINDOWS);
         header4(b, 0);
         item4(b, 0, 0, 0, 0, new double[]{1, 2, 5, 10, 20}, new double[]{0.11, 0.24, 0.75, 2, 6}, 2,
