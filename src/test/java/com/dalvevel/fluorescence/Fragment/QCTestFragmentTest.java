@@ -27,6 +27,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import standin.StartProgram;
+import standin.cloud.CloudServer;
 
 /** A QC test from the start, on the instrument stand-in: the QC screen receives its own run and stores it as QC. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,10 +63,14 @@ public class QCTestFragmentTest {
         View screen = HistoryFragmentTest.tab(main, R.id.btnQC, QCTestFragment.class).getView();
         screen.findViewById(R.id.rbLevelHight).performClick();
         ((TextView) screen.findViewById(R.id.etTargetValue)).setText("3.5");
-        screen.findViewById(R.id.btnStartTest).performClick();
         TextView result = screen.findViewById(R.id.tvResult);
-        for (long end = System.currentTimeMillis() + 10000; result.length() == 0 && System.currentTimeMillis() < end; ) {
-            StartProgram.settle();
+        // the cloud takes the run's upload, which would otherwise be kept for a later start
+        try (CloudServer cloud = CloudServer.start()) {
+            screen.findViewById(R.id.btnStartTest).performClick();
+            for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end
+                    && (result.length() == 0 || cloud.received("/samplecheck/c_s/uploadSampleCheck").isEmpty()); ) {
+                StartProgram.settle();
+            }
         }
 
         assertEquals("3.59 ng/mL", result.getText().toString());
