@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.dalvevel.fluorescence.LoginActivity;
 import com.dalvevel.fluorescence.MainActivity;
 import com.dalvevel.fluorescence.R;
+import com.dalvevel.fluorescence.Thread.LISThread;
 import com.dalvevel.fluorescence.Thread.TestThread;
 import com.dalvevel.fluorescence.database.DBManager;
 import com.dalvevel.fluorescence.util.Global;
@@ -85,11 +86,14 @@ public class StartProgram {
     /**
      * Ends the program's process as the device would between two runs: Robolectric creates a new
      * Application for each test in one JVM, so the program's process-wide singletons are dropped
-     * here and its log dump thread stopped, for the next start to begin anew.
+     * here and its log dump and LIS threads stopped, for the next start to begin anew.
      */
     public static void endProcess() throws Exception {
         LogcatFileManager.getInstance().stop();
         Global.getInstance().setTestStatus(false);
+        Field lis = LISThread.class.getDeclaredField("lisThread");
+        lis.setAccessible(true);
+        if (lis.get(null) != null) ((LISThread) lis.get(null)).setThreadStop();
         for (Class<?> type : new Class<?>[] {DBManager.class, TestThread.class}) {
             for (Field field : type.getDeclaredFields()) {
                 if (Modifier.isStatic(field.getModifiers()) && field.getType() == type) {

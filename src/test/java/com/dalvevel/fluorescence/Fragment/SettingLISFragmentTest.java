@@ -37,7 +37,6 @@ public class SettingLISFragmentTest {
 
     @After
     public void end() throws Exception {
-        LISThread.getInstance(null, null).setThreadStop();
         if (before != null) before.close();
         if (after != null) after.close();
         StartProgram.endProcess();
