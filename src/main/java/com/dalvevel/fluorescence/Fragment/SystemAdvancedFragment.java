@@ -202,7 +202,6 @@ public class SystemAdvancedFragment extends Fragment {
 	MyOnClickListener listener = new MyOnClickListener() {
 		@Override
 		public void onClick(View arg0) {
-			super.onClick(arg0);
 			// Rapid repeat taps are dropped before any command is sent to the device.
 			if (DoubleClick.isFastDoubleClick()) {
 				return;
