@@ -27,6 +27,7 @@ import java.lang.reflect.Field;
 
 import ca.uhn.hl7v2.model.v24.message.ORU_R01;
 import ca.uhn.hl7v2.util.Terser;
+import standin.StartProgram;
 import standin.lis.LisServer;
 
 /** The LIS jobs of LISThread: a result and a QC result sent, the connection test, the "CHYL:" frame. */
@@ -41,7 +42,7 @@ public class LISThreadTest {
     @Before
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
-        newDatabase();
+        StartProgram.endProcess(); // each test gets its own database
         PublicFuction.getLocaleLanguage(context);
         lis = new LisServer(0);
         SharedPreferencesUtils prefs = SharedPreferencesUtils.getInstance(context);
@@ -52,16 +53,8 @@ public class LISThreadTest {
 
     @After
     public void tearDown() throws Exception {
-        LISThread.getInstance(context, handler).setThreadStop();
         lis.close();
-        newDatabase();
-    }
-
-    /** DBManager keeps its database across tests: each test gets its own. */
-    private static void newDatabase() throws Exception {
-        Field dbm = DBManager.class.getDeclaredField("dbm");
-        dbm.setAccessible(true);
-        dbm.set(null, null);
+        StartProgram.endProcess();
     }
 
     private TestResult stored(String serial, String sampleType) {

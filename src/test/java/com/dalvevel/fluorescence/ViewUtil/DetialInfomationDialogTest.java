@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.dalvevel.fluorescence.R;
 import com.dalvevel.fluorescence.Thread.LISThread;
-import com.dalvevel.fluorescence.database.DBManager;
 import com.dalvevel.fluorescence.database.TestResult;
 import com.dalvevel.fluorescence.util.PublicFuction;
 import com.dalvevel.fluorescence.util.SharedPreferencesUtils;
@@ -27,11 +26,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import ca.uhn.hl7v2.model.v24.message.ACK;
 import ca.uhn.hl7v2.model.v24.message.QRY_Q02;
+import standin.StartProgram;
 import standin.lis.LisServer;
 
 /** The patient query from the detail dialog, answered by the LIS. */
@@ -44,7 +43,7 @@ public class DetialInfomationDialogTest {
     @Before
     public void setUp() throws Exception {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        newDatabase();
+        StartProgram.endProcess(); // each test gets its own database
         PublicFuction.getLocaleLanguage(activity);
         lis = new LisServer(0);
         SharedPreferencesUtils prefs = SharedPreferencesUtils.getInstance(activity);
@@ -55,16 +54,8 @@ public class DetialInfomationDialogTest {
 
     @After
     public void tearDown() throws Exception {
-        LISThread.getInstance(activity, null).setThreadStop();
         lis.close();
-        newDatabase();
-    }
-
-    /** DBManager keeps its database across tests: each test gets its own. */
-    private static void newDatabase() throws Exception {
-        Field dbm = DBManager.class.getDeclaredField("dbm");
-        dbm.setAccessible(true);
-        dbm.set(null, null);
+        StartProgram.endProcess();
     }
 
     @Test
