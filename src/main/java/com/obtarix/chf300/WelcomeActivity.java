@@ -2,7 +2,7 @@ package com.obtarix.chf300;
 
 import android.os.Build;
 import android.os.Handler;
-import android.support.constraint.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import android.util.Log;
 
 import com.evmevia.CH300Interface;
