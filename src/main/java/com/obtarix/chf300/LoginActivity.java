@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.BindView;
+import butterknife.OnClick;
 
 import com.evmevia.CH300Interface;
 import com.obtarix.chf300.base.BaseActivity;
@@ -25,7 +26,7 @@ import com.obtarix.chf300.util.DateUtils;
 import com.obtarix.chf300.util.Global;
 import com.obtarix.chf300.util.PublicFuction;
 import com.obtarix.chf300.util.ScreenUtils;
-import com.obtarix.chf300.util.SharedPreferencesUtils;
+import com.dalvevel.fluorescence.util.SharedPreferencesUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -137,6 +138,7 @@ public class LoginActivity extends BaseActivity {
         }
     }
 
+    @OnClick({R.id.btnLogin, R.id.ivEyes})
     protected void OnClick(View v) {
         CommonUtil.buzzer(this);
         switch (v.getId()) {

@@ -7,7 +7,9 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.obtarix.chf300.R;
@@ -29,17 +31,29 @@ public class DetailInfoDialogFragment extends BaseDialogFragment {
      * These fields are assigned by the ButterKnife binding in onCreateView and are null again
      * after onDestroyView, so they may only be touched while the view exists.
      */
+    @BindView(R.id.tvSerialNum)
     TextView tvSerialNum;
+    @BindView(R.id.tvSampleNum)
     TextView tvSampleNum;
+    @BindView(R.id.tvSampleType)
     TextView tvSampleType;
+    @BindView(R.id.tvName)
     TextView tvName;
+    @BindView(R.id.tvOperator)
     TextView tvOperator;
+    @BindView(R.id.tvAge)
     TextView tvAge;
+    @BindView(R.id.tvSex)
     TextView tvSex;
+    @BindView(R.id.tvItem)
     TextView tvItem;
+    @BindView(R.id.tvResult)
     TextView tvResult;
+    @BindView(R.id.tvTime)
     TextView tvTime;
+    @BindView(R.id.tvPatientNum)
     TextView tvPatientNum;
+    @BindView(R.id.tvNote)
     TextView tvNote;
 
     private SampleInfoCallBack callBack;
@@ -121,6 +135,7 @@ public class DetailInfoDialogFragment extends BaseDialogFragment {
      * Shows only; the sure button closes the dialog without calling callBack, so setCallBack has
      * no effect here.
      */
+    @OnClick(R.id.btnSure)
     protected void onClick(View v) {
         CommonUtil.buzzer(getActivity());
         switch (v.getId()) {

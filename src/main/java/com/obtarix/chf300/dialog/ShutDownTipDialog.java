@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
@@ -27,7 +28,9 @@ import org.greenrobot.eventbus.ThreadMode;
 public class ShutDownTipDialog extends BaseDialogFragment {
 
 
+    @BindView(R.id.tvTitle)
     TextView tvTitle;
+    @BindView(R.id.tvContent)
     TextView tvContent;
     private Unbinder unbinder;
 

@@ -7,7 +7,9 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.EditText;
 
+import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.obtarix.chf300.R;
@@ -24,6 +26,7 @@ import com.obtarix.chf300.util.ToastUtil;
 public class VerifyPassword123456Dialog extends BaseDialogFragment {
 
 
+    @BindView(R.id.etPassword)
     EditText etPassword;
     private Unbinder unbinder;
     private MyDialogInterface dialogInterface;
@@ -69,6 +72,7 @@ public class VerifyPassword123456Dialog extends BaseDialogFragment {
     }
 
 
+    @OnClick({R.id.btnCancel, R.id.btnSure})
     protected void onClick(View view) {
         // Presses that come too soon after the previous one are dropped before the buzzer sounds.
         if (DoubleClick.isFastDoubleClick()) {

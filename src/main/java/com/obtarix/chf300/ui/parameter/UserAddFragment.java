@@ -10,7 +10,9 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.obtarix.chf300.R;
@@ -24,12 +26,17 @@ import com.obtarix.chf300.util.ToastUtil;
 
 public class UserAddFragment extends BaseDialogFragment {
 
+  @BindView(R.id.etName)
   EditText etName;
+  @BindView(R.id.etOldPwd)
   EditText etOldPwd;
+  @BindView(R.id.etNewPwd)
   EditText etNewPwd;
 
+  @BindView(R.id.llOldLayout)
   LinearLayout llOldLayout;
 
+  @BindView(R.id.tvTitle)
   TextView tvTitle;
 
   private Unbinder unbinder;
@@ -84,6 +91,7 @@ public class UserAddFragment extends BaseDialogFragment {
     }
   }
 
+  @OnClick({R.id.btnCancel, R.id.btnSure})
   protected void onClick(View view) {
     if (DoubleClick.isFastDoubleClick()) return;
     CommonUtil.buzzer(getActivity());

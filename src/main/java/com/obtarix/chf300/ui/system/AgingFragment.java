@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.obtarix.chf300.R;
@@ -220,6 +221,7 @@ public class AgingFragment extends BaseDialogFragment {
         }
     };
 
+    @OnClick({R.id.ivClose, R.id.btnStart})
     protected void onClick(View view) {
         if (DoubleClick.isFastDoubleClick()) {
             return;

@@ -9,7 +9,9 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.obtarix.chf300.R;
@@ -21,7 +23,9 @@ import com.obtarix.chf300.util.ToastUtil;
 
 public class SNFragment extends BaseDialogFragment {
 
+	@BindView(R.id.etSN)
 	EditText etSN;
+	@BindView(R.id.tvTitle)
 	TextView tvTitle;
 
 	private Unbinder unbinder;
@@ -59,6 +63,7 @@ public class SNFragment extends BaseDialogFragment {
 		etSN.setText(ut);
 	}
 
+	@OnClick({R.id.btnSure, R.id.btnCancel})
 	protected void onClick(View view) {
 		CommonUtil.buzzer(getActivity());
 		switch (view.getId()) {

@@ -9,7 +9,9 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
+import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.obtarix.chf300.R;
@@ -29,12 +31,19 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class SelfTestFragment extends BaseDialogFragment {
 
+	@BindView(R.id.tvStatus)
 	TextView tvStatus;
+	@BindView(R.id.tvResult0)
 	TextView tvResult0;
+	@BindView(R.id.tvResult1)
 	TextView tvResult1;
+	@BindView(R.id.tvResult2)
 	TextView tvResult2;
+	@BindView(R.id.tvResult3)
 	TextView tvResult3;
+	@BindView(R.id.btnStart)
 	Button btnStart;
+	@BindView(R.id.btnPrint)
 	Button btnPrint;
 
 	private Unbinder unbinder;
@@ -72,6 +81,7 @@ public class SelfTestFragment extends BaseDialogFragment {
 		EventBus.getDefault().register(this);
 	}
 
+	@OnClick({R.id.ivClose, R.id.btnStart, R.id.btnPrint})
 	protected void onClick(View view) {
 		if (DoubleClick.isFastDoubleClick()) {
 			return;
