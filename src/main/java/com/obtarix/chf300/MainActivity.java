@@ -23,10 +23,10 @@ import com.obtarix.chf300.ui.main.MainAdapter;
 import com.obtarix.chf300.util.AppManager;
 import com.obtarix.chf300.util.DateUtils;
 import com.obtarix.chf300.util.Global;
-import com.obtarix.chf300.util.NetUtil;
+import com.dalvevel.fluorescence.util.NetUtil;
 import com.obtarix.chf300.util.PublicFuction;
 import com.obtarix.chf300.util.ScreenUtils;
-import com.obtarix.chf300.util.SharedPreferencesUtils;
+import com.dalvevel.fluorescence.util.SharedPreferencesUtils;
 
 import given.obtarix.api.ObtarixLibApi;
 

@@ -9,9 +9,9 @@ import com.obtarix.chf300.database.DBManager;
 import com.obtarix.chf300.download.CHRequestManager;
 import com.obtarix.chf300.serialport.SerialPortManager;
 import com.obtarix.chf300.util.Global;
-import com.obtarix.chf300.util.LogcatFileManager;
+import com.dalvevel.fluorescence.util.LogcatFileManager;
 import com.obtarix.chf300.util.PublicFuction;
-import com.obtarix.chf300.util.SharedPreferencesUtils;
+import com.dalvevel.fluorescence.util.SharedPreferencesUtils;
 
 import java.io.File;
 import java.util.Arrays;

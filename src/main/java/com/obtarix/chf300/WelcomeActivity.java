@@ -14,7 +14,7 @@ import com.obtarix.chf300.util.AppUtil;
 import com.obtarix.chf300.util.Global;
 import com.obtarix.chf300.util.PublicFuction;
 import com.obtarix.chf300.util.ScreenUtils;
-import com.obtarix.chf300.util.SharedPreferencesUtils;
+import com.dalvevel.fluorescence.util.SharedPreferencesUtils;
 
 import butterknife.BindView;
 import given.obtarix.api.ObtarixLibApi;

@@ -37,6 +37,7 @@ import com.dalvevel.fluorescence.util.PublicFuction;
 import com.dalvevel.fluorescence.util.SharedPreferencesUtils;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
@@ -117,6 +118,42 @@ public class HL7 {
     //--------------
     //样本结果信息
     public static String SampleResult(TestResult result, Context context) throws Exception{
+        List<TestResult> resultList = DBManager.getInstance(context).queryTestResults(result.getSerialNumber());
+        List<String> ranges = new ArrayList<>();
+        for(int i=0;i<resultList.size();i++) {
+            // ReferenceRange
+            String upper = DBManager.getInstance(context).queryRangeMax(resultList.get(i).getItem());
+            String lower = DBManager.getInstance(context).queryRangeMin(resultList.get(i).getItem());
+            OriResult oriResult = DBManager.getInstance(context).queryOriResultBySerial(resultList.get(i).getSerialNumber());
+
+            // The TC value read here is not used later in the loop. Only the switch on the row
+            // index selects which getter runs.
+            switch (i) {
+                case 0:
+                    oriResult.getTC1();
+                    break;
+                case 1:
+                    oriResult.getTC2();
+                    break;
+                case 2:
+                    oriResult.getTC3();
+                    break;
+                default:
+                    oriResult.getTC1();
+                    break;
+            }
+            // Reference range is written as lower-upper, so a missing bound shows as whatever text
+            // the range query returns on that side.
+            ranges.add(lower + "-" + upper);
+        }
+        return SampleResult(result, resultList, ranges, context);
+    }
+
+    /**
+     * The result message of result, with one OBX for each of resultList (its reference range the
+     * same place in ranges). The CHF300 program hands its own results and ranges here.
+     */
+    public static String SampleResult(TestResult result, List<TestResult> resultList, List<String> ranges, Context context) throws Exception{
         // An empty device ID setting falls back to the device MAC address, so the sending facility
         // always carries some identifier.
         String DevicesID = SharedPreferencesUtils.getInstance(context).getStringData("DevicedID","");
@@ -215,33 +252,10 @@ public class HL7 {
         obr.getTreatDepartment().setValue("");
 
         /********************observation******************************/
-        List<TestResult> resultList = DBManager.getInstance(context).queryTestResults(result.getSerialNumber());
         // Each stored result for this serial number becomes one OBX, indexed in query order. An
         // empty list produces an ORU with no observation rows.
         for(int i=0;i<resultList.size();i++) {
             OBX obx = message.getPATIENT_RESULT(0).getORDER_OBSERVATION(0).getOBSERVATION(i).getOBX();
-            // ReferenceRange
-            String upper = DBManager.getInstance(context).queryRangeMax(resultList.get(i).getItem());
-            String lower = DBManager.getInstance(context).queryRangeMin(resultList.get(i).getItem());
-            OriResult oriResult = DBManager.getInstance(context).queryOriResultBySerial(resultList.get(i).getSerialNumber());
-
-            // The TC value read here is not used later in the loop. Only the switch on the row
-            // index selects which getter runs.
-            switch (i) {
-                case 0:
-                    oriResult.getTC1();
-                    break;
-                case 1:
-                    oriResult.getTC2();
-                    break;
-                case 2:
-                    oriResult.getTC3();
-                    break;
-                default:
-                    oriResult.getTC1();
-                    break;
-            }
-
             obx.getSetIDOBX().setValue(resultList.get(i).getSerialNumber());
 
             // A qualitative flag of 0 sends the numeric result as NM. Any other flag sends the
@@ -257,9 +271,7 @@ public class HL7 {
             obx.getProjectID().setValue("");
             obx.getProjectName().setValue(resultList.get(i).getItem());
             obx.getUnits().setValue(resultList.get(i).getUnit());
-            // Reference range is written as lower-upper, so a missing bound shows as whatever text
-            // the range query returns on that side.
-            obx.getReferencesRange().setValue(lower + "-" + upper);
+            obx.getReferencesRange().setValue(ranges.get(i));
             obx.getAbnormalFlags().setValue("");
             obx.getObservationResultStatus().setValue("");
             obx.getOriginalResult().setValue(resultList.get(i).getResult());

@@ -11,8 +11,8 @@ import com.obtarix.chf300.database.TestResult;
 import com.obtarix.chf300.dialog.OneBtnCommonDialog;
 import com.obtarix.chf300.lis.TCPDataGram;
 import com.obtarix.chf300.lis.TCPObtaRixClient;
-import com.obtarix.chf300.util.NetUtil;
-import com.obtarix.chf300.util.SharedPreferencesUtils;
+import com.dalvevel.fluorescence.util.NetUtil;
+import com.dalvevel.fluorescence.util.SharedPreferencesUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

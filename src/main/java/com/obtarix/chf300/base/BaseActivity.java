@@ -37,7 +37,7 @@ import com.obtarix.chf300.dialog.TwoBtnCommonDialog;
 import com.obtarix.chf300.serialport.Protocol;
 import com.obtarix.chf300.util.AppManager;
 import com.obtarix.chf300.util.PublicFuction;
-import com.obtarix.chf300.util.SharedPreferencesUtils;
+import com.dalvevel.fluorescence.util.SharedPreferencesUtils;
 import com.obtarix.chf300.util.WifiUtil;
 
 import java.util.Locale;

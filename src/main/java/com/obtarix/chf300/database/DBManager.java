@@ -1,5 +1,8 @@
 package com.obtarix.chf300.database;
 
+import com.dalvevel.fluorescence.database.OriResult;
+import com.dalvevel.fluorescence.database.RawData;
+
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;

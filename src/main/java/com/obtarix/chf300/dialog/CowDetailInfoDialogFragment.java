@@ -18,12 +18,12 @@ import butterknife.Unbinder;
 import com.obtarix.chf300.R;
 import com.obtarix.chf300.base.BaseDialogFragment;
 import com.obtarix.chf300.database.DBManager;
-import com.obtarix.chf300.database.OriResult;
+import com.dalvevel.fluorescence.database.OriResult;
 import com.obtarix.chf300.database.TestResult;
 import com.obtarix.chf300.util.CommonUtil;
 import com.obtarix.chf300.util.PublicFuction;
 import com.obtarix.chf300.util.ScreenUtils;
-import com.obtarix.chf300.util.SharedPreferencesUtils;
+import com.dalvevel.fluorescence.util.SharedPreferencesUtils;
 
 import java.util.List;
 

@@ -28,7 +28,7 @@ import com.obtarix.chf300.util.DateUtils;
 import com.obtarix.chf300.util.DoubleClick;
 import com.obtarix.chf300.util.PublicFuction;
 import com.obtarix.chf300.util.ScreenUtils;
-import com.obtarix.chf300.util.SharedPreferencesUtils;
+import com.dalvevel.fluorescence.util.SharedPreferencesUtils;
 import com.obtarix.chf300.util.ToastUtil;
 
 /**

@@ -17,7 +17,7 @@ import com.obtarix.chf300.base.BaseDialogFragment;
 import com.obtarix.chf300.util.CommonUtil;
 import com.obtarix.chf300.util.PublicFuction;
 import com.obtarix.chf300.util.ScreenUtils;
-import com.obtarix.chf300.util.SharedPreferencesUtils;
+import com.dalvevel.fluorescence.util.SharedPreferencesUtils;
 
 /**
  * 待测样品选择弹窗

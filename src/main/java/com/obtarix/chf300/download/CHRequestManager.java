@@ -9,15 +9,15 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.obtarix.chf300.MyApplication;
 import com.obtarix.chf300.R;
-import com.obtarix.chf300.database.OriResult;
-import com.obtarix.chf300.database.RawData;
+import com.dalvevel.fluorescence.database.OriResult;
+import com.dalvevel.fluorescence.database.RawData;
 import com.obtarix.chf300.database.TestResult;
-import com.obtarix.chf300.tcp.CallBackk;
-import com.obtarix.chf300.tcp.Encrypt;
+import com.dalvevel.fluorescence.net.CallBack;
+import com.dalvevel.fluorescence.net.Encrypt;
 import com.obtarix.chf300.util.DateUtils;
-import com.obtarix.chf300.util.NetUtil;
+import com.dalvevel.fluorescence.util.NetUtil;
 import com.obtarix.chf300.util.PublicFuction;
-import com.obtarix.chf300.util.SharedPreferencesUtils;
+import com.dalvevel.fluorescence.util.SharedPreferencesUtils;
 import com.obtarix.chf300.util.ToastUtil;
 
 import java.io.File;
@@ -72,7 +72,7 @@ public class CHRequestManager {
 
     private static Handler handler = new Handler(Looper.getMainLooper());
 
-    private static void handleResponse(String response, CallBackk callBack) {
+    private static void handleResponse(String response, CallBack callBack) {
         try {
             JSONObject obj = new JSONObject(response);
             Log.i("TAG", "handleResponse:Code:" + obj.getString("code"));//得到返回码
@@ -100,7 +100,7 @@ public class CHRequestManager {
         }
     }
 
-    private static void handleResponseGet(String response, CallBackk callBack) {
+    private static void handleResponseGet(String response, CallBack callBack) {
         try {
             JSONObject obj = new JSONObject(response);
             if (obj.isNull(CODE)) {
@@ -138,7 +138,7 @@ public class CHRequestManager {
     public static void postTestData(Object tag,
                                     Context context,
                                     final TestResult testResult,
-                                    final CallBackk callBack) {
+                                    final CallBack callBack) {
         if (!NetUtil.isNetworkConnect(MyApplication.getInstance().getApplicationContext())) {
             callBack.onFailure("network not connected!!");
             return;
@@ -188,7 +188,7 @@ public class CHRequestManager {
                                    final TestResult testResult,
                                    final OriResult oresult,
                                    final RawData rawData,
-                                   final CallBackk callBack) {
+                                   final CallBack callBack) {
         if (!NetUtil.isNetworkConnect(MyApplication.getInstance().getApplicationContext())) {
             callBack.onFailure("network not connected!!");
             return;
@@ -231,7 +231,7 @@ public class CHRequestManager {
     /**
      * 下载APK
      */
-    public static void DownloadAPK(Object tag, final CallBackk callBack) {
+    public static void DownloadAPK(Object tag, final CallBack callBack) {
         if (!NetUtil.isNetworkConnect(MyApplication.getInstance().getApplicationContext())) {
             ToastUtil.showToast(MyApplication.getInstance().getApplicationContext(), R.string.networkenable);
             return;
@@ -273,7 +273,7 @@ public class CHRequestManager {
     /**
      * 保存试剂的参数
      */
-    public static void DownloadBin(Object tag, final String barcode, final CallBackk callBack) {
+    public static void DownloadBin(Object tag, final String barcode, final CallBack callBack) {
         FormBody.Builder builder = new FormBody.Builder();
         Map<String, String> params = getBinParams(barcode);
         for (String str : params.keySet()) {
@@ -339,7 +339,7 @@ public class CHRequestManager {
         });
     }
 
-    private static void handleResponseFail(String response, CallBackk callBack) {
+    private static void handleResponseFail(String response, CallBack callBack) {
         try {
             JSONObject obj = new JSONObject(response);
             Log.i("TAG", "handleResponse:Code:" + obj.getString("code"));//得到返回码

@@ -1,11 +1,13 @@
 package com.obtarix.chf300.download;
 
+import com.dalvevel.fluorescence.download.DownConfig;
+
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import com.obtarix.chf300.util.SharedPreferencesUtils;
+import com.dalvevel.fluorescence.util.SharedPreferencesUtils;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -1,5 +1,7 @@
 package com.obtarix.chf300.download;
 
+import com.dalvevel.fluorescence.download.DownConfig;
+
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
@@ -10,7 +12,7 @@ import com.obtarix.chf300.dialog.MyDialogInterface;
 import com.obtarix.chf300.dialog.TwoBtnCommonDialog;
 import com.obtarix.chf300.ui.system.SoftwareFragment;
 import com.obtarix.chf300.util.AppUtil;
-import com.obtarix.chf300.util.NetUtil;
+import com.dalvevel.fluorescence.util.NetUtil;
 import com.obtarix.chf300.util.ToastUtil;
 
 import java.io.File;

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.obtarix.chf300.database.DBManager;
 import com.obtarix.chf300.database.TestResult;
 import com.obtarix.chf300.util.PublicFuction;
-import com.obtarix.chf300.util.SharedPreferencesUtils;
+import com.dalvevel.fluorescence.util.SharedPreferencesUtils;
 
 import java.util.List;
 

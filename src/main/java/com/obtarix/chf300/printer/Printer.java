@@ -13,7 +13,7 @@ import com.obtarix.chf300.util.DateUtils;
 import com.obtarix.chf300.util.Global;
 import com.obtarix.chf300.util.ItemParaUtil;
 import com.obtarix.chf300.util.PublicFuction;
-import com.obtarix.chf300.util.SharedPreferencesUtils;
+import com.dalvevel.fluorescence.util.SharedPreferencesUtils;
 
 import java.util.List;
 

@@ -7,7 +7,7 @@ import com.obtarix.chf300.Thread.SendTimer;
 import com.obtarix.chf300.Thread.SendTimer2;
 import com.obtarix.chf300.bean.SystemConfig;
 import com.obtarix.chf300.bean.Version;
-import com.obtarix.chf300.util.CRC16;
+import com.dalvevel.fluorescence.util.CRC16;
 import com.obtarix.chf300.util.MyCallBack;
 
 import java.util.Arrays;

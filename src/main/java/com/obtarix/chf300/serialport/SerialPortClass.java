@@ -1,5 +1,7 @@
 package com.obtarix.chf300.serialport;
 
+import com.dalvevel.fluorescence.serialport.SerialPort;
+
 import android.util.Log;
 
 import com.obtarix.chf300.Thread.BatteryTimer;
@@ -11,7 +13,7 @@ import com.obtarix.chf300.bean.SystemConfig;
 import com.obtarix.chf300.bean.Version;
 import com.obtarix.chf300.event.CommonEvent;
 import com.obtarix.chf300.util.ByteTransformUtil;
-import com.obtarix.chf300.util.CRC16;
+import com.dalvevel.fluorescence.util.CRC16;
 import com.obtarix.chf300.util.Global;
 
 import java.io.File;

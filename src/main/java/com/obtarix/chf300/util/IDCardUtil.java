@@ -1,5 +1,7 @@
 package com.obtarix.chf300.util;
 
+import com.dalvevel.fluorescence.util.FileUtils;
+
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
@@ -1123,7 +1125,7 @@ public class IDCardUtil {
 	 */
 	public void readBinByCode(String code,Context context){
 		IDChipInfoN TkFFC14IDInfo = IDCardUtil.getInstance().queryIDChipInfoN(code);
-		IDChipInfoN exist = DBManager.getInstance(context).queryIDChipInfoNForBarCode(TkFFC14IDInfo.new_barCode);
+		IDChipInfoN exist = DBManager.getInstance(context).queryIDChipInfoNForBarCode(TkFFC14IDInfo.new_barCode, 0);
 		if (exist != null) {
 			DBManager.getInstance(context).deleteIDChipInfoN(
 					TkFFC14IDInfo.new_barCode);

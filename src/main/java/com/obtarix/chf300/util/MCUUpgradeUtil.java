@@ -1,5 +1,7 @@
 package com.obtarix.chf300.util;
 
+import com.dalvevel.fluorescence.util.CRC16;
+
 import com.obtarix.chf300.bean.Version;
 import com.obtarix.chf300.serialport.Protocol;
 

@@ -1,5 +1,7 @@
 package com.obtarix.chf300.util;
 
+import com.dalvevel.fluorescence.util.SharedPreferencesUtils;
+
 import android.app.Activity;
 import android.content.Context;
 import android.provider.Settings;

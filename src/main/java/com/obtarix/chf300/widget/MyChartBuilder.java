@@ -1,5 +1,7 @@
 package com.obtarix.chf300.widget;
 
+import com.dalvevel.fluorescence.ViewUtil.XYChartBuilder;
+
 import android.content.Context;
 import android.graphics.Color;
 

@@ -31,12 +31,12 @@ import com.obtarix.chf300.dialog.MyDialogInterface;
 import com.obtarix.chf300.dialog.TwoBtnCommonDialog;
 import com.obtarix.chf300.dialog.WifiPasswordDialog;
 import com.obtarix.chf300.event.CommonEvent;
-import com.obtarix.chf300.lis.WifiConnector;
+import com.dalvevel.fluorescence.lis.WifiConnector;
 import com.obtarix.chf300.ui.parameter.adapter.WifiAdapter;
 import com.obtarix.chf300.util.CommonUtil;
 import com.obtarix.chf300.util.DoubleClick;
 import com.obtarix.chf300.util.ScreenUtils;
-import com.obtarix.chf300.util.SharedPreferencesUtils;
+import com.dalvevel.fluorescence.util.SharedPreferencesUtils;
 import com.obtarix.chf300.util.ToastUtil;
 
 import java.util.ArrayList;

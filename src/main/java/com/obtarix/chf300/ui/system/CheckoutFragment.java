@@ -33,7 +33,7 @@ import com.obtarix.chf300.ui.test.TestUtil;
 import com.obtarix.chf300.util.CommonUtil;
 import com.obtarix.chf300.util.DoubleClick;
 import com.obtarix.chf300.util.Global;
-import com.obtarix.chf300.util.NetUtil;
+import com.dalvevel.fluorescence.util.NetUtil;
 import com.obtarix.chf300.util.PublicFuction;
 import com.obtarix.chf300.util.ScreenUtils;
 import com.obtarix.chf300.util.ToastUtil;

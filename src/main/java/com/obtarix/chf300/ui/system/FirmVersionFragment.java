@@ -22,7 +22,7 @@ import com.obtarix.chf300.dialog.OneBtnCommonDialog;
 import com.obtarix.chf300.dialog.TwoBtnCommonDialog;
 import com.obtarix.chf300.event.CommonEvent;
 import com.obtarix.chf300.serialport.Protocol;
-import com.obtarix.chf300.util.CRC16;
+import com.dalvevel.fluorescence.util.CRC16;
 import com.obtarix.chf300.util.CommonUtil;
 import com.obtarix.chf300.util.MCUUpgradeUtil;
 import com.obtarix.chf300.util.PublicFuction;

@@ -21,7 +21,7 @@ import com.obtarix.chf300.dialog.MyDialogInterface;
 import com.obtarix.chf300.dialog.TwoBtnCommonDialog;
 import com.obtarix.chf300.download.CHRequestManager;
 import com.obtarix.chf300.download.UpdateManager;
-import com.obtarix.chf300.tcp.CallBackk;
+import com.dalvevel.fluorescence.net.CallBack;
 import com.obtarix.chf300.util.AppUtil;
 import com.obtarix.chf300.util.CommonUtil;
 import com.obtarix.chf300.util.DoubleClick;
@@ -95,7 +95,7 @@ public class SoftwareFragment extends BaseDialogFragment {
 				if (rgSoftware.getCheckedRadioButtonId() == R.id.rbSoftware) {
 					setSoftWareUpgrading();
 				} else {
-					CHRequestManager.DownloadAPK("DownloadAPK", new CallBackk() {
+					CHRequestManager.DownloadAPK("DownloadAPK", new CallBack() {
 						@Override
 						public void onSuccess(Object t) {
 							UpdateManager manager = UpdateManager.getInstance(getActivity());

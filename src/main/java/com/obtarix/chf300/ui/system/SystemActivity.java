@@ -24,7 +24,7 @@ import com.obtarix.chf300.util.DateUtils;
 import com.obtarix.chf300.util.Global;
 import com.obtarix.chf300.util.PublicFuction;
 import com.obtarix.chf300.util.ScreenUtils;
-import com.obtarix.chf300.util.SharedPreferencesUtils;
+import com.dalvevel.fluorescence.util.SharedPreferencesUtils;
 
 import java.util.ArrayList;
 import java.util.List;

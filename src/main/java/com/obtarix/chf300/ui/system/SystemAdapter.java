@@ -21,7 +21,7 @@ import com.obtarix.chf300.util.AppUtil;
 import com.obtarix.chf300.util.CommonUtil;
 import com.obtarix.chf300.util.DoubleClick;
 import com.obtarix.chf300.util.Global;
-import com.obtarix.chf300.util.SharedPreferencesUtils;
+import com.dalvevel.fluorescence.util.SharedPreferencesUtils;
 
 import java.util.List;
 

@@ -45,12 +45,12 @@ import com.obtarix.chf300.ui.data.ExportDataDialog;
 import com.obtarix.chf300.util.AppUtil;
 import com.obtarix.chf300.util.CommonUtil;
 import com.obtarix.chf300.util.DoubleClick;
-import com.obtarix.chf300.util.FileUtils;
+import com.dalvevel.fluorescence.util.FileUtils;
 import com.obtarix.chf300.util.Global;
-import com.obtarix.chf300.util.NetUtil;
+import com.dalvevel.fluorescence.util.NetUtil;
 import com.obtarix.chf300.util.PublicFuction;
 import com.obtarix.chf300.util.ScreenUtils;
-import com.obtarix.chf300.util.SharedPreferencesUtils;
+import com.dalvevel.fluorescence.util.SharedPreferencesUtils;
 import com.obtarix.chf300.util.ToastUtil;
 import com.obtarix.chf300.widget.MyChartBuilder;
 

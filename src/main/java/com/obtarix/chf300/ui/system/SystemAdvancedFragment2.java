@@ -45,7 +45,7 @@ import com.obtarix.chf300.util.DoubleClick;
 import com.obtarix.chf300.util.Global;
 import com.obtarix.chf300.util.PublicFuction;
 import com.obtarix.chf300.util.ScreenUtils;
-import com.obtarix.chf300.util.SharedPreferencesUtils;
+import com.dalvevel.fluorescence.util.SharedPreferencesUtils;
 import com.obtarix.chf300.util.ToastUtil;
 import com.obtarix.chf300.widget.MyChartBuilder;
 

@@ -24,10 +24,10 @@ import com.obtarix.chf300.Thread.StandardTimer;
 import com.obtarix.chf300.base.BaseActivity;
 import com.obtarix.chf300.bean.BatteryBean;
 import com.obtarix.chf300.bean.SerialPortPackage;
-import com.obtarix.chf300.bean.TemResultBean;
+import com.dalvevel.fluorescence.bean.TemResultBean;
 import com.obtarix.chf300.database.DBManager;
-import com.obtarix.chf300.database.OriResult;
-import com.obtarix.chf300.database.RawData;
+import com.dalvevel.fluorescence.database.OriResult;
+import com.dalvevel.fluorescence.database.RawData;
 import com.obtarix.chf300.database.TestResult;
 import com.obtarix.chf300.dialog.AutoCloseTipDialog;
 import com.obtarix.chf300.dialog.BarCodeDialog;
@@ -40,7 +40,7 @@ import com.obtarix.chf300.dialog.TwoBtnCommonDialog;
 import com.obtarix.chf300.download.CHRequestManager;
 import com.obtarix.chf300.event.CommonEvent;
 import com.obtarix.chf300.serialport.Protocol;
-import com.obtarix.chf300.tcp.CallBackk;
+import com.dalvevel.fluorescence.net.CallBack;
 import com.obtarix.chf300.util.AppUtil;
 import com.obtarix.chf300.util.CommonUtil;
 import com.obtarix.chf300.util.DateUtils;
@@ -50,7 +50,7 @@ import com.obtarix.chf300.util.IDCardUtil;
 import com.obtarix.chf300.util.ItemParaUtil;
 import com.obtarix.chf300.util.PublicFuction;
 import com.obtarix.chf300.util.ScreenUtils;
-import com.obtarix.chf300.util.SharedPreferencesUtils;
+import com.dalvevel.fluorescence.util.SharedPreferencesUtils;
 import com.obtarix.chf300.util.ToastUtil;
 
 import java.util.ArrayList;
@@ -792,7 +792,7 @@ public class TestActivity extends BaseActivity {
                         // the upload mark stored in the database and check that the list is still
                         // non-empty, because it may have been cleared by a later test.
                         final int finalI = i;
-                        CHRequestManager.postRawData("postRawData", mContext, testResultList.get(i), oriResult, queryRawData, new CallBackk() {
+                        CHRequestManager.postRawData("postRawData", mContext, testResultList.get(i), oriResult, queryRawData, new CallBack() {
 
                             @Override
                             public void onFailure(String errormsg) {
@@ -814,7 +814,7 @@ public class TestActivity extends BaseActivity {
                                 }
                             }
                         });
-                        CHRequestManager.postTestData("postTestData", mContext, testResultList.get(i), new CallBackk() {
+                        CHRequestManager.postTestData("postTestData", mContext, testResultList.get(i), new CallBack() {
                             @Override
                             public void onFailure(String errormsg) {
 
