@@ -1,5 +1,6 @@
-// Stand-in for the instrument's controller board (MCU) on /dev/ttyAMA2: speaks the frame protocol of serialport/Protocol
-// and DoSerialData. A run gives it the cartridge: -Ddevice.barcode=<text> and -Ddevice.curve=<file of numbers>.
+// Stand-in for the instrument's controller board (MCU) on /dev/ttyAMA2, and for the CHF300's board on /dev/ttyS3
+// (its 12-byte configuration and its battery): speaks the frame protocol of serialport/Protocol and DoSerialData.
+// A run gives it the cartridge: -Ddevice.barcode=<text> and -Ddevice.curve=<file of numbers>.
 package standin.device;
 
 import com.dalvevel.fluorescence.util.CRC16;
@@ -20,18 +21,33 @@ public class InstrumentStandIn extends SerialDevice {
     private static final int AMBIENT = 200; // 20.0 °C
     // startPosition(2) runTotal(2) maxAD scanTime temp×10(2) tempSwitch debugSwitch
     private static final byte[] DEFAULT_CONFIG = {0, 0, 0x01, 0x2C, 100, 10, 0x01, 0x72, 1, 0};
+    // CHF300: startPosition(2) runTotal(2) maxAD maxAD2 maxAD3 scanTime temp×10(2) tempSwitch debugSwitch
+    private static final byte[] CHF300_CONFIG = {0, 0, 0x01, 0x2C, 100, 100, 100, 10, 0x01, 0x72, 1, 0};
 
-    public static final InstrumentStandIn INSTANCE = new InstrumentStandIn();
+    public static final InstrumentStandIn INSTANCE = new InstrumentStandIn(DEFAULT_CONFIG);
+    public static final InstrumentStandIn CHF300 = new InstrumentStandIn(CHF300_CONFIG);
 
     private final List<byte[]> requests = new ArrayList<>();
     private byte[] pending = new byte[0];
     private int lastRequest = -1;
     private byte packageNumber;
 
-    private byte[] config = DEFAULT_CONFIG.clone();
+    private final byte[] defaults;
+    private byte[] config;
+    private byte[] battery = {2, 4}; // status (0 discharging, 1 charging, 2 full), level 0-4
     private byte[] firmware = {1, 0, 0, 0};
     private byte[] upgradeHeader;
     private ByteArrayOutputStream upgrade;
+
+    private InstrumentStandIn(byte[] defaults) {
+        this.defaults = defaults;
+        config = defaults.clone();
+    }
+
+    /** The battery that the CHF300 board reports (00/03). */
+    public synchronized void setBattery(int status, int level) {
+        battery = new byte[] {(byte) status, (byte) level};
+    }
 
     /** The request frames (type 01) the program has sent, resends included. */
     public synchronized List<byte[]> requests() {
@@ -78,12 +94,15 @@ public class InstrumentStandIn extends SerialDevice {
             case 0x0001:
                 data(group, cmd, config);
                 break;
+            case 0x0003:
+                data(group, cmd, battery);
+                break;
             case 0x0100:
-                config = Arrays.copyOf(in, DEFAULT_CONFIG.length);
+                config = Arrays.copyOf(in, defaults.length);
                 result(group, cmd, 0);
                 break;
             case 0x0102:
-                config = DEFAULT_CONFIG.clone();
+                config = defaults.clone();
                 result(group, cmd, 0);
                 break;
             case 0x0200:
@@ -152,6 +171,7 @@ public class InstrumentStandIn extends SerialDevice {
             case 0x1204: // light
             case 0x1207: // PC control mode
             case 0x1209: // fan
+            case 0x1210: // CHF300: power off
                 result(group, cmd, 0);
                 break;
             default:

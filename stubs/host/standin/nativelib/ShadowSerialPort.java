@@ -1,5 +1,6 @@
 // Stand-in for native-lib's serial port (SerialPort's natives): open() connects the port to the stand-in device
-// at that path (standin.device: the instrument on /dev/ttyAMA2, the printer on /dev/ttyAMA1).
+// at that path (standin.device: the instrument on /dev/ttyAMA2, the printer on /dev/ttyAMA1; the CHF300
+// program's board on /dev/ttyS3 and printer on /dev/ttyS2).
 package standin.nativelib;
 
 import com.dalvevel.fluorescence.serialport.SerialPort;
@@ -23,7 +24,8 @@ import standin.device.SerialDevice;
 public class ShadowSerialPort {
 
     private static final Map<String, SerialDevice> DEVICES =
-            Map.of("/dev/ttyAMA2", InstrumentStandIn.INSTANCE, "/dev/ttyAMA1", PrinterStandIn.INSTANCE);
+            Map.of("/dev/ttyAMA2", InstrumentStandIn.INSTANCE, "/dev/ttyAMA1", PrinterStandIn.INSTANCE,
+                    "/dev/ttyS3", InstrumentStandIn.CHF300, "/dev/ttyS2", PrinterStandIn.INSTANCE);
     private static final Map<FileDescriptor, SerialDevice.Line> LINES = new ConcurrentHashMap<>();
 
     @RealObject
