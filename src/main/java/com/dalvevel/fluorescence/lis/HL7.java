@@ -648,9 +648,8 @@ public class HL7 {
 
             String time = dsr.getDSP(22).getDataLine().getValue();
             // Only a 14-digit value in yyyyMMddHHmmss form is converted to yyyy-MM-dd HH:mm:ss.
-            // Any other length is stored as received. If field 22 has no value, calling length
-            // here throws.
-            if(time.length() == 14){
+            // Any other length, or no value, is stored as received.
+            if(!TextUtils.isEmpty(time) && time.length() == 14){
                 Date timeDate = DateUtils.string2Date(time,"yyyyMMddHHmmss");
                 time = DateUtils.date2String(timeDate,"yyyy-MM-dd HH:mm:ss");
             }

@@ -96,6 +96,18 @@ public class DetialInfomationDialogTest {
         // the dialog acknowledges the answer
         assertEquals("Q03", ((ACK) lis.next(10000)).getMSH().getMessageType().getTriggerEvent().getValue());
 
+        // a record without a submitting time fills the dialog too, and the link stays up to acknowledge it
+        lines[2] = "王五";
+        lines[22] = "";
+        lis.addPatient("S002", lines);
+        ((EditText) dialog.findViewById(R.id.etSampleNumber)).setText("S002");
+        dialog.findViewById(R.id.btnLIS).performClick();
+        assertEquals("S002", ((QRY_Q02) lis.next(10000)).getQRD().getSampleBarcode().getValue());
+        await(() -> text(dialog, R.id.actvName).equals("王五"));
+        assertEquals("王五", text(dialog, R.id.actvName));
+        assertEquals("", text(dialog, R.id.tvSubmittingTime));
+        assertEquals("Q03", ((ACK) lis.next(10000)).getMSH().getMessageType().getTriggerEvent().getValue());
+
         // a sample the LIS does not know: the not-found message
         ((EditText) dialog.findViewById(R.id.etSampleNumber)).setText("S404");
         dialog.findViewById(R.id.btnLIS).performClick();
