@@ -13,6 +13,7 @@ import com.dalvevel.fluorescence.R;
 import com.dalvevel.fluorescence.download.DownloadTool;
 import com.dalvevel.fluorescence.util.CommonUtil;
 import com.dalvevel.fluorescence.util.DateUtils;
+import com.dalvevel.fluorescence.util.GetDataUtil;
 import com.dalvevel.fluorescence.util.Global;
 import com.dalvevel.fluorescence.util.PublicFuction;
 
@@ -68,6 +69,7 @@ public class SystemVersionFragment extends Fragment{
         else {
             tvFullVersion.append(Global.getInstance().getFull_Version());
         }
+        setFirmWareVersion(GetDataUtil.getFirmVersion());
         tvDeviceID.setText(getActivity().getString(R.string.device_id)+PublicFuction.getDeviceId(getActivity()));
 
         String SN = PublicFuction.readSNSdcardFile();

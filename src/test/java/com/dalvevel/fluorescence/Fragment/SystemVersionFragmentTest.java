@@ -19,7 +19,7 @@ import java.io.File;
 
 import standin.StartProgram;
 
-/** The version page: software, release, and the serial number and device ID the program wrote. */
+/** The version page: software, release, the instrument's firmware, and the serial number and device ID the program wrote. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1024dp-h600dp-land-mdpi")
 public class SystemVersionFragmentTest {
@@ -44,6 +44,7 @@ public class SystemVersionFragmentTest {
         SystemVersionFragment page = SystemFragmentTest.open(main, R.id.rbVersionSystem, SystemVersionFragment.class);
         assertEquals("Full version: V2.0.0.0.2", text(page, R.id.tvFullVersion));
         assertEquals("Release version: v1.0", text(page, R.id.tvReleaseVersion));
+        assertEquals("V1.0.0.0", text(page, R.id.tvFirmWareVersion)); // as the instrument reported it at login
         assertEquals("      SN:FIA2024001", text(page, R.id.tvSN));
         assertEquals(main.getString(R.string.device_id) + "DEV-0042", text(page, R.id.tvDeviceID));
     }
