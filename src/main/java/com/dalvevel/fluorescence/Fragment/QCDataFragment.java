@@ -488,10 +488,11 @@ public class QCDataFragment extends Fragment {
                     condition.setEndTime(tvTimeTo.getText().toString());
                 }
 
+                // An empty batch number is no filter, for the count and for the page query alike.
+                condition.setLogNO(actvLogNoNumber.getText().toString());
+
                 page.setPageNow(1);
-                // The total is counted with the batch number, but that value is never put into
-                // condition, so the page query in startQuery runs without it.
-                page.setTotalSize(DBManager.getInstance(getActivity()).getTestResultCountForQCHistory(condition.getStartTime(), condition.getEndTime(), actvLogNoNumber.getText().toString()));
+                page.setTotalSize(DBManager.getInstance(getActivity()).getTestResultCountForQCHistory(condition));
 
                 Log.i("a", "setTotalSize:" + page.getTotalSize());
                 startQuery();

@@ -1660,12 +1660,11 @@ public class DBManager {
     }
 
     //获取QC的历史记录数量
-    public int getTestResultCountForQCHistory(String startTime, String endTime,
-                                              String logNO) {
+    public int getTestResultCountForQCHistory(TestResultCondition trc) {
         int count = 0;
         Cursor cursor = db.rawQuery(
-                "select count(id) from  TestResult where testtime < ? and testtime > ? and logNO = ? and simpleType = ?",
-                new String[]{endTime, startTime, logNO, "QC"});
+                "select count(id) from  TestResult where testtime < ? and testtime > ? and (? = '' or logNO = ?) and simpleType = ?",
+                toArgs(trc.getEndTime(), trc.getStartTime(), trc.getLogNO(), trc.getLogNO(), "QC"));
         if (cursor != null) {
             if (cursor.moveToNext()) {
                 count = cursor.getInt(cursor
@@ -1681,9 +1680,10 @@ public class DBManager {
 
         String sql = "SELECT * FROM TestResult WHERE "
                 + " simpleType = ? and";
+        sql = sql + " (? = '' or logNO = ?) and";
         sql = sql + " testtime >= ? and";
         sql = sql + " testtime <= ? ORDER BY testtime DESC  LIMIT ? OFFSET ?";
-        String[] args = toArgs(simpleType, trc.getStartTime(), trc.getEndTime(), trc.getLimit(), trc.getOffset());
+        String[] args = toArgs(simpleType, trc.getLogNO(), trc.getLogNO(), trc.getStartTime(), trc.getEndTime(), trc.getLimit(), trc.getOffset());
 
         Log.i("SQL", "sql:" + sql);
 

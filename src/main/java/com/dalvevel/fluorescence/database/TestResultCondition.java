@@ -11,6 +11,7 @@ public class TestResultCondition {
     private String sampleNumber = "";
     private String patientNo = "";
     private String operator = "";
+    private String logNO = "";
     private int limit;
     private int offset;
 
@@ -60,6 +61,14 @@ public class TestResultCondition {
 
     public void setOperator(String operator) {
         this.operator = operator;
+    }
+
+    public String getLogNO() {
+        return logNO;
+    }
+
+    public void setLogNO(String logNO) {
+        this.logNO = logNO;
     }
 
     public int getLimit() {

@@ -43,6 +43,10 @@ public class QCDataFragmentTest {
 
     /** Stores a QC result as QCTestFragment.testComplete does. */
     static void storeQC(MainActivity main, String serial, int level, String result, String time) {
+        storeQC(main, serial, level, result, time, "L1");
+    }
+
+    private static void storeQC(MainActivity main, String serial, int level, String result, String time, String lot) {
         TestResult qc = new TestResult();
         qc.setSerialNumber(serial);
         qc.setSampleNumber("QC Sample");
@@ -50,7 +54,7 @@ public class QCDataFragmentTest {
         qc.setLevel(level);
         qc.setHolder1(12.0);
         qc.setItem("CRP");
-        qc.setLogNo("L1");
+        qc.setLogNo(lot);
         qc.setResult(result);
         qc.setUnit("mg/L");
         qc.setTestTime(time);
@@ -78,6 +82,21 @@ public class QCDataFragmentTest {
         StartProgram.settle();
     }
 
+    /** Queries the QC results of 2024-03-01 to 2024-03-03, of the lot given ("" for none), through the query dialog. */
+    private void query(String lot) throws Exception {
+        click(R.id.btnQuery);
+        Dialog query = ShadowDialog.getLatestDialog();
+        ((TextView) query.findViewById(R.id.actvLogNoNumber)).setText(lot);
+        ((TextView) query.findViewById(R.id.tvTimeFrom)).setText("2024-03-01");
+        ((TextView) query.findViewById(R.id.tvTimeTo)).setText("2024-03-03");
+        query.findViewById(R.id.btnSure).performClick();
+        StartProgram.settle();
+    }
+
+    private String pageShown() {
+        return ((TextView) screen.findViewById(R.id.tvPage)).getText().toString();
+    }
+
     @Test
     public void queryDeleteAndDetailsOfTheQcResults() throws Exception {
         MainActivity main = StartProgram.logIn("admin", "123456");
@@ -93,12 +112,7 @@ public class QCDataFragmentTest {
         screen = HistoryFragmentTest.find(main.getSupportFragmentManager().getFragments(), QCDataFragment.class).getView();
         assertEquals(List.of(DateUtils.getSysemDate("yyyyMMdd") + "001"), shown());
 
-        click(R.id.btnQuery);
-        Dialog query = ShadowDialog.getLatestDialog();
-        ((TextView) query.findViewById(R.id.tvTimeFrom)).setText("2024-03-01");
-        ((TextView) query.findViewById(R.id.tvTimeTo)).setText("2024-03-03");
-        query.findViewById(R.id.btnSure).performClick();
-        StartProgram.settle();
+        query("");
         assertEquals(List.of("20240302001", "20240301001"), shown());
 
         check(1);
@@ -111,5 +125,28 @@ public class QCDataFragmentTest {
         StartProgram.settle();
         assertEquals(List.of("20240302001"), shown());
         assertTrue(DBManager.getInstance(main).queryTestResults("20240301001").isEmpty());
+
+        // nine results of the dates page as eight and one; a lot narrows them to that lot's
+        List<String> lotL1 = new ArrayList<>();
+        for (int hour = 7; hour >= 1; hour--) {
+            storeQC(main, "2024030300" + hour, 0, "12.0", "2024-03-03 0" + hour + ":00:00");
+            lotL1.add("2024030300" + hour);
+        }
+        storeQC(main, "20240303008", 1, "30.0", "2024-03-03 08:00:00", "L2");
+        query("");
+        assertEquals("1/2", pageShown());
+        assertEquals(8, shown().size());
+        click(R.id.btnNext);
+        assertEquals("2/2", pageShown());
+        assertEquals(List.of("20240302001"), shown());
+
+        query("L1");
+        lotL1.add("20240302001");
+        assertEquals("1/1", pageShown());
+        assertEquals(lotL1, shown());
+        query("L2");
+        assertEquals(List.of("20240303008"), shown());
+        query("L9");
+        assertEquals(List.of(), shown());
     }
 }
