@@ -32,9 +32,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.List;
 
 import standin.StartProgram;
@@ -156,22 +153,14 @@ public class SystemAdvancedFragmentTest {
         File usb = dir.newFolder("usbhost1");
         PublicFuction.USB_PATHS = new String[]{usb.getPath()};
         open();
-        // the program copies its database file at the device's path: here it leads to the host's
-        Path fixed = Paths.get("/data/data/com.dalvevel.fluorescence/databases/wenfia.db");
-        Files.createDirectories(fixed.getParent());
-        Files.deleteIfExists(fixed);
-        Files.createSymbolicLink(fixed, main.getDatabasePath("wenfia.db").toPath());
-        try {
-            tap(R.id.btnDBOutput);
-            assertEquals(main.getString(R.string.exporSuccess), dialogText());
-            DBManager db = DBManager.getInstance(main);
-            db.deleteSelectedUser("guest");
-            tap(R.id.btnDBInput);
-            assertEquals(main.getString(R.string.importSuccess), dialogText());
-            List<User> users = db.queryAllUser();
-            assertTrue(users.stream().anyMatch(u -> u.getName().equals("guest")));
-        } finally {
-            Files.delete(fixed);
-        }
+        tap(R.id.btnDBOutput);
+        assertEquals(main.getString(R.string.exporSuccess), dialogText());
+        assertTrue(new File(usb, "wenfia.db").length() > 0);
+        DBManager db = DBManager.getInstance(main);
+        db.deleteSelectedUser("guest");
+        tap(R.id.btnDBInput);
+        assertEquals(main.getString(R.string.importSuccess), dialogText());
+        List<User> users = db.queryAllUser();
+        assertTrue(users.stream().anyMatch(u -> u.getName().equals("guest")));
     }
 }
