@@ -1,6 +1,5 @@
 package com.obtarix.chf300.util;
 
-import com.dalvevel.fluorescence.util.FileUtils;
 
 import android.content.Context;
 import android.text.TextUtils;

@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.dalvevel.fluorescence.bean.TemResultBean;
-import com.dalvevel.fluorescence.util.FileUtils;
 import com.dalvevel.fluorescence.util.SharedPreferencesUtils;
 import com.obtarix.beep.beeplib.BeepLibApi;
 import com.obtarix.chf300.R;

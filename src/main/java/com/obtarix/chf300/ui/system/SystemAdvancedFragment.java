@@ -45,7 +45,7 @@ import com.obtarix.chf300.ui.data.ExportDataDialog;
 import com.obtarix.chf300.util.AppUtil;
 import com.obtarix.chf300.util.CommonUtil;
 import com.obtarix.chf300.util.DoubleClick;
-import com.dalvevel.fluorescence.util.FileUtils;
+import com.obtarix.chf300.util.FileUtils;
 import com.obtarix.chf300.util.Global;
 import com.dalvevel.fluorescence.util.NetUtil;
 import com.obtarix.chf300.util.PublicFuction;
