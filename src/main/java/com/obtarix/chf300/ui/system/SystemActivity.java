@@ -281,14 +281,15 @@ public class SystemActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(CommonEvent event) {
-        // Code 15 refreshes the LIS icon, and code 11 carries a BatteryBean and also refreshes
-        // Wi-Fi. Code 2 carries a serial packet, and only cmd 80 with sub 1 is forwarded as a key
-        // action.
+        // Code 15 refreshes the LIS icon, and code 11 carries a BatteryBean, kept for the aging
+        // test's low-battery check, and also refreshes Wi-Fi. Code 2 carries a serial packet, and
+        // only cmd 80 with sub 1 is forwarded as a key action.
         if (event.code == 15) {
             PublicFuction.showLISIcon(this, ivLis);
         }
         if (event.code == 11) {
-            PublicFuction.showBattery(((BatteryBean) event.t), ivBattery, ivCharging, this);
+            batteryBean = (BatteryBean) event.t;
+            PublicFuction.showBattery(batteryBean, ivBattery, ivCharging, this);
             initWifi(ivWifi);
         }
         if (event.code == 2) {

@@ -1,6 +1,7 @@
 package com.obtarix.chf300.ui.system;
 
 import static com.obtarix.chf300.ui.system.SystemActivityTest.dialogText;
+import static com.obtarix.chf300.ui.system.SystemActivityTest.sure;
 import static com.obtarix.chf300.ui.system.SystemActivityTest.tap;
 import static com.obtarix.chf300.ui.system.SystemActivityTest.tile;
 import static com.obtarix.chf300.ui.system.SystemActivityTest.until;
@@ -44,6 +45,7 @@ public class AgingFragmentTest {
 
     @After
     public void end() throws Exception {
+        InstrumentStandIn.CHF300.setBattery(2, 4);
         System.clearProperty("device.curve");
         StartChf300.endProcess();
     }
@@ -102,5 +104,24 @@ public class AgingFragmentTest {
         assertEquals("警告：曲线全为0！", dialogText());
         assertEquals("1", ((TextView) screen.findViewById(R.id.tvTestCount)).getText().toString());
         assertTrue(printed().contains("曲线全为0"));
+    }
+
+    @Test
+    public void onAnEmptyBatteryTheNextRunWaitsForTheUsersWord() throws Exception {
+        curve(tmp, 100, 2000, 5000, 2000, 100);
+        InstrumentStandIn.CHF300.setBattery(0, 0);
+        SystemActivity system = SystemActivityTest.open("super", "2019");
+        View screen = start(system, "1");
+        until(() -> system.getString(R.string.aging_complete).equals(dialogText()));
+        sure();
+        // closed, the screen lets the board report its battery again
+        tap(screen.findViewById(R.id.ivClose));
+        int scans = InstrumentStandIn.CHF300.requests().size();
+        start(system, "1");
+        assertEquals(system.getString(R.string.battery_low_tip), dialogText());
+        assertEquals(0, InstrumentStandIn.CHF300.requests().stream().skip(scans).filter(f -> f[8] == 0x11).count());
+        sure();
+        until(() -> system.getString(R.string.aging_complete).equals(dialogText()));
+        assertEquals(1, InstrumentStandIn.CHF300.requests().stream().skip(scans).filter(f -> f[8] == 0x11).count());
     }
 }
