@@ -59,6 +59,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mContext = this;
         // Must run before setContentView so the layout is inflated with the chosen locale.
         initLanguage();
         getSupportActionBar().hide();
