@@ -14,6 +14,7 @@ import com.obtarix.chf300.MainActivity;
 import com.obtarix.chf300.R;
 import com.obtarix.chf300.Thread.BatteryTimer;
 import com.obtarix.chf300.Thread.LISThread;
+import com.obtarix.chf300.Thread.StandardTimer;
 import com.obtarix.chf300.database.DBManager;
 import com.obtarix.chf300.serialport.SerialPortManager;
 import com.obtarix.chf300.ui.test.TestUtil;
@@ -105,6 +106,7 @@ public class StartChf300 {
     public static void endProcess() throws Exception {
         LogcatFileManager.getInstance().stop();
         BatteryTimer.getInstance().stopBatteryTimer();
+        StandardTimer.getInstance().setStandardTimerStop();
         SerialPortManager.close();
         Field lis = LISThread.class.getDeclaredField("lisThread");
         lis.setAccessible(true);

@@ -215,7 +215,9 @@ public final class CloudServer implements Closeable {
                 received.add(r);
                 answer.addProperty("code", 1);
                 answer.addProperty("msg", "kept");
-                answer.addProperty("data", path.contains("testData") ? fields.get("TestDataID") : fields.get("RawDataID"));
+                JsonObject kept = new JsonObject(); // an object: the CHF300 client reads every code-1 reply as DownloadBean
+                kept.addProperty("id", path.contains("testData") ? fields.get("TestDataID") : fields.get("RawDataID"));
+                answer.add("data", kept);
                 break;
             }
             case "/service/web/bin_download": {

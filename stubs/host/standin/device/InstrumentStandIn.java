@@ -1,5 +1,5 @@
 // Stand-in for the instrument's controller board (MCU) on /dev/ttyAMA2, and for the CHF300's board on /dev/ttyS3
-// (its 12-byte configuration and its battery): speaks the frame protocol of serialport/Protocol and DoSerialData.
+// (its 12-byte configuration, its battery and its power key): speaks the frame protocol of serialport/Protocol and DoSerialData.
 // A run gives it the cartridge: -Ddevice.barcode=<text> and -Ddevice.curve=<file of numbers>.
 package standin.device;
 
@@ -47,6 +47,11 @@ public class InstrumentStandIn extends SerialDevice {
     /** The battery that the CHF300 board reports (00/03). */
     public synchronized void setBattery(int status, int level) {
         battery = new byte[] {(byte) status, (byte) level};
+    }
+
+    /** The CHF300's power key as its board reports it: report 50/01, byte 10 = 0 down, 1 up. */
+    public synchronized void powerKey(boolean down) {
+        reply(0x05, packageNumber++, (byte) 0x50, (byte) 0x01, new byte[] {(byte) (down ? 0 : 1)});
     }
 
     /** The request frames (type 01) the program has sent, resends included. */
