@@ -282,11 +282,14 @@ public class TestActivityTest {
         assertEquals(2, stored().size());
     }
 
-    /** A chip whose sample types differ from the instrument's list asks for the sample's type. */
+    /**
+     * A chip that is not in the database is read from the USB drive when the test needs it; one whose
+     * sample types differ from the instrument's list asks for the sample's type.
+     */
     @Test
     public void theSampleTypeIsAskedWhenTheChipListsOthers() throws Exception {
         openTestScreen();
-        readChip(chip("PCT", 0, 5));
+        Files.write(new File(usb, BARCODE + ".bin").toPath(), chip("PCT", 0, 5));
         runTest(R.id.btnFast);
         Dialog types = ShadowDialog.getLatestDialog();
         assertEquals("Saliva", ((TextView) types.findViewById(R.id.btnSample5)).getText().toString());
