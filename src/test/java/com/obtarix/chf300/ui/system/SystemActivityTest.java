@@ -63,9 +63,12 @@ public class SystemActivityTest {
         return found;
     }
 
+    private static long lastTap;
+
     /** Taps as a user does: the program drops a tap within 600 ms of the one before. */
     public static void tap(View view) throws Exception {
-        Thread.sleep(600);
+        Thread.sleep(Math.max(0, lastTap + 650 - System.currentTimeMillis()));
+        lastTap = System.currentTimeMillis();
         view.performClick();
         StartProgram.settle();
     }

@@ -22,6 +22,7 @@ import com.obtarix.chf300.R;
 import com.obtarix.chf300.database.DBManager;
 import com.obtarix.chf300.dialog.ChartDialog;
 import com.obtarix.chf300.ui.data.ExportDataDialog;
+import com.obtarix.chf300.util.DateUtils;
 import com.obtarix.chf300.util.Global;
 import com.obtarix.chf300.util.PublicFuction;
 
@@ -123,7 +124,7 @@ public class SystemAdvancedFragment2Test {
 
         OriResult ori = new OriResult();
         ori.setSerialNumber("2024002");
-        ori.setTime(com.obtarix.chf300.util.DateUtils.getSysemDate("yyyy-MM-dd HH:mm:ss"));
+        ori.setTime(DateUtils.getSysemDate("yyyy-MM-dd HH:mm:ss"));
         db.addOriResult(ori);
         tap(screen.findViewById(R.id.btnExportOriginalData));
         tap(screen(system, ExportDataDialog.class).requireView().findViewById(R.id.btnSure));

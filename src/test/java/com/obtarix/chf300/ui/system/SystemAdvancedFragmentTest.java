@@ -6,10 +6,8 @@ import static com.obtarix.chf300.ui.system.SystemActivityTest.sure;
 import static com.obtarix.chf300.ui.system.SystemActivityTest.tap;
 import static com.obtarix.chf300.ui.system.SystemActivityTest.tile;
 import static com.obtarix.chf300.ui.system.SystemActivityTest.until;
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -17,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.dalvevel.fluorescence.Thread.TestThreadCalculationTest;
 import com.dalvevel.fluorescence.database.OriResult;
 import com.dalvevel.fluorescence.database.RawData;
 import com.dalvevel.fluorescence.util.LogcatFileManager;
@@ -36,7 +35,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
@@ -50,7 +48,6 @@ import java.util.stream.Collectors;
 
 import standin.Chf300Runner;
 import standin.StartChf300;
-import standin.StartProgram;
 import standin.device.InstrumentStandIn;
 import standin.device.PrinterStandIn;
 
@@ -195,7 +192,7 @@ public class SystemAdvancedFragmentTest {
 
     @Test
     public void theTestModeAndTheDefaultLotOfAChipRead() throws Exception {
-        Files.write(new File(usb, "TT0001.bin").toPath(), com.dalvevel.fluorescence.Thread.TestThreadCalculationTest.singleItemChip());
+        Files.write(new File(usb, "TT0001.bin").toPath(), TestThreadCalculationTest.singleItemChip());
         SystemActivity system = SystemActivityTest.open("factory", "666666");
         tap(tile(system, 7, CalibrationFragment.class).requireView().findViewById(R.id.btnStart));
         String lot = DBManager.getInstance(system).queryAllIDChipInfoN().get(0).new_logNo;
