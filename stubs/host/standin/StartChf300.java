@@ -3,7 +3,6 @@ package standin;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
@@ -27,7 +26,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -54,14 +52,7 @@ public class StartChf300 {
 
     @Test
     public void start() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> launcher =
-                (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
-        Activity welcome = Robolectric.buildActivity(launcher, launch).setup().get();
-        StartProgram.settle();
-        System.out.println("== " + app.getClass().getName() + " started " + launcher.getName());
+        Activity welcome = StartProgram.launch();
         StartProgram.show(welcome, "target/chf300-welcome.png");
         Activity next = next(welcome, Duration.ofSeconds(3));
         System.out.println("== " + next.getClass().getName());

@@ -54,6 +54,11 @@ public class StartProgram {
 
     @Test
     public void start() throws Exception {
+        show(launch(), System.getProperty("start.screenshot", "target/screen.png"));
+    }
+
+    /** Launches the manifest's launcher activity as the device's launcher does, and says which. */
+    public static Activity launch() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         @SuppressWarnings("unchecked")
@@ -62,7 +67,7 @@ public class StartProgram {
         Activity screen = Robolectric.buildActivity(launcher, launch).setup().get();
         settle();
         System.out.println("== " + app.getClass().getName() + " started " + launcher.getName());
-        show(screen, System.getProperty("start.screenshot", "target/screen.png"));
+        return screen;
     }
 
     /**
