@@ -8,15 +8,13 @@ import android.view.View;
 
 import com.dalvevel.fluorescence.Thread.TestThreadCalculationTest;
 import com.obtarix.chf300.R;
+import com.obtarix.chf300.UsbDrive;
 import com.obtarix.chf300.bean.IDChipInfoN;
 import com.obtarix.chf300.database.DBManager;
-import com.obtarix.chf300.util.PublicFuction;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -33,21 +31,10 @@ import standin.StartChf300;
 @Config(qualifiers = "w1024dp-h600dp-land-mdpi")
 public class CalibrationFragmentTest {
     @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-
-    private String[] usbPaths;
-    private File usb;
-
-    @Before
-    public void plugUsb() throws Exception {
-        usbPaths = PublicFuction.USB_PATHS;
-        usb = tmp.newFolder("usbhost1");
-        PublicFuction.USB_PATHS = new String[]{usb.getPath()};
-    }
+    public UsbDrive tmp = new UsbDrive();
 
     @After
     public void end() throws Exception {
-        PublicFuction.USB_PATHS = usbPaths;
         StartChf300.endProcess();
     }
 
@@ -58,7 +45,7 @@ public class CalibrationFragmentTest {
         tap(screen.findViewById(R.id.btnStart));
         assertEquals(system.getString(R.string.please_check_idchip), ShadowToast.getTextOfLatestToast());
 
-        Files.write(new File(usb, "TT0001.bin").toPath(), TestThreadCalculationTest.singleItemChip());
+        Files.write(new File(tmp.usb, "TT0001.bin").toPath(), TestThreadCalculationTest.singleItemChip());
         tap(screen.findViewById(R.id.btnStart));
         assertEquals("Test card " + system.getString(R.string.read_item_success), ShadowToast.getTextOfLatestToast());
         List<IDChipInfoN> chips = DBManager.getInstance(system).queryAllIDChipInfoN();

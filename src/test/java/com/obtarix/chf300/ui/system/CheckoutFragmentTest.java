@@ -14,13 +14,11 @@ import android.widget.TextView;
 
 import com.dalvevel.fluorescence.Thread.TestThreadCalculationTest;
 import com.obtarix.chf300.R;
-import com.obtarix.chf300.util.PublicFuction;
+import com.obtarix.chf300.UsbDrive;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -40,21 +38,10 @@ import standin.device.PrinterStandIn;
 @Config(qualifiers = "w1024dp-h600dp-land-mdpi")
 public class CheckoutFragmentTest {
     @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-
-    private String[] usbPaths;
-    private File usb;
-
-    @Before
-    public void plugUsb() throws Exception {
-        usbPaths = PublicFuction.USB_PATHS;
-        usb = tmp.newFolder("usbhost1");
-        PublicFuction.USB_PATHS = new String[]{usb.getPath()};
-    }
+    public UsbDrive tmp = new UsbDrive();
 
     @After
     public void end() throws Exception {
-        PublicFuction.USB_PATHS = usbPaths;
         System.clearProperty("device.barcode");
         System.clearProperty("device.curve");
         StartChf300.endProcess();
@@ -81,7 +68,7 @@ public class CheckoutFragmentTest {
     public void checkAllPassesEachCheckWithTheBoardThePrinterAndTheChip() throws Exception {
         System.setProperty("device.barcode", "CHF300A1B2C3");
         AgingFragmentTest.curve(tmp, 100, 2000, 5000, 2000, 100);
-        Files.write(new File(usb, "TT0001.bin").toPath(), TestThreadCalculationTest.singleItemChip());
+        Files.write(new File(tmp.usb, "TT0001.bin").toPath(), TestThreadCalculationTest.singleItemChip());
         SystemActivity system = SystemActivityTest.open("factory", "666666");
         View screen = tile(system, 9, CheckoutFragment.class).requireView();
         int from = InstrumentStandIn.CHF300.requests().size();

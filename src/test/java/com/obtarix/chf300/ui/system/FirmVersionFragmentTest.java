@@ -12,13 +12,12 @@ import android.widget.TextView;
 
 import com.dalvevel.fluorescence.util.CRC16;
 import com.obtarix.chf300.R;
-import com.obtarix.chf300.util.PublicFuction;
+import com.obtarix.chf300.UsbDrive;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -37,17 +36,12 @@ import standin.device.InstrumentStandIn;
 @Config(qualifiers = "w1024dp-h600dp-land-mdpi")
 public class FirmVersionFragmentTest {
     @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
+    public UsbDrive tmp = new UsbDrive();
 
-    private String[] usbPaths;
-    private File usb;
     private Object firmware;
 
     @Before
     public void plugUsb() throws Exception {
-        usbPaths = PublicFuction.USB_PATHS;
-        usb = tmp.newFolder("usbhost1");
-        PublicFuction.USB_PATHS = new String[]{usb.getPath()};
         firmware = firmware().get(InstrumentStandIn.CHF300);
     }
 
@@ -60,7 +54,6 @@ public class FirmVersionFragmentTest {
 
     @After
     public void end() throws Exception {
-        PublicFuction.USB_PATHS = usbPaths;
         firmware().set(InstrumentStandIn.CHF300, firmware);
         StartChf300.endProcess();
     }
@@ -86,7 +79,7 @@ public class FirmVersionFragmentTest {
     @Test
     public void theFileOnTheUsbDriveGoesToTheBoardWhoseVersionReadsBack() throws Exception {
         byte[] data = data(1000);
-        Files.write(new File(usb, "CHF300_mcu.bin").toPath(), file(0x01020304, data, CRC16.GetCRC16(data)));
+        Files.write(new File(tmp.usb, "CHF300_mcu.bin").toPath(), file(0x01020304, data, CRC16.GetCRC16(data)));
         SystemActivity system = SystemActivityTest.open("admin", "123456");
         View screen = tile(system, 1, FirmVersionFragment.class).requireView();
         assertEquals(system.getString(R.string.ui_firm_version) + "V1.0.0.0", text(screen, R.id.tvFVersion));
@@ -115,7 +108,7 @@ public class FirmVersionFragmentTest {
         assertEquals(system.getString(R.string.selectmcu), dialogText());
         sure();
         byte[] data = data(300);
-        Files.write(new File(usb, "CHF300_mcu.bin").toPath(), file(0x01020304, data, CRC16.GetCRC16(data) ^ 1));
+        Files.write(new File(tmp.usb, "CHF300_mcu.bin").toPath(), file(0x01020304, data, CRC16.GetCRC16(data) ^ 1));
         tap(screen.findViewById(R.id.btnSure));
         assertEquals("CRC16 Error!", dialogText());
         assertEquals(0, InstrumentStandIn.CHF300.requests().stream().skip(from).filter(f -> f[8] == 2).count());

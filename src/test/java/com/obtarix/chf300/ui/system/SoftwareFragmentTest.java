@@ -14,13 +14,11 @@ import android.content.Intent;
 import android.view.View;
 
 import com.obtarix.chf300.R;
-import com.obtarix.chf300.util.PublicFuction;
+import com.obtarix.chf300.UsbDrive;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -39,21 +37,10 @@ import standin.cloud.CloudServer;
 @Config(qualifiers = "w1024dp-h600dp-land-mdpi")
 public class SoftwareFragmentTest {
     @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-
-    private String[] usbPaths;
-    private File usb;
-
-    @Before
-    public void plugUsb() throws Exception {
-        usbPaths = PublicFuction.USB_PATHS;
-        usb = tmp.newFolder("usbhost1");
-        PublicFuction.USB_PATHS = new String[]{usb.getPath()};
-    }
+    public UsbDrive tmp = new UsbDrive();
 
     @After
     public void end() throws Exception {
-        PublicFuction.USB_PATHS = usbPaths;
         StartChf300.endProcess();
     }
 
@@ -70,7 +57,7 @@ public class SoftwareFragmentTest {
 
     @Test
     public void theApkOnTheUsbDriveIsHandedToTheInstaller() throws Exception {
-        Files.write(new File(usb, "CHF300_V1.0.3.apk").toPath(), new byte[]{1, 2, 3});
+        Files.write(new File(tmp.usb, "CHF300_V1.0.3.apk").toPath(), new byte[]{1, 2, 3});
         SystemActivity system = SystemActivityTest.open("admin", "123456");
         View screen = tile(system, 0, SoftwareFragment.class).requireView();
         tap(screen.findViewById(R.id.btnSure));
@@ -79,7 +66,7 @@ public class SoftwareFragmentTest {
         Intent install = installed(20);
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals("file://" + usb.getPath() + "/CHF300_V1.0.3.apk", install.getDataString());
+        assertEquals("file://" + tmp.usb.getPath() + "/CHF300_V1.0.3.apk", install.getDataString());
     }
 
     @Test
@@ -105,7 +92,7 @@ public class SoftwareFragmentTest {
 
     @Test
     public void noApkOnTheUsbDriveAndNoNewerVersionInTheCloudAreTold() throws Exception {
-        Files.write(new File(usb, "notes.txt").toPath(), new byte[]{1});
+        Files.write(new File(tmp.usb, "notes.txt").toPath(), new byte[]{1});
         try (CloudServer cloud = CloudServer.start()) {
             cloud.publishApk("CHF300", 6, "V1.0.2", "CHF300_V1.0.2.apk", new byte[]{1});
             SystemActivity system = SystemActivityTest.open("admin", "123456");

@@ -19,18 +19,16 @@ import android.widget.TextView;
 import com.dalvevel.fluorescence.database.OriResult;
 import com.dalvevel.fluorescence.util.SharedPreferencesUtils;
 import com.obtarix.chf300.R;
+import com.obtarix.chf300.UsbDrive;
 import com.obtarix.chf300.database.DBManager;
 import com.obtarix.chf300.dialog.ChartDialog;
 import com.obtarix.chf300.ui.data.ExportDataDialog;
 import com.obtarix.chf300.util.DateUtils;
 import com.obtarix.chf300.util.Global;
-import com.obtarix.chf300.util.PublicFuction;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -48,21 +46,10 @@ import standin.StartChf300;
 @Config(qualifiers = "w1024dp-h600dp-land-mdpi")
 public class SystemAdvancedFragment2Test {
     @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-
-    private String[] usbPaths;
-    private File usb;
-
-    @Before
-    public void plugUsb() throws Exception {
-        usbPaths = PublicFuction.USB_PATHS;
-        usb = tmp.newFolder("usbhost1");
-        PublicFuction.USB_PATHS = new String[]{usb.getPath()};
-    }
+    public UsbDrive tmp = new UsbDrive();
 
     @After
     public void end() throws Exception {
-        PublicFuction.USB_PATHS = usbPaths;
         System.clearProperty("device.barcode");
         System.clearProperty("device.curve");
         SystemAdvancedFragmentTest.resetBoard();
@@ -129,7 +116,7 @@ public class SystemAdvancedFragment2Test {
         tap(screen.findViewById(R.id.btnExportOriginalData));
         tap(screen(system, ExportDataDialog.class).requireView().findViewById(R.id.btnSure));
         assertEquals(system.getString(R.string.exporSuccess), ShadowToast.getTextOfLatestToast());
-        List<String> rows = Files.readAllLines(new File(usb, "FIA_RD_Data/OriginalData.csv").toPath(), Charset.forName("GB2312"));
+        List<String> rows = Files.readAllLines(new File(tmp.usb, "FIA_RD_Data/OriginalData.csv").toPath(), Charset.forName("GB2312"));
         assertEquals(2, rows.size());
         assertTrue(rows.get(1).contains(",2024002,"));
     }

@@ -21,18 +21,16 @@ import com.dalvevel.fluorescence.database.RawData;
 import com.dalvevel.fluorescence.util.LogcatFileManager;
 import com.dalvevel.fluorescence.util.SharedPreferencesUtils;
 import com.obtarix.chf300.R;
+import com.obtarix.chf300.UsbDrive;
 import com.obtarix.chf300.database.DBManager;
 import com.obtarix.chf300.dialog.ChartDialog;
 import com.obtarix.chf300.dialog.VerifyPasswordDialog;
 import com.obtarix.chf300.ui.data.ExportDataDialog;
 import com.obtarix.chf300.util.Global;
-import com.obtarix.chf300.util.PublicFuction;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowProcess;
@@ -56,21 +54,10 @@ import standin.device.PrinterStandIn;
 @Config(qualifiers = "w1024dp-h600dp-land-mdpi")
 public class SystemAdvancedFragmentTest {
     @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-
-    private String[] usbPaths;
-    private File usb;
-
-    @Before
-    public void plugUsb() throws Exception {
-        usbPaths = PublicFuction.USB_PATHS;
-        usb = tmp.newFolder("usbhost1");
-        PublicFuction.USB_PATHS = new String[]{usb.getPath()};
-    }
+    public UsbDrive tmp = new UsbDrive();
 
     @After
     public void end() throws Exception {
-        PublicFuction.USB_PATHS = usbPaths;
         System.clearProperty("device.barcode");
         System.clearProperty("device.curve");
         resetBoard();
@@ -192,7 +179,7 @@ public class SystemAdvancedFragmentTest {
 
     @Test
     public void theTestModeAndTheDefaultLotOfAChipRead() throws Exception {
-        Files.write(new File(usb, "TT0001.bin").toPath(), TestThreadCalculationTest.singleItemChip());
+        Files.write(new File(tmp.usb, "TT0001.bin").toPath(), TestThreadCalculationTest.singleItemChip());
         SystemActivity system = SystemActivityTest.open("factory", "666666");
         tap(tile(system, 7, CalibrationFragment.class).requireView().findViewById(R.id.btnStart));
         String lot = DBManager.getInstance(system).queryAllIDChipInfoN().get(0).new_logNo;
@@ -215,7 +202,7 @@ public class SystemAdvancedFragmentTest {
         tap(screen.findViewById(R.id.btnExportDB));
         assertEquals(system.getString(R.string.exporSuccess), dialogText());
         sure();
-        assertTrue(new File(usb, "chf300.db").length() > 0);
+        assertTrue(new File(tmp.usb, "chf300.db").length() > 0);
         db.deleteSelectedUser("guest");
         tap(screen.findViewById(R.id.btnImportDB));
         assertEquals(system.getString(R.string.importSuccess), dialogText());
@@ -240,15 +227,15 @@ public class SystemAdvancedFragmentTest {
         tap(export.findViewById(R.id.rbAll));
         tap(export.findViewById(R.id.btnSure));
         assertEquals(system.getString(R.string.exporSuccess), ShadowToast.getTextOfLatestToast());
-        List<String> rows = Files.readAllLines(new File(usb, "FIA_RD_Data/OriginalData.csv").toPath(), Charset.forName("GB2312"));
+        List<String> rows = Files.readAllLines(new File(tmp.usb, "FIA_RD_Data/OriginalData.csv").toPath(), Charset.forName("GB2312"));
         assertEquals(2, rows.size());
         assertTrue(rows.get(1).contains(",2024001,"));
-        assertEquals("100, 2000, 5000", Files.readAllLines(new File(usb, "FIA_RD_Data/Excel_2024001.csv").toPath()).get(0).trim());
+        assertEquals("100, 2000, 5000", Files.readAllLines(new File(tmp.usb, "FIA_RD_Data/Excel_2024001.csv").toPath()).get(0).trim());
 
         tap(screen.findViewById(R.id.btnLogs));
         assertEquals(system.getString(R.string.exporSuccess), dialogText());
         sure();
-        assertEquals(Arrays.asList(new File(LogcatFileManager.PATH_LOGCAT).list()), Arrays.asList(new File(usb, "MyLogs").list()));
+        assertEquals(Arrays.asList(new File(LogcatFileManager.PATH_LOGCAT).list()), Arrays.asList(new File(tmp.usb, "MyLogs").list()));
     }
 
     @Test

@@ -18,16 +18,15 @@ import com.dalvevel.fluorescence.database.OriResult;
 import com.dalvevel.fluorescence.util.SharedPreferencesUtils;
 import com.obtarix.chf300.MainActivity;
 import com.obtarix.chf300.R;
+import com.obtarix.chf300.UsbDrive;
 import com.obtarix.chf300.database.DBManager;
 import com.obtarix.chf300.database.TestResult;
 import com.obtarix.chf300.util.Global;
-import com.obtarix.chf300.util.PublicFuction;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -63,18 +62,13 @@ public class TestActivityTest {
     static final InstrumentStandIn BOARD = InstrumentStandIn.CHF300;
 
     @Rule
-    public TemporaryFolder dir = new TemporaryFolder();
-    private String[] usbPaths;
-    private File usb;
+    public UsbDrive dir = new UsbDrive();
     private CloudServer cloud;
     private LisServer lis;
     private TestActivity test;
 
     @Before
     public void setUp() throws Exception {
-        usbPaths = PublicFuction.USB_PATHS;
-        usb = dir.newFolder("usbhost1");
-        PublicFuction.USB_PATHS = new String[]{usb.getPath()};
         File curve = dir.newFile("curve.txt");
         int[] scan = TestThreadCalculationTest.scan(10, 1000, 30, 2000, 60, 4000);
         Files.write(curve.toPath(), Arrays.toString(scan).replaceAll("[\\[\\]]", "").getBytes());
@@ -88,7 +82,6 @@ public class TestActivityTest {
     @After
     public void end() throws Exception {
         StartChf300.endProcess();
-        PublicFuction.USB_PATHS = usbPaths;
         System.clearProperty("device.barcode");
         System.clearProperty("device.curve");
         BOARD.setBattery(2, 4);
@@ -119,7 +112,7 @@ public class TestActivityTest {
 
     /** Reads the chip from the USB drive into the database with the read-ID button. */
     private void readChip(byte[] chip) throws Exception {
-        Files.write(new File(usb, BARCODE + ".bin").toPath(), chip);
+        Files.write(new File(dir.usb, BARCODE + ".bin").toPath(), chip);
         tap(R.id.btnReadID);
     }
 
@@ -289,7 +282,7 @@ public class TestActivityTest {
     @Test
     public void theSampleTypeIsAskedWhenTheChipListsOthers() throws Exception {
         openTestScreen();
-        Files.write(new File(usb, BARCODE + ".bin").toPath(), chip("PCT", 0, 5));
+        Files.write(new File(dir.usb, BARCODE + ".bin").toPath(), chip("PCT", 0, 5));
         runTest(R.id.btnFast);
         Dialog types = ShadowDialog.getLatestDialog();
         assertEquals("Saliva", ((TextView) types.findViewById(R.id.btnSample5)).getText().toString());
