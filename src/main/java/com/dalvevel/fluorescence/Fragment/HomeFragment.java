@@ -1067,7 +1067,7 @@ public class HomeFragment extends Fragment {
                     if ((PublicFuction.isDcOEM() && "PRL".equalsIgnoreCase(results.get(i).getItem()))) {
                         itemParaMaxValue = "";
 
-                        if ("1".equals(itemPara.getType())) {
+                        if (itemPara != null && "1".equals(itemPara.getType())) {
                             itemParaMinValue = "Male: 3.45-17.42ng/mL...";
                         } else {
                             itemParaMinValue = "男性：3.45-17.42ng/mL...";
@@ -1599,7 +1599,9 @@ public class HomeFragment extends Fragment {
 
     private void changeThemeOrange() {
         if (CommonUtil.isEasy1LOrange()) {
-            btnInfo.setBackgroundResource(R.drawable.btn_common_orange);
+            if (btnInfo != null) {
+                btnInfo.setBackgroundResource(R.drawable.btn_common_orange);
+            }
             btnStartTest.setBackgroundResource(R.drawable.btn_common_blue);
             btnStartTest.setTextColor(Color.WHITE);
             if (rbStandardtest.isChecked()) {
