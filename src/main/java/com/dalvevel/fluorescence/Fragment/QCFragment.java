@@ -67,25 +67,28 @@ public class QCFragment extends Fragment implements QCTestFragment.QCCallback{
         }
         switch (index) {
             case R.id.rbQCTest:
+                if (qcTestFragment == null) qcTestFragment = fm.findFragmentByTag("qcTest");
                 if (qcTestFragment == null) {
                     qcTestFragment = new QCTestFragment();
-                    fts.add(R.id.contentLayout, qcTestFragment);
+                    fts.add(R.id.contentLayout, qcTestFragment, "qcTest");
                 } else {
                     fts.show(qcTestFragment);
                 }
                 break;
             case R.id.rbQCData:
+                if (qcDataFrgament == null) qcDataFrgament = fm.findFragmentByTag("qcData");
                 if (qcDataFrgament == null) {
                     qcDataFrgament = new QCDataFragment();
-                    fts.add(R.id.contentLayout, qcDataFrgament);
+                    fts.add(R.id.contentLayout, qcDataFrgament, "qcData");
                 } else {
                     fts.show(qcDataFrgament);
                 }
                 break;
             case R.id.rbQCLJ:
+                if (qcLJFragment == null) qcLJFragment = fm.findFragmentByTag("qcLJ");
                 if (qcLJFragment == null) {
                     qcLJFragment = new QCLJFragment();
-                    fts.add(R.id.contentLayout, qcLJFragment);
+                    fts.add(R.id.contentLayout, qcLJFragment, "qcLJ");
                 } else {
                     fts.show(qcLJFragment);
                 }
