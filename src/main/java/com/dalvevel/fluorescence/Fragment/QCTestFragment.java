@@ -265,17 +265,21 @@ public class QCTestFragment extends Fragment {
         testResult.setTestMode(rbQuickTest.isChecked() ? 0 : 1);
         // Anything other than the low level is stored as level 1.
         testResult.setLevel(rbLevelLow.isChecked() ? 0 : 1);
-        // An empty target value leaves holder1 unset. Non-numeric text that is not empty throws
-        // NumberFormatException out of startTest after the test status is already true.
-        if (!TextUtils.isEmpty(etTargetValue.getText().toString()))
-            testResult.setHolder1(Double.parseDouble(etTargetValue.getText().toString().trim()));
+        // An empty or non-numeric target value leaves holder1 unset.
+        if (!TextUtils.isEmpty(etTargetValue.getText().toString())) {
+            try {
+                testResult.setHolder1(Double.parseDouble(etTargetValue.getText().toString().trim()));
+            } catch (NumberFormatException e) {
+                // holder1 stays unset
+            }
+        }
     }
 
     private void testCancel() {
         setViewEnable(true);
         TotalTimer.getInstance().setTimerTotalCancel();
         Protocol.setCardOut();
-        // Cancel and error restart the temperature timer, but testComplete does not.
+        // Cancel, error and completion restart the temperature timer.
         TempTimer.getInstance().startTempTimer();
         Global.getInstance().setTestStatus(false);
         tvCountTime.setVisibility(View.GONE);
@@ -300,6 +304,7 @@ public class QCTestFragment extends Fragment {
         setViewEnable(true);
         TotalTimer.getInstance().setTimerTotalCancel();
         Protocol.setCardOut();
+        TempTimer.getInstance().startTempTimer();
         Global.getInstance().setTestStatus(false);
         // Once the table reaches 50000 rows, 100 of the oldest-ranked results are removed before
         // the new ones are saved.
@@ -310,18 +315,24 @@ public class QCTestFragment extends Fragment {
         OriResult fetchOriginalData = TestThread.getInstance(getActivity()).fetchOriginalData();
         List<TestResult> results = TestThread.getInstance(getActivity()).getResultList();
         // This assumes the result list holds at least one entry; an empty list throws
-        // IndexOutOfBoundsException. The second and third rows keep their old text when fewer
-        // results arrive.
+        // IndexOutOfBoundsException. The second and third rows are cleared when fewer results
+        // arrive.
         tvQCLogNo.setText(results.get(0).getLogNo());
         tvItem.setText(results.get(0).getItem());
         tvResult.setText(results.get(0).getResult() + " " + results.get(0).getUnit());
         if (results.size() > 1) {
             tvItem2.setText(results.get(1).getItem());
             tvResult2.setText(results.get(1).getResult() + " " + results.get(1).getUnit());
+        } else {
+            tvItem2.setText("");
+            tvResult2.setText("");
         }
         if (results.size() > 2) {
             tvItem3.setText(results.get(2).getItem());
             tvResult3.setText(results.get(2).getResult() + " " + results.get(2).getUnit());
+        } else {
+            tvItem3.setText("");
+            tvResult3.setText("");
         }
         DBManager.getInstance(getActivity()).addOriResult(fetchOriginalData);
         DBManager.getInstance(getActivity()).addRawData(fetchRawData);
