@@ -360,9 +360,15 @@ public class SettingItemFragment extends Fragment {
                         || TextUtils.isEmpty(etUnit.getText())) {
                     ToastUtils.show(getActivity(), getString(R.string.lessMessage));
                 } else {
-                    // Double.parseDouble throws on text that is not a number. Only the emptiness
-                    // of the fields is checked before this point.
-                    if (Double.parseDouble(etMins.getText().toString()) >= Double.parseDouble(etMaxs.getText().toString())) {
+                    // A minimum or maximum that is not a number is refused like a minimum that
+                    // is not below the maximum.
+                    boolean wrongRange;
+                    try {
+                        wrongRange = Double.parseDouble(etMins.getText().toString()) >= Double.parseDouble(etMaxs.getText().toString());
+                    } catch (NumberFormatException e) {
+                        wrongRange = true;
+                    }
+                    if (wrongRange) {
                         MyDialog.show(getActivity(), getString(R.string.wrongData), null);
                     } else {
                         String currItemType = PublicFuction.getItemType();
@@ -928,6 +934,7 @@ public class SettingItemFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 super.onClick(v);
+                try {
                 if (TextUtils.isEmpty(etItems.getText()) || TextUtils.isEmpty(etCodes.getText())
                         || TextUtils.isEmpty(etMins.getText()) || TextUtils.isEmpty(etMaxs.getText())
                         || TextUtils.isEmpty(etUnit.getText())) {
@@ -1199,6 +1206,9 @@ public class SettingItemFragment extends Fragment {
                     }
 
 
+                }
+                } catch (NumberFormatException e) {
+                    MyDialog.show(getActivity(), getString(R.string.wrongData), null);
                 }
             }
         });

@@ -151,6 +151,11 @@ public class SettingItemFragmentTest {
         edit.findViewById(R.id.btnSure).performClick();
         assertEquals(main.getString(R.string.wrongData), dialogText());
         ShadowDialog.getLatestDialog().dismiss();
+        // so is a bound that is no number
+        type(edit, R.id.etRangeMax, ".");
+        edit.findViewById(R.id.btnSure).performClick();
+        assertEquals(main.getString(R.string.wrongData), dialogText());
+        ShadowDialog.getLatestDialog().dismiss();
         type(edit, R.id.etRangeMax, "");
         edit.findViewById(R.id.btnSure).performClick();
         assertEquals(main.getString(R.string.lessMessage), ShadowToast.getTextOfLatestToast());
