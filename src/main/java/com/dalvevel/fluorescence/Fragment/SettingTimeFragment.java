@@ -138,8 +138,8 @@ public class SettingTimeFragment extends Fragment {
     }
 
     private void addYear() {
-        // Throws NumberFormatException on empty or non-numeric text; the click listener catches
-        // it, but the handler path does not.
+        // Throws NumberFormatException on empty or non-numeric text; the click listener and the
+        // handler both catch it.
         int year = Integer.parseInt(etAddYear.getText().toString());
         year += 1;
         etAddYear.setText(String.valueOf(year));
@@ -402,6 +402,7 @@ public class SettingTimeFragment extends Fragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            try {
             switch (msg.what) {
                 case MSG_ADD_YEAR:
                     addYear();
@@ -434,6 +435,9 @@ public class SettingTimeFragment extends Fragment {
                     subMinture();
                     break;
             }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     };
 
@@ -441,9 +445,8 @@ public class SettingTimeFragment extends Fragment {
     private View.OnTouchListener touchListener = new View.OnTouchListener() {
         @Override
         public boolean onTouch(View view, MotionEvent motionEvent) {
-            // Only ACTION_UP stops the timer; an ACTION_CANCEL, e.g. when the finger slides off,
-            // does not reach this check.
-            if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+            // ACTION_CANCEL, e.g. when the finger slides off, stops the timer as well.
+            if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
                 SetTimeLongTimer.getInstance().setTimerCancel();
             }
             return false;
