@@ -81,10 +81,12 @@ public class SettingWifiFragment extends Fragment {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         // Each time the fragment becomes visible, the switch is set to off when there is no
-        // network connection. Its listener then shuts Wi-Fi down and clears the list.
+        // network connection and Wi-Fi is neither enabled nor enabling. Its listener then shuts
+        // Wi-Fi down and clears the list.
         if (!hidden) {
             //界面显示还需要判断 Wifi 开关关闭
-            if (!NetUtil.isNetworkConnect(getActivity())) {
+            if (!NetUtil.isNetworkConnect(getActivity()) && !mainWifi.isWifiEnabled()
+                    && mainWifi.getWifiState() != WifiManager.WIFI_STATE_ENABLING) {
                 Log.i("Ta", "NetUtil.isWifiEnable...........");
                 setCloseWifi();
             }
