@@ -683,8 +683,12 @@ public class SystemIDChipFragment extends Fragment {
         tvSecondName.setText(info.m_projectName[1]);
 
         // Forces sample slot 0 so the sample fields refresh for the new item. If the selection is
-        // already 0, the spinner may not fire the listener again.
-        spSampleNo.setSelection(0);
+        // already 0, the spinner would not fire the listener again, so it is called directly.
+        if(spSampleNo.getSelectedItemPosition()==0){
+            spSampleNo.getOnItemSelectedListener().onItemSelected(spSampleNo, spSampleNo.getSelectedView(), 0, spSampleNo.getSelectedItemId());
+        }else{
+            spSampleNo.setSelection(0);
+        }
     }
 
 
