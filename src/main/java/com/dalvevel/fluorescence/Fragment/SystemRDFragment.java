@@ -259,9 +259,9 @@ public class SystemRDFragment extends Fragment {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.btnStart:
-                    // Start resets the count and requests the first curve. Stop only changes the
-                    // label; a capture already requested or scheduled still completes, but no new
-                    // one is scheduled.
+                    // Start resets the count and requests the first curve. Stop changes the label
+                    // and cancels a scheduled capture; one already requested still completes, but
+                    // no new one is scheduled.
                     if (btnStart.getText().equals(getString(R.string.startold))) {
                         TestTimes = 0;
                         tvTestTimes.setText("");
@@ -270,6 +270,7 @@ public class SystemRDFragment extends Fragment {
                         btnStart.setText(getString(R.string.stopold));
                     } else {
                         btnStart.setText(getString(R.string.startold));
+                        mHandler.removeMessages(0x101);
                     }
                     break;
                 case R.id.btnSave:
