@@ -270,6 +270,8 @@ public class SystemReagentFragment extends Fragment {
                     tvItem.setText("");
                     tvBatchNum.setText("");
                     tvValidity.setText("");
+                    tvBatchNum.setTag(null);
+                    tvValidity.setTag(null);
                 }
             }
         } catch (Exception e) {
