@@ -338,6 +338,43 @@ public class TestThread {
 
       double dTemp = Global.getInstance().getdTemp();
       if (idChipInfo != null) {
+        // Saves to the database only if the barcode is not stored yet, so an existing stored copy
+        // is kept as is.
+        if (DBManager.getInstance(mContext).queryIDChipInfoNForBarCode(barCode) == null) {
+          DBManager.getInstance(mContext).addIDChipInfoN(idChipInfo);
+          if (idChipInfo.m_proEx != null && idChipInfo.m_proEx.length > 0) {
+            for (int i = 0; i < idChipInfo.m_ItemCount; i++) {
+              Log.e("IDChipV1.5", "tempNum = " + idChipInfo.m_proEx[i].tmperaNum);
+              if (idChipInfo.m_proEx[i].tmperaNum > 1) {
+                // Each zone is written as its own row. The flat fields are loaded with zone j just
+                // before each insert, so the row carries that zone's values. The zone for the test
+                // is picked below, after all rows are written.
+                for (int j = 0; j < idChipInfo.m_proEx[i].tmperaNum; j++) {
+                  Log.e("IDChipV1.5", "addIDChipInfoExNWithTmp J= " + j);
+
+                  idChipInfo.m_proEx[i].cc = ArrayUtils.toPrimitive(idChipInfo.m_proEx[i].ccMap.get(j));
+                  idChipInfo.m_proEx[i].tc = ArrayUtils.toPrimitive(idChipInfo.m_proEx[i].tcMap.get(j));
+                  idChipInfo.m_proEx[i].m_dimen = ArrayUtils.toPrimitive(idChipInfo.m_proEx[i].m_dimenMap.get(j));
+                  idChipInfo.m_proEx[i].AlgorithmType = idChipInfo.m_proEx[i].algMap.get(j);
+                  idChipInfo.m_proEx[i].l_count = idChipInfo.m_proEx[i].l_countMap.get(j);
+                  idChipInfo.m_proEx[i].m_unlog = idChipInfo.m_proEx[i].m_unlogMap.get(j);
+                  idChipInfo.m_proEx[i].x_isOtherAlglog = idChipInfo.m_proEx[i].x_otherlogMap.get(j);
+                  idChipInfo.m_proEx[i].y_isOtherAlglog = idChipInfo.m_proEx[i].y_otherlogMap.get(j);
+                  idChipInfo.m_proEx[i].m_dimension = idChipInfo.m_proEx[i].m_divMap.get(j);
+                  idChipInfo.m_proEx[i].m_divisionIndex = idChipInfo.m_proEx[i].m_divIndexMap.get(j);
+                  if (idChipInfo.iPloyCoefficientFlag == 1) {
+                    idChipInfo.m_proEx[i].A0 = ArrayUtils.toPrimitive(idChipInfo.m_proEx[i].a0Map.get(j));
+                    idChipInfo.m_proEx[i].A1 = ArrayUtils.toPrimitive(idChipInfo.m_proEx[i].a1Map.get(j));
+                  }
+                  DBManager.getInstance(mContext).addIDChipInfoExNWithTmp(idChipInfo.m_proEx[i], j);
+                }
+
+              } else {
+                DBManager.getInstance(mContext).addIDChipInfoExN(idChipInfo.m_proEx[i]);
+              }
+            }
+          }
+        }
         for (int i = 0; i < idChipInfo.m_ItemCount; i++) {
           IDChipInfoExN idChipInfoExN = idChipInfo.m_proEx[i];
           if (idChipInfoExN != null && idChipInfoExN.tmperaNum > 1 && idChipInfoExN.tmpThresholdVal != null && idChipInfoExN.tmpThresholdVal.length > 0) {
@@ -373,44 +410,6 @@ public class TestThread {
           }
         }
         setIdChipInfoN(idChipInfo);
-        // Saves to the database only if the barcode is not stored yet, so an existing stored copy
-        // is kept as is.
-        if (DBManager.getInstance(mContext).queryIDChipInfoNForBarCode(barCode) == null) {
-          DBManager.getInstance(mContext).addIDChipInfoN(idChipInfo);
-          if (idChipInfo.m_proEx != null && idChipInfo.m_proEx.length > 0) {
-            for (int i = 0; i < idChipInfo.m_ItemCount; i++) {
-              Log.e("IDChipV1.5", "tempNum = " + idChipInfo.m_proEx[i].tmperaNum);
-              if (idChipInfo.m_proEx[i].tmperaNum > 1) {
-                // Each zone is written as its own row. The flat fields are loaded with zone j just
-                // before each insert, so the row carries that zone's values. After the loop,
-                // though, the in-memory fields hold the last zone and no longer the zone picked
-                // above.
-                for (int j = 0; j < idChipInfo.m_proEx[i].tmperaNum; j++) {
-                  Log.e("IDChipV1.5", "addIDChipInfoExNWithTmp J= " + j);
-
-                  idChipInfo.m_proEx[i].cc = ArrayUtils.toPrimitive(idChipInfo.m_proEx[i].ccMap.get(j));
-                  idChipInfo.m_proEx[i].tc = ArrayUtils.toPrimitive(idChipInfo.m_proEx[i].tcMap.get(j));
-                  idChipInfo.m_proEx[i].m_dimen = ArrayUtils.toPrimitive(idChipInfo.m_proEx[i].m_dimenMap.get(j));
-                  idChipInfo.m_proEx[i].AlgorithmType = idChipInfo.m_proEx[i].algMap.get(j);
-                  idChipInfo.m_proEx[i].l_count = idChipInfo.m_proEx[i].l_countMap.get(j);
-                  idChipInfo.m_proEx[i].m_unlog = idChipInfo.m_proEx[i].m_unlogMap.get(j);
-                  idChipInfo.m_proEx[i].x_isOtherAlglog = idChipInfo.m_proEx[i].x_otherlogMap.get(j);
-                  idChipInfo.m_proEx[i].y_isOtherAlglog = idChipInfo.m_proEx[i].y_otherlogMap.get(j);
-                  idChipInfo.m_proEx[i].m_dimension = idChipInfo.m_proEx[i].m_divMap.get(j);
-                  idChipInfo.m_proEx[i].m_divisionIndex = idChipInfo.m_proEx[i].m_divIndexMap.get(j);
-                  if (idChipInfo.iPloyCoefficientFlag == 1) {
-                    idChipInfo.m_proEx[i].A0 = ArrayUtils.toPrimitive(idChipInfo.m_proEx[i].a0Map.get(j));
-                    idChipInfo.m_proEx[i].A1 = ArrayUtils.toPrimitive(idChipInfo.m_proEx[i].a1Map.get(j));
-                  }
-                  DBManager.getInstance(mContext).addIDChipInfoExNWithTmp(idChipInfo.m_proEx[i], j);
-                }
-
-              } else {
-                DBManager.getInstance(mContext).addIDChipInfoExN(idChipInfo.m_proEx[i]);
-              }
-            }
-          }
-        }
       }
     } else {
       IDChipInfo idChipInfo = IDCardUtil.getInstance().queryIDChipInfo(barCode);
@@ -738,9 +737,10 @@ public class TestThread {
       }
     }
 
-    // Collection starts only when the chip's sample types match PublicFuction.arraySample.
+    // Collection starts only when the chip's sample types match PublicFuction.arraySample, or for a
+    // version 3 chip, which has no sample type list.
     // Otherwise the chip's own type names go to the screen in msg.obj.
-    if (checkSampleType()) {
+    if (IDChipVersion == 3 || checkSampleType()) {
       continuteToCollection();
     } else {
       String[] iDChipSampleTypes = getIDChipSampleTypes();
