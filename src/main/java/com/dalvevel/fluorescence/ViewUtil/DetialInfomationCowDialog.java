@@ -100,9 +100,10 @@ public class DetialInfomationCowDialog {
         actvCompany.setAdapter(company);
         actvTestOperator.setAdapter(name);
         etOrgnization.setText(SharedPreferencesUtils.getInstance(mContext).getStringData("OrganizationFragment", ""));
-        // testResult is dereferenced here before the null check further down, so a null argument
-        // throws.
-        etSampleNumber.setText(testResult.getSampleNumber());
+        // The sample number is filled only when a test result is given.
+        if (null != testResult) {
+            etSampleNumber.setText(testResult.getSampleNumber());
+        }
         ArrayAdapter statusAdapter = new ArrayAdapter<String>(mContext, R.layout.spinner_row, R.id.row, mContext.getResources().getStringArray(R.array.status));
         spSampleStatus.setAdapter(statusAdapter);
         if (null != testResult) {
