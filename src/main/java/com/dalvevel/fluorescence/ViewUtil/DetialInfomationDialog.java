@@ -363,11 +363,10 @@ public class DetialInfomationDialog {
         actvName.setText(lastResult.getName());
         // Age 0 is shown as an empty field, mirroring how an empty age is saved as 0.
         actvAge.setText(lastResult.getAge()==0?"":lastResult.getAge()+"");
-        // Concatenation with "" turns a null number into the text "null" rather than leaving the
-        // field empty.
-        actvPatientNumber.setText(""+lastResult.getPatientNumber());
-        actvHospitalNumber.setText(""+lastResult.getDoctorNumber());
-        actvBedNumber.setText(""+lastResult.getBedNumber());
+        // A null number leaves the field empty.
+        actvPatientNumber.setText(lastResult.getPatientNumber()==null?"":""+lastResult.getPatientNumber());
+        actvHospitalNumber.setText(lastResult.getDoctorNumber()==null?"":""+lastResult.getDoctorNumber());
+        actvBedNumber.setText(lastResult.getBedNumber()==null?"":""+lastResult.getBedNumber());
         actvNote.setText(lastResult.getNote());
         spGender.setSelection(lastResult.getSex());
         Log.i("as","lastResult.getSex:"+lastResult.getSex());
