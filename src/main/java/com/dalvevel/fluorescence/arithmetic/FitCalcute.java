@@ -108,7 +108,7 @@ public class FitCalcute {
                 return 0;//保证值系数多项式的根本要求
 
             }
-            for (i = 0; i < 16; i++) {
+            for (i = 0; i <= 16; i++) {
 
                 //前半段
                 if (i < p) {
@@ -170,7 +170,7 @@ public class FitCalcute {
                 for (i = 0; i < p; i++) {
                     if (X1[i] <= 0) {
                         //中间过程
-                        for (int j = i; j < p; j++) {
+                        for (int j = i; j < p - 1; j++) {
                             X1[j] = X1[j + 1];
                             Y1[j] = Y1[j + 1];
                         }
@@ -460,7 +460,7 @@ public class FitCalcute {
             } else {
 
                 //找到残差最小的方程
-                mCheck = 10;
+                mCheck = Double.MAX_VALUE;
                 iRate = 0;//确定最低残差的符合方程置
                 int iii = 0;
                 for (int ii = 0; ii < i_R_Count; ii++) {//阶数
@@ -527,7 +527,7 @@ public class FitCalcute {
             if (p < 4) {
                 return 0;
             }
-            for (i = 0; i < 16; i++) {
+            for (i = 0; i <= 16; i++) {
                 if (i < p) {
                     X1[i] = mx[i];
                     Y1[i] = my[i];
@@ -581,7 +581,7 @@ public class FitCalcute {
                 for (i = 0; i < p; i++) {
                     if (X1[i] <= 0) {
                         //中间过程
-                        for (int j = i; j < p; j++) {
+                        for (int j = i; j < p - 1; j++) {
                             X1[j] = X1[j + 1];
                             Y1[j] = Y1[j + 1];
                         }
@@ -782,6 +782,8 @@ public class FitCalcute {
         // A match is judged on 8 decimal places, not exact equality of doubles.
         String m0 = String.format("%.8f", cy);
 
+        // 末尾的0值不参与判断递增还是递减
+        while (li_Count > 1 && ld_Y[li_Count - 1] == 0) li_Count--;
         //Y递增
         if (ld_Y[0] < ld_Y[li_Count - 1]) {
             y1 = a[0] + a[1] * x2 + a[2] * x2 * x2 + a[3] * x2 * x2 * x2 + a[4] * x2 * x2 * x2 * x2
@@ -804,6 +806,9 @@ public class FitCalcute {
                 if (m0.equals(m1)) {
                     return y2;
                 }
+
+                // 区间已无法再缩小，取当前中间值
+                if (y2 <= x1 || y2 >= x2) return y2;
 
                 // On a rising curve a midpoint value below the target moves the left end up. The
                 // falling branch below mirrors this.
@@ -836,6 +841,9 @@ public class FitCalcute {
                 if (m0.equals(m1)) {
                     return y2;
                 }
+
+                // 区间已无法再缩小，取当前中间值
+                if (y2 <= x1 || y2 >= x2) return y2;
 
                 if (y1 > cy) {
 

@@ -54,4 +54,19 @@ public class ResultCalculationTest {
         double concentration = fit.GetChromaRise(analyzer.getTC(), cc, tc, false, false, 5, 0);
         assertEquals(4.87, concentration, 1e-9); // 10 x 1900 / 3900, to the two places that GetChromaRise keeps
     }
+
+    @Test
+    public void aSixteenPointLogAxisCalibrationFromAZeroCalibratorIsFittedAndLookedUp() {
+        // ratio = 1 + 0.5 log10(concentration), with a zero calibrator first, which the log axis leaves out
+        double[] cc = new double[16];
+        double[] tc = new double[16];
+        tc[0] = 0.2;
+        for (int i = 1; i < 16; i++) {
+            cc[i] = i;
+            tc[i] = 1 + 0.5 * Math.log10(i);
+        }
+        FitCalcute fit = new FitCalcute(RuntimeEnvironment.getApplication());
+        fit.FitRise(cc, tc, false, true, 16, 0, new int[]{1, 0});
+        assertEquals(10, fit.GetChromaRise(1.5, cc, tc, false, true, 16, 0), 1e-9);
+    }
 }
