@@ -94,9 +94,9 @@ public class LeastSquareMethod {
             /* find pivot for column k */
             /* 寻找该列的主元素位置及大小 */
             r = k;
-            for (i = k + 1; i < n - 1; i++) {
-                if (max < Math.abs(A[i * n + i])) {
-                    max = Math.abs(A[i * n + i]);
+            for (i = k + 1; i < n; i++) {
+                if (max < Math.abs(A[i * n + k])) {
+                    max = Math.abs(A[i * n + k]);
                     r = i;
                 }
             }
