@@ -54,7 +54,7 @@ public class XYCreater {
 
             double ld_temp = (maxC - minC) / (ls_count - 1.0);
 
-            for (int i = 0; i < ls_count; i++) {
+            for (int i = 0; i < ls_count - 2; i++) {
                 daa_MX[i + 1] = new BigDecimal(minC + ld_temp * (i + 1)).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
             }
         }
