@@ -137,6 +137,7 @@ public class DBHelper extends SQLiteOpenHelper {
             case 3:
             case 4:
                 createUserTable(db);
+                createEquationTable(db);
                 if (!isColumnExist(db, "TestResult", "user")) {
                     // Versions 3 and 4 add the whole TestResult group at once, so later steps that
                     // would add part of it check conflict[0] and skip.
@@ -276,14 +277,17 @@ public class DBHelper extends SQLiteOpenHelper {
                 // Assumes the first column is the id key.
                 createNewTableStr.append(oldColumnArr[i]).append(" INTEGER PRIMARY KEY AUTOINCREMENT,");
             } else {
-                createNewTableStr.append(oldColumnArr[i]).append(" TEXT,");
+                createNewTableStr.append(columnDefinition(db, drivingTable, oldColumnArr[i])).append(",");
             }
         }
         // 添加新列字段
         for (int i = 0; i < newColumnArr.length; i++) {
-            // Appends " TEXT" after the given definition, so "user text" becomes "user text TEXT";
-            // SQLite takes the whole run of words as the type name.
-            createNewTableStr.append(newColumnArr[i]).append(" TEXT");
+            // Appends " TEXT" only after a bare column name; a definition that already carries a
+            // type (and possibly a default clause) is used as given.
+            createNewTableStr.append(newColumnArr[i]);
+            if (!newColumnArr[i].trim().contains(" ")) {
+                createNewTableStr.append(" TEXT");
+            }
             if (i != newColumnArr.length - 1) {
                 createNewTableStr.append(",");
             }
@@ -318,6 +322,23 @@ public class DBHelper extends SQLiteOpenHelper {
         dropTmpDatabase.append("DROP TABLE ").append(drivingTable);
         db.execSQL(dropTmpDatabase.toString());
         cursor.close();
+    }
+
+    // Rebuilds a column definition (name, declared type, default) from the table's schema.
+    private String columnDefinition(SQLiteDatabase db, String tableName, String columnName) {
+        Cursor info = db.rawQuery("PRAGMA table_info(" + tableName + ")", null);
+        try {
+            while (info.moveToNext()) {
+                if (columnName.equals(info.getString(info.getColumnIndexOrThrow("name")))) {
+                    String def = columnName + " " + info.getString(info.getColumnIndexOrThrow("type"));
+                    String dflt = info.getString(info.getColumnIndexOrThrow("dflt_value"));
+                    return dflt == null ? def : def + " DEFAULT " + dflt;
+                }
+            }
+        } finally {
+            info.close();
+        }
+        return columnName + " TEXT";
     }
 
     /**
