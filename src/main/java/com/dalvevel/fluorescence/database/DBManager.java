@@ -1218,10 +1218,10 @@ public class DBManager {
         Cursor cursor = null;
         try {
             if (!TextUtils.isEmpty(user))
-                cursor = db.rawQuery(sql, new String[]{startTime, endTime,
+                cursor = db.rawQuery(sql, new String[]{endTime, startTime,
                         user});
             else
-                cursor = db.rawQuery(sql, new String[]{startTime, endTime});
+                cursor = db.rawQuery(sql, new String[]{endTime, startTime});
 
             if (cursor.moveToNext()) {
                 count = cursor.getInt(cursor
@@ -1457,7 +1457,7 @@ public class DBManager {
 
         Cursor cursor = null;
         try {
-            cursor = db.rawQuery(sql, toArgs(startTime, endTime));
+            cursor = db.rawQuery(sql, toArgs(endTime, startTime));
             while (cursor.moveToNext()) {
                 RawData rd = new RawData();
                 rd.setData(cursor.getString(cursor.getColumnIndex("data")));
@@ -1873,7 +1873,7 @@ public class DBManager {
 
         Cursor cursor = db.rawQuery(sql, null);
         while (cursor.moveToNext()) {
-            if (cursor.getString(cursor.getColumnIndex(field)).equals(""))
+            if (TextUtils.isEmpty(cursor.getString(cursor.getColumnIndex(field))))
                 continue;
             result.add(cursor.getString(cursor.getColumnIndex(field)));
             if (result.size() > 10)
