@@ -203,6 +203,9 @@ public class UpdateApkManager {
                 FileOutputStream fos = null;
                 File file = new File(filePath);
                 try {
+                    if (!response.isSuccessful()) {
+                        throw new IOException("Unexpected code " + response.code());
+                    }
                     is = response.body().byteStream();
                     long contentLength = response.body().contentLength();
                     fos = new FileOutputStream(file);
