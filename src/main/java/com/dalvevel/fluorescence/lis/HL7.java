@@ -310,6 +310,13 @@ public class HL7 {
         return reValue;
     }
 
+    //DSP数据行，缺少该重复时返回null
+    private static String dspValue(DSR_Q03 dsr, int rep) throws HL7Exception {
+        if (rep >= dsr.getDSPReps())
+            return null;
+        return dsr.getDSP(rep).getDataLine().getValue();
+    }
+
 
     //质控结果信息
     public static String QCResult(TestResult result) throws DataTypeException, HL7Exception {
@@ -573,7 +580,7 @@ public class HL7 {
             // The bounds check keeps a 0x1C at the very last byte from reading past the array. The
             // frame is then treated as not yet terminated.
             if(sb[i] == 28 && i + 1 < sb.length && sb[i+1] == 13){
-                lenth = i-1;
+                lenth = Math.max(i-1, id);
                 break;
             }
         }
@@ -637,12 +644,11 @@ public class HL7 {
 
             TestResult result = new TestResult();
             // DSP entries are read by fixed position, so the sender must put each field at the
-            // same index. A reply with too few DSP repetitions reaches positions up to 32 with no
-            // size check.
-            result.setDoctorNumber(dsr.getDSP(0).getDataLine().getValue());
-            result.setBedNumber(dsr.getDSP(1).getDataLine().getValue());
-            result.setName(dsr.getDSP(2).getDataLine().getValue());
-            String sex = dsr.getDSP(4).getDataLine().getValue();
+            // same index. A position beyond the DSP repetitions in the reply reads as no value.
+            result.setDoctorNumber(dspValue(dsr, 0));
+            result.setBedNumber(dspValue(dsr, 1));
+            result.setName(dspValue(dsr, 2));
+            String sex = dspValue(dsr, 4);
             // An empty sex field leaves the result's default. Any non-empty value other than M or
             // F maps to 0.
             if(!TextUtils.isEmpty(sex)){
@@ -654,11 +660,11 @@ public class HL7 {
                     result.setSex(0);   //other
             }
 
-            result.setPatientNumber(dsr.getDSP(6).getDataLine().getValue());
-            result.setReviewer(dsr.getDSP(12).getDataLine().getValue());
-            result.setNote(dsr.getDSP(13).getDataLine().getValue());
+            result.setPatientNumber(dspValue(dsr, 6));
+            result.setReviewer(dspValue(dsr, 12));
+            result.setNote(dspValue(dsr, 13));
 
-            String time = dsr.getDSP(22).getDataLine().getValue();
+            String time = dspValue(dsr, 22);
             // Only a 14-digit value in yyyyMMddHHmmss form is converted to yyyy-MM-dd HH:mm:ss.
             // Any other length, or no value, is stored as received.
             if(!TextUtils.isEmpty(time) && time.length() == 14){
@@ -666,7 +672,7 @@ public class HL7 {
                 time = DateUtils.date2String(timeDate,"yyyy-MM-dd HH:mm:ss");
             }
             result.setSubmittingTime(time);
-            String sampleType = dsr.getDSP(25).getDataLine().getValue();
+            String sampleType = dspValue(dsr, 25);
             if(!TextUtils.isEmpty(sampleType)){
                 // The sample type is stored as its index in PublicFuction.arraySample, not as its
                 // text. If the name is not found, the sample type is left unset.
@@ -677,9 +683,9 @@ public class HL7 {
                     }
                 }
             }
-            result.setSubmittingDoctor(dsr.getDSP(26).getDataLine().getValue());
-            result.setSubmittingDivision(dsr.getDSP(27).getDataLine().getValue());
-            result.setInspectingDoctor(dsr.getDSP(32).getDataLine().getValue());
+            result.setSubmittingDoctor(dspValue(dsr, 26));
+            result.setSubmittingDivision(dspValue(dsr, 27));
+            result.setInspectingDoctor(dspValue(dsr, 32));
 
             if(handler != null){
                 android.os.Message handlerMsg = handler.obtainMessage(HL7.MSG_DSR_Q03);
@@ -695,10 +701,9 @@ public class HL7 {
             System.out.println("################收到的为：其他" + message.getName());
         }
 
-        // The byte index from the array is compared with the string length, so multibyte UTF-8
-        // text shifts this test. Trailing data is only parsed again when more than about a dozen
-        // characters remain past the end marker.
-        if(lenth + 2 < data.length()-10){
+        // The byte index from the array is compared with the byte length of the data. Trailing
+        // data is only parsed again when more than about a dozen bytes remain past the end marker.
+        if(lenth + 2 < sb.length-10){
             // Skips the 0x1C 0x0D terminator, counted from the shortened end index, and parses
             // whatever follows as the next frame.
             temp = Arrays.copyOfRange(sb, lenth + 2, sb.length);
