@@ -78,6 +78,10 @@ public class TCPClient {
                         // One read is handled as one message, so a frame split across two reads,
                         // or two frames in one read, is not reassembled here.
                         int available = in.read(receiveBytes);
+                        if (available < 0) {
+                            close();
+                            break;
+                        }
                         // 取出0x0B与0x1C 0x0D之间的报文内容
                         if (available > 0) {
                             int startSegment = 0;
