@@ -99,7 +99,7 @@ public class TCPObtaRixClient {
                                 if (bytes[i] == 0x0B) {
                                     h = i + 1;
                                 }
-                                if (bytes[i] == 0x1c && bytes[i + 1] == 13) {
+                                if (bytes[i] == 0x1c && i + 1 < length && bytes[i + 1] == 13) {
                                     t = i - 1;
                                 }
                             }
