@@ -296,6 +296,7 @@ public class WifiConnector {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                WifiConnector.this.sendMsg("1");
             }
 
         }
