@@ -306,7 +306,7 @@ public class CHRequestManager {
                     /**
                      * 如果请求返回错误则直接读取信息,返回的信息是json格式
                      */
-                    if(response.body().contentLength() < 2000) {
+                    if(isJsonBody(response)) {
                         final String response1 = response.body().string();
                         JSONObject jsonObject = new JSONObject(response1);
                         if(!jsonObject.isNull(CODE)){
@@ -333,6 +333,7 @@ public class CHRequestManager {
                             return;
                         }
                         BufferedSink sink = null;
+                        Exception writeError = null;
                         try {
                             // 写入文件的路径
                             sink = Okio.buffer(Okio.sink(binFile));
@@ -340,9 +341,20 @@ public class CHRequestManager {
                             sink.close();
                         } catch(Exception ex){
                             ex.printStackTrace();
+                            writeError = ex;
                         } finally {
                             if (sink != null)
                                 sink.close();
+                        }
+                        if (writeError != null) {
+                            final String writeMsg = writeError.getLocalizedMessage();
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    callBack.onFailure(writeMsg);
+                                }
+                            });
+                            return;
                         }
                         //回调请求成功
                         handler.post(new Runnable() {
@@ -352,7 +364,13 @@ public class CHRequestManager {
                             }
                         });
                     }
-                } catch (Exception e){
+                } catch (final Exception e){
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callBack.onFailure(e.getLocalizedMessage());
+                        }
+                    });
                 }
 
             }
@@ -362,6 +380,15 @@ public class CHRequestManager {
     private static boolean isInsideFolder(File base, File file) throws IOException {
         String basePath = base.getCanonicalPath() + File.separator;
         return file.getCanonicalPath().startsWith(basePath);
+    }
+
+    private static boolean isJsonBody(Response response) throws IOException {
+        try {
+            new JSONObject(response.peekBody(2000).string());
+            return true;
+        } catch (JSONException e) {
+            return false;
+        }
     }
 
     public static void downloadApkFile(Object tag,CallBack callBack){
