@@ -220,6 +220,9 @@ public class RequestManager {
 
                 File file = new File(IDCardUtil.localPath + "/" + binName);
                 try {
+                    if (!response.isSuccessful()) {
+                        throw new IOException("HTTP " + response.code());
+                    }
                     InputStream inputStream = response.body().byteStream();
                     if (file.exists()) { //如果文件已存在，删除它
                         file.delete();
@@ -234,10 +237,18 @@ public class RequestManager {
                     fileOutputStream.flush();
                     fileOutputStream.close();
                     inputStream.close();
-                } catch (Exception e) {
+                    callBack.onSuccess(file); //下载完成，回调成功并返回文件
+                } catch (final Exception e) {
                     e.printStackTrace();
-                } finally {
-                    callBack.onSuccess(file); //无论下载是否出错，都回调成功并返回文件
+                    if (file.exists()) {
+                        file.delete();
+                    }
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callBack.onFailure(e.getLocalizedMessage()); //返回错误信息
+                        }
+                    });
                 }
             }
         });
