@@ -808,7 +808,7 @@ public class Printer {
                             String resultUnit = testResultArrayList.get(i).getItem() + mContext.getResources().getString(R.string.ref_print) + ":" + itemParaRange;
                             PrintMessage(resultUnit);
                         }
-                    } else if ("PRL".equalsIgnoreCase(resultList.getItem()) && PublicFuction.isDcOEM()) {
+                    } else if ("PRL".equalsIgnoreCase(testResultArrayList.get(i).getItem()) && PublicFuction.isDcOEM()) {
                         ItemPara queryItemPara = dbm.queryItemParaForName(testResultArrayList.get(i).getItem());
                         String result = mContext.getResources().getString(R.string.male) + queryItemPara.getMin() + testResultArrayList.get(i).getUnit()
                                 + "\n" + mContext.getResources().getString(R.string.female2) + queryItemPara.getMax() + testResultArrayList.get(i).getUnit();
@@ -1072,9 +1072,18 @@ public class Printer {
                         itemN += " ";
                     }
                 }
-                // The symbol is the one worked out for the first result and is reused for every
-                // row.
-                PrintItemInfo(itemN, "     " + PublicFuction.getShowResult(testResultArrayList.get(i1)) + " " + symbol);
+                // The symbol is worked out for each row from its own result and max.
+                String rowSymbol = "";
+                try {
+                    if (Double.valueOf(testResultArrayList.get(i1).getResult()) > Double.valueOf(dbm.queryRangeMax(testResultArrayList.get(i1).getItem()))) {
+                        rowSymbol = "↑";
+                    }
+                } catch (Exception e) {
+                    if (testResultArrayList.get(i1).getResult().contains(">")) {
+                        rowSymbol = "↑";
+                    }
+                }
+                PrintItemInfo(itemN, "     " + PublicFuction.getShowResult(testResultArrayList.get(i1)) + " " + rowSymbol);
             }
         }
         PrintNewLine();
