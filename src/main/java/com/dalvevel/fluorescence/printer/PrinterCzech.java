@@ -179,10 +179,10 @@ public class PrinterCzech extends Printer {
         PrintMessage("-------------------------------");
         String itemMin = "";
         String itemMax = "";
-        // Only the minimum is queried for DC-specific items, and it can hold several lines that
-        // are later split on "\n". itemMax stays empty, so itemName below reduces to itemMin
-        // alone.
-        if (PublicFuction.isDcSpecificItem(item.getItem())) {
+        // Only the minimum is queried for DC-specific and TuErQi-specific items, and it can hold
+        // several lines that are later split on "\n". itemMax stays empty, so itemName below
+        // reduces to itemMin alone.
+        if (PublicFuction.isDcSpecificItem(item.getItem()) || PublicFuction.isTuErQiSpecificItem(item.getItem())) {
             itemMin = dbm.queryRangeMin(item.getItem());
         } else {
             // In YRRY mode the range depends on the patient's sex and age through the ItemPara
@@ -400,9 +400,8 @@ public class PrinterCzech extends Printer {
                             PrintMessage(testResultList.get(0).getItem() + mContext.getResources().getString(R.string.ref_print) + ": " + refValue);
                         }
                     } else {
-                        // The TuErQi check appears only here, but itemMin was filled only for
-                        // DC-specific items. A TuErQi-only item therefore prints whatever itemMin
-                        // holds from the earlier branch.
+                        // For DC-specific and TuErQi-specific items, itemMin holds the full
+                        // multi-line reference text queried above.
                         if (PublicFuction.isDcSpecificItem(testResultList.get(0).getItem()) || PublicFuction.isTuErQiSpecificItem(testResultList.get(0).getItem())) {
                             PrintMessage(testResultList.get(0).getItem() + mContext.getResources().getString(R.string.ref_print) + ":");
                             String[] refList = itemMin.split("\n");
