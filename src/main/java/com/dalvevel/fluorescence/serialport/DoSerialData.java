@@ -310,10 +310,10 @@ public class DoSerialData {
 							case 0x02: {
 								String scanResult = "";
 								try {
-									// The scan text runs from byte 10 up to the last two bytes of
-									// the buffer and is decoded as GBK; on failure an empty string
+									// The scan text runs from byte 10 up to the CRC of the frame
+									// and is decoded as GBK; on failure an empty string
 									// is sent.
-									byte[] temp = Arrays.copyOfRange(src, 10, src.length - 2);
+									byte[] temp = Arrays.copyOfRange(src, 10, length + 2);
 									scanResult = new String(temp, "GBK").trim();
 								} catch (Exception e) {
 									e.printStackTrace();
@@ -360,9 +360,9 @@ public class DoSerialData {
 								int bResult = (src[10] & 0xff) << 8 | src[11] & 0xff;
 
 								int temperature = 0;
-								// Ambient temperature comes only when the buffer is exactly 16
+								// Ambient temperature comes only when the frame is exactly 16
 								// bytes; otherwise it stays 0 and the heater value drives the fan.
-								if (src.length == 16) {
+								if (length + 4 == 16) {
 									// 数据包足够长时才带有环境温度
 									temperature = (src[12] & 0xff) << 8 | src[13] & 0xff;
 								}
