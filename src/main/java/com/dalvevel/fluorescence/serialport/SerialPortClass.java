@@ -117,7 +117,7 @@ public class SerialPortClass {
 	public void SendBuffer(final byte mTx) {
 		try {
 			mOutputStream.write(mTx);
-		} catch (IOException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
