@@ -165,8 +165,8 @@ public class DateUtils {
      */
     public static boolean isSameDay(Date day1, Date day2) {
 
-        // Compares only month and day, so the same date in different years counts as the same day.
-        SimpleDateFormat sdf = new SimpleDateFormat("MM-dd");
+        // Compares year, month and day, so the same date in different years is not the same day.
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         String ds1 = sdf.format(day1);
         String ds2 = sdf.format(day2);
 
