@@ -236,12 +236,11 @@ public class IDCardUtil {
             IDChipInfoN chipInfoN;
             if (Version == 3) {
                 IDChipInfo = parseIDChipInfo(new File(localPath + "/" + IDChipnamelist.get(i) + ".bin"));
-                // A failed parse returns null here, so a file that is unreadable but carries a
-                // matching version byte throws a NullPointerException.
-                IDChipInfolist.add(IDChipInfo.m_barCode);
+                // A failed parse returns null here, and such a file is left out of the list.
+                if (IDChipInfo != null) IDChipInfolist.add(IDChipInfo.m_barCode);
             } else if(Version == 4 || Version == 5 ) {
                 chipInfoN = parseIDChipInfoFor15(new File(localPath + "/" + IDChipnamelist.get(i) + ".bin"));
-                IDChipInfolist.add(chipInfoN.new_logNo);
+                if (chipInfoN != null) IDChipInfolist.add(chipInfoN.new_logNo);
             }
         }
         return IDChipInfolist;
@@ -656,7 +655,7 @@ public class IDCardUtil {
                                 for (int c = 0; c < 16; c += 2) {
                                     byte[] cBuf = new byte[16];
                                     in.read(cBuf);
-                                    if (c < idCardInfo.m_proEx[k].l_count) {
+                                    if (c < l_count) {
                                         byte[] temp_8bytes = Arrays.copyOfRange(cBuf, 0, 8);
                                         cc[c] = PublicFuction.bytes8ToDouble(temp_8bytes);
                                         temp_8bytes = Arrays.copyOfRange(cBuf, 8, 16);
@@ -666,7 +665,7 @@ public class IDCardUtil {
                                 for (int c = 0; c < 16; c += 2) {
                                     byte[] tBuf = new byte[16];
                                     in.read(tBuf);
-                                    if (c < idCardInfo.m_proEx[k].l_count) {
+                                    if (c < l_count) {
                                         byte[] temp_8bytes = Arrays.copyOfRange(tBuf, 0, 8);
                                         tc[c] = PublicFuction.bytes8ToDouble(temp_8bytes);
                                         temp_8bytes = Arrays.copyOfRange(tBuf, 8, 16);
