@@ -51,6 +51,7 @@ public class MyDateSelector {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            try {
             switch (msg.what) {
                 case MSG_ADD_YEAR:
                     addYear();
@@ -71,6 +72,9 @@ public class MyDateSelector {
                     subDay();
                     break;
             }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     };
 
@@ -81,7 +85,7 @@ public class MyDateSelector {
     private View.OnTouchListener touchListener = new View.OnTouchListener() {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
-            if (event.getAction() == MotionEvent.ACTION_UP) {
+            if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 SetTimeLongTimer.getInstance().setTimerCancel();
             }
             return false;
@@ -120,7 +124,7 @@ public class MyDateSelector {
     };
 
     /**
-     * Parsing errors from non-numeric input are caught here. The handler path has no such catch.
+     * Parsing errors from non-numeric input are caught here. The handler path catches them too.
      */
     private View.OnClickListener listener = new View.OnClickListener() {
         @Override
@@ -332,9 +336,15 @@ public class MyDateSelector {
      * Sure handler still closes the dialog.
      */
     private void sureToSet(DateTimeCallBack callBack) {
-        int year = Integer.parseInt(etAddYear.getText().toString());
-        int month = Integer.parseInt(etAddMonth.getText().toString());
-        int day = Integer.parseInt(etAddDay.getText().toString());
+        int year, month, day;
+        try {
+            year = Integer.parseInt(etAddYear.getText().toString());
+            month = Integer.parseInt(etAddMonth.getText().toString());
+            day = Integer.parseInt(etAddDay.getText().toString());
+        } catch (NumberFormatException e) {
+            ToastUtils.show(context, context.getString(R.string.inputerror));
+            return;
+        }
         if (!(year >= 1970 && year <= 2200)) {
             ToastUtils.show(context, context.getString(R.string.inputerror));
             return;
