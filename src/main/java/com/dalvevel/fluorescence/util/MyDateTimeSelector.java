@@ -66,13 +66,14 @@ public class MyDateTimeSelector {
     private Context context;
 
     /**
-     * Timer messages are handled here; a parse failure on this path is not caught, unlike in the
+     * Timer messages are handled here; a parse failure on this path is caught and logged, as in the
      * click listener.
      */
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            try {
             switch (msg.what) {
                 case MSG_ADD_YEAR:
                     addYear();
@@ -104,6 +105,9 @@ public class MyDateTimeSelector {
                 case MSG_SUB_MINUTE:
                     subMinture();
                     break;
+            }
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     };
@@ -257,7 +261,7 @@ public class MyDateTimeSelector {
 
         @Override
         public boolean onTouch(View v, MotionEvent event) {
-            if (event.getAction() == MotionEvent.ACTION_UP) {
+            if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 SetTimeLongTimer.getInstance().setTimerCancel();
             }
             return false;
@@ -504,11 +508,17 @@ public class MyDateTimeSelector {
      * be 24. On failure it shows a toast and returns without the callback.
      */
     private void sureToSet(DateTimeCallBack callBack) {
-        int year = Integer.parseInt(etAddYear.getText().toString());
-        int month = Integer.parseInt(etAddMonth.getText().toString());
-        int day = Integer.parseInt(etAddDay.getText().toString());
-        int hour = Integer.parseInt(etAddHour.getText().toString());
-        int minute = Integer.parseInt(etAddMinute.getText().toString());
+        int year, month, day, hour, minute;
+        try {
+            year = Integer.parseInt(etAddYear.getText().toString());
+            month = Integer.parseInt(etAddMonth.getText().toString());
+            day = Integer.parseInt(etAddDay.getText().toString());
+            hour = Integer.parseInt(etAddHour.getText().toString());
+            minute = Integer.parseInt(etAddMinute.getText().toString());
+        } catch (NumberFormatException e) {
+            ToastUtils.show(context, context.getString(R.string.inputerror));
+            return;
+        }
         if ((year < 1970) || (year > 2200)) {
             ToastUtils.show(context, context.getString(R.string.inputerror));
             return;
