@@ -620,6 +620,9 @@ public class PublicFuction {
                         }
 
 
+                        if (ExportMode == 0) {
+                            string = csvField(string);
+                        }
                         if (i != iColumnCount - 1) {
                             bw.write("" + string + ",");
                         } else {
@@ -701,6 +704,16 @@ public class PublicFuction {
         }
         return columnName;
 
+    }
+
+    /**
+     * Quotes a CSV field that contains a comma, quote or line break, doubling inner quotes.
+     */
+    private static String csvField(String value) {
+        if (value.contains(",") || value.contains("\"") || value.contains("\n") || value.contains("\r")) {
+            return "\"" + value.replace("\"", "\"\"") + "\"";
+        }
+        return value;
     }
 
     /**
