@@ -222,8 +222,8 @@ public class CH300Interface {
     }
 
     /**
-     * Returns "" when the node is missing but null on an IO error, so callers calling equals() on
-     * the result only cope with the first case.
+     * Returns "" when the node is missing or on an IO error, so callers may call equals() on the
+     * result in either case.
      */
     private static String readSysfs(String path) {
         File file = new File(path);
@@ -253,7 +253,7 @@ public class CH300Interface {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return null;
+        return "";
     }
 
 }
