@@ -125,7 +125,7 @@ public class TCPActivity extends BaseActivity{
                 break;
             case 12:
                 Object t = commonEvent.t;
-                if (t instanceof String) {
+                if (t instanceof String && tcpServer != null) {
                     String data = (String) t;
                     // Writes run on the single worker thread, so frames go out in event order and
                     // never on the main thread. If the executor was cleared by the stop button,
