@@ -775,7 +775,7 @@ public class DBManager {
 	public int getTestResultCountHistoryUser(String start, String end,
 			String username, int type) {
 		String sql = String
-				.format("select count(id) from  TestResult where testtime < ? and testtime > ?");
+				.format("select count(id) from  TestResult where testtime > ? and testtime < ?");
 		sql += " and projectType = " + type;
 		if (!TextUtils.isEmpty(username)) {
 			sql += " and user = ?";
@@ -1049,7 +1049,7 @@ public class DBManager {
 	public List<RawData> queryRawData(String startTime, String endTime) {
 		List<RawData> rawDatas = new ArrayList<>();
 		String sql = String
-				.format("SELECT * FROM RawData WHERE time < '%s' AND time > '%s' ORDER BY id DESC", startTime, endTime);
+				.format("SELECT * FROM RawData WHERE time < '%s' AND time > '%s' ORDER BY id DESC", endTime, startTime);
 		Cursor cursor = null;
 		try {
 			cursor = db.rawQuery(sql, null);
@@ -1565,7 +1565,7 @@ public class DBManager {
 
 		while (cursor.moveToNext()) {
 
-			if (cursor.getString(cursor.getColumnIndex(field)).equals("")) {
+			if (TextUtils.isEmpty(cursor.getString(cursor.getColumnIndex(field)))) {
 				continue;
 			}
 
@@ -1656,13 +1656,9 @@ public class DBManager {
 				return accountMap;
 			}
 			if (items.size() - offset >= limit) {
-				for (int i = offset; i < limit; i++) {
-					items = items.subList(offset, limit);
-				}
+				items = items.subList(offset, offset + limit);
 			} else {
-				for (int i = offset; i < items.size(); i++) {
-					items = items.subList(offset, items.size());
-				}
+				items = items.subList(offset, items.size());
 			}
 			for (String item : items) {
 				String sql = String
@@ -1689,13 +1685,9 @@ public class DBManager {
 				return accountMap;
 			}
 			if (simpleType.size() - offset >= limit) {
-				for (int i = offset; i < limit; i++) {
-					simpleType = simpleType.subList(offset, limit);
-				}
+				simpleType = simpleType.subList(offset, offset + limit);
 			} else {
-				for (int i = offset; i < simpleType.size(); i++) {
-					simpleType = simpleType.subList(offset, simpleType.size());
-				}
+				simpleType = simpleType.subList(offset, simpleType.size());
 			}
 			for (String simple : simpleType) {
 				String sql = String
@@ -1709,8 +1701,13 @@ public class DBManager {
 						continue;
 					}
 					HashMap<String, Integer> map = new HashMap<>();
-					int pos = Integer.valueOf(simple);
-					map.put(PublicFuction.arraySample[pos], value);
+					String key = simple;
+					try {
+						int pos = Integer.valueOf(simple);
+						key = PublicFuction.arraySample[pos];
+					} catch (NumberFormatException ignore) {
+					}
+					map.put(key, value);
 					accountMap.add(map);
 				}
 				cursor.close();
