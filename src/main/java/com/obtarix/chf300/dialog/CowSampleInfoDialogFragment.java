@@ -52,6 +52,7 @@ public class CowSampleInfoDialogFragment extends BaseDialogFragment {
     private SampleInfoCallBack callBack;
     private TestResult testResult;
     private Unbinder unbinder;
+    private boolean nameTooLong;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -147,9 +148,12 @@ public class CowSampleInfoDialogFragment extends BaseDialogFragment {
                 dismissAllowingStateLoss();
                 break;
             case R.id.btnSure:
-                // If the operator name is too long, saveTestResult returns early, but the callback
-                // and dismiss below still run with the fields not copied.
+                // If the operator name is too long, saveTestResult returns early and the dialog
+                // stays open without calling back.
                 saveTestResult();
+                if (nameTooLong) {
+                    break;
+                }
                 if (callBack != null) {
                     callBack.getSampleInfoResult(testResult);
                 }
@@ -216,7 +220,8 @@ public class CowSampleInfoDialogFragment extends BaseDialogFragment {
 
         // The limit is 15 characters after trimming and replacement; longer names show a toast and
         // nothing is saved.
-        if (name.length() > 15) {
+        nameTooLong = name.length() > 15;
+        if (nameTooLong) {
             ToastUtil.showToast(getActivity(), getString(R.string.namerule));
             return;
         }
