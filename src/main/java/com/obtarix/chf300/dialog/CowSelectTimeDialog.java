@@ -141,7 +141,7 @@ public class CowSelectTimeDialog extends BaseDialogFragment {
     private View.OnTouchListener touchListener = new View.OnTouchListener() {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
-            if (event.getAction() == MotionEvent.ACTION_UP) {
+            if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 SetTimeLongTimer.getInstance().setTimerCancel();
             }
             return false;
@@ -232,11 +232,10 @@ public class CowSelectTimeDialog extends BaseDialogFragment {
                     dateCallBack.onCancel();
                     dismissAllowingStateLoss();
                     break;
-                // sureToSet returns early when validation fails, but dismiss still runs, so the
-                // dialog closes after the toast without delivering a date.
+                // sureToSet returns early when validation fails and dismisses only after the
+                // values pass, so the dialog stays open after the toast.
                 case R.id.btnSure://确定,返回年月日时分
                     sureToSet(dateCallBack);
-                    dismiss();
                     break;
                 default:
                     break;
@@ -388,6 +387,8 @@ public class CowSelectTimeDialog extends BaseDialogFragment {
 
     @Override
     public void onDestroyView() {
+        SetTimeLongTimer.getInstance().setTimerCancel();
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroyView();
         unbinder.unbind();
     }
@@ -429,7 +430,7 @@ public class CowSelectTimeDialog extends BaseDialogFragment {
         }
         if (dateCallBack != null)
             dateCallBack.receiveDate(year, month, day, hour,minute);
-
+        dismiss();
     }
 
     public void setDateCallBack(DateCallBack call) {
@@ -444,6 +445,7 @@ public class CowSelectTimeDialog extends BaseDialogFragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            try {
             switch (msg.what){
                 case MSG_ADD_YEAR:
                     addYear();
@@ -475,6 +477,9 @@ public class CowSelectTimeDialog extends BaseDialogFragment {
                 case MSG_SUB_MINUTE:
                     subMinture();
                     break;
+            }
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     };
