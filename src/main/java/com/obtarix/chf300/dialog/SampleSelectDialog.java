@@ -111,6 +111,7 @@ public class SampleSelectDialog extends BaseDialogFragment {
 
     @Override
     public void onDestroyView() {
+        MyCircleTimer.getInstance().setTimerCancel();
         super.onDestroyView();
         unbinder.unbind();
     }
