@@ -162,6 +162,7 @@ public class SelectTimeDialog extends BaseDialogFragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            try {
             switch (msg.what) {
                 case MSG_ADD_YEAR:
                     addYear();
@@ -182,6 +183,9 @@ public class SelectTimeDialog extends BaseDialogFragment {
                     subDay();
                     break;
             }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     };
     /**
@@ -192,7 +196,7 @@ public class SelectTimeDialog extends BaseDialogFragment {
         @Override
         public boolean onTouch(View view, MotionEvent motionEvent) {
 
-            if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+            if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
                 SetTimeLongTimer.getInstance().setTimerCancel();
             }
             return false;
@@ -335,6 +339,8 @@ public class SelectTimeDialog extends BaseDialogFragment {
 
     @Override
     public void onDestroyView() {
+        SetTimeLongTimer.getInstance().setTimerCancel();
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroyView();
         unbinder.unbind();
 
