@@ -298,7 +298,10 @@ public class CHRequestManager {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 try {
-                    if (response.body().contentLength() < 2000) {
+                    long length = response.body().contentLength();
+                    MediaType type = response.body().contentType();
+                    if ((length >= 0 && length < 2000)
+                            || (length < 0 && type != null && "json".equals(type.subtype()))) {
                         final String jsonStr = response.body().string();
                         JSONObject job = new JSONObject(jsonStr);
                         if (!job.isNull(CODE)) {
@@ -321,6 +324,14 @@ public class CHRequestManager {
                             sink.close();//关闭
                         } catch (Exception e) {
                             e.printStackTrace();
+                            final String msg = e.getLocalizedMessage();
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    callBack.onFailure(msg);
+                                }
+                            });
+                            return;
                         } finally {
                             if (sink != null) {
                                 sink.close();
@@ -333,7 +344,13 @@ public class CHRequestManager {
                             }
                         });
                     }
-                } catch (Exception ignored) {
+                } catch (final Exception e) {
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callBack.onFailure(e.getLocalizedMessage());
+                        }
+                    });
                 }
             }
         });
