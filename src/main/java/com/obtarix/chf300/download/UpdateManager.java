@@ -146,6 +146,10 @@ public class UpdateManager {
                 InputStream is = null;
                 FileOutputStream fos = null;
                 try {
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        throw new IOException("HTTP " + response.code());
+                    }
                     File file = new File(filePath);
                     byte[] buf = new byte[1024 * 1024];
                     int len = 0;
