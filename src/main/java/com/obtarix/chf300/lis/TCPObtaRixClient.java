@@ -55,13 +55,15 @@ public class TCPObtaRixClient {
             isRun = true;
             this.startReadDataThread();
             Log.i("Lis", "LIS Server connect success !");
-            if (handler != null)
-                handler.get().sendEmptyMessage(1795);
+            Handler h = handler != null ? handler.get() : null;
+            if (h != null)
+                h.sendEmptyMessage(1795);
         } catch (Exception e) {
             e.printStackTrace();
             isRun = false;
-            if (handler != null)
-                handler.get().sendEmptyMessage(1796);
+            Handler h = handler != null ? handler.get() : null;
+            if (h != null)
+                h.sendEmptyMessage(1796);
             Log.i("Lis", "LIS Server connect failed !");
         }
     }
@@ -167,8 +169,9 @@ public class TCPObtaRixClient {
         } finally {
             // 1796 is sent even when the socket was already closed, so a failed probe followed by
             // a read error can report the disconnect more than once.
-            if (handler != null)
-                handler.get().sendEmptyMessage(1796);
+            Handler h = handler != null ? handler.get() : null;
+            if (h != null)
+                h.sendEmptyMessage(1796);
         }
     }
 
