@@ -176,7 +176,7 @@ public class SerialPortClass {
     public void sendBuffer(final byte cmd) {
         try {
             mOutputStream.write(cmd);
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }
@@ -431,7 +431,7 @@ public class SerialPortClass {
                                     break;
                                 case (byte) 0x02:
                                     //二维码内容
-                                    byte[] byte2 = Arrays.copyOfRange(SerialCommands, 10, SerialCommands.length - 2);
+                                    byte[] byte2 = Arrays.copyOfRange(SerialCommands, 10, 4 + li_AppDataLen - 2);
                                     String str2 = "";
                                     try {
                                         str2 = new String(byte2, "GBK").trim();
