@@ -122,6 +122,9 @@ public class AgingFragment extends BaseDialogFragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (getView() == null) {
+                return;
+            }
             switch (msg.what) {
                 // Runs about 100 ms after a data packet arrives: it redraws the chart, checks the
                 // curve, then decides whether to start the next round.
@@ -343,6 +346,7 @@ public class AgingFragment extends BaseDialogFragment {
         // message sends another request after the dialog closes.
         BatteryTimer.getInstance().startBatteryTimer();
         Global.getInstance().setTestStatus(false);
+        mHandler.removeCallbacksAndMessages(null);
         unbinder.unbind();
         EventBus.getDefault().unregister(this);
     }
