@@ -433,7 +433,11 @@ public class CheckoutFragment extends BaseDialogFragment {
                                     case 3:
                                         if (serialPortPackage.getResult() != 0) {
                                             setCheckOutResult(iStep, 2);
-                                            manualInspection("自检功能", "检验失败", false);
+                                            if (isCheckOutAll) {
+                                                showDialog("自检功能", "检验失败！", true);
+                                            } else {
+                                                manualInspection("自检功能", "检验失败", false);
+                                            }
                                         }
                                         break;
                                     case 2:
@@ -453,6 +457,7 @@ public class CheckoutFragment extends BaseDialogFragment {
                                 if (serialPortPackage.getCmdSub() == 0) {
                                     if (serialPortPackage.getResult() != 0) {
                                         setCheckOutResult(iStep, 2);
+                                        continueCheckOut();
                                         manualInspection("版本号查询", "查询失败", false);
                                     }
                                 }
@@ -578,7 +583,7 @@ public class CheckoutFragment extends BaseDialogFragment {
             setCheckOutResult(iStep, 2);
             continueCheckOut();
         }
-        showDialog("扫码功能检验", content, true);
+        showDialog("扫码功能检验", content, !TextUtils.isEmpty(protocol));
     }
 
     /**
