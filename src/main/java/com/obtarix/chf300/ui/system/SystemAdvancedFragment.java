@@ -562,8 +562,12 @@ public class SystemAdvancedFragment extends BaseDialogFragment {
         } else {
             SystemConfig systemConfig = new SystemConfig();
             systemConfig.setMaxAD(Integer.parseInt(etAD.getText().toString()));
-            systemConfig.setMaxAD2(Integer.parseInt(etAD2.getText().toString()));
-            systemConfig.setMaxAD3(Integer.parseInt(etAD3.getText().toString()));
+            if (!TextUtils.isEmpty(etAD2.getText())) {
+                systemConfig.setMaxAD2(Integer.parseInt(etAD2.getText().toString()));
+            }
+            if (!TextUtils.isEmpty(etAD3.getText())) {
+                systemConfig.setMaxAD3(Integer.parseInt(etAD3.getText().toString()));
+            }
             systemConfig.setScanTime(Integer.parseInt(etCodeTime.getText().toString()));
             systemConfig.setRunTotal(Integer.parseInt(etTotalLength.getText().toString()));
             systemConfig.setStartPosition(Integer.parseInt(etSampleStart.getText().toString()));
