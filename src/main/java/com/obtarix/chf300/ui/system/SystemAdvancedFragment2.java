@@ -42,6 +42,7 @@ import com.obtarix.chf300.ui.data.ExportDataDialog;
 import com.obtarix.chf300.util.AppUtil;
 import com.obtarix.chf300.util.CommonUtil;
 import com.obtarix.chf300.util.DoubleClick;
+import com.obtarix.chf300.util.FileUtils;
 import com.obtarix.chf300.util.Global;
 import com.obtarix.chf300.util.PublicFuction;
 import com.obtarix.chf300.util.ScreenUtils;
@@ -424,8 +425,12 @@ public class SystemAdvancedFragment2 extends BaseDialogFragment {
         }
         SystemConfig config = new SystemConfig();
         config.setMaxAD(Integer.parseInt(etAD.getText().toString()));
-        config.setMaxAD2(Integer.parseInt(etAD2.getText().toString()));
-        config.setMaxAD3(Integer.parseInt(etAD3.getText().toString()));
+        if (!TextUtils.isEmpty(etAD2.getText())) {
+            config.setMaxAD2(Integer.parseInt(etAD2.getText().toString()));
+        }
+        if (!TextUtils.isEmpty(etAD3.getText())) {
+            config.setMaxAD3(Integer.parseInt(etAD3.getText().toString()));
+        }
         config.setScanTime(Integer.parseInt(etCodeTime.getText().toString()));
         config.setRunTotal(Integer.parseInt(etTotalLength.getText().toString()));
         config.setStartPosition(Integer.parseInt(etSampleStart.getText().toString()));
@@ -561,8 +566,10 @@ public class SystemAdvancedFragment2 extends BaseDialogFragment {
         Date date = new Date();
         long t1 = date.getTime();
         FileInputStream is = new FileInputStream(source);
-        // Opening the output stream truncates the current database before any bytes are copied.
-        FileOutputStream os = new FileOutputStream(desc);
+        // The copy goes to a temporary file first; the current database is replaced only after
+        // the copy has completed.
+        File tmp = new File(desc.getPath() + ".tmp");
+        FileOutputStream os = new FileOutputStream(tmp);
         byte[] buffer = new byte[2048 * 1024];
         int length;
         while ((length = is.read(buffer)) != -1) {
@@ -572,6 +579,10 @@ public class SystemAdvancedFragment2 extends BaseDialogFragment {
         os.flush();
         os.getFD().sync();
         os.close();
+        // The database file is then overwritten in place, so the open database reads the
+        // imported data at once.
+        FileUtils.getInstance().copyFile(tmp, desc);
+        tmp.delete();
         OneBtnCommonDialog oneBtnCommonDialog = new OneBtnCommonDialog();
         oneBtnCommonDialog.showAllowingStateLoss(getFragmentManager(), "dialog");
         oneBtnCommonDialog.setTitle(getString(R.string.warn));
