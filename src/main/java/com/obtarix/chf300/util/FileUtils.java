@@ -113,7 +113,9 @@ public class FileUtils {
                 if (temp.isDirectory()) {
                     // The child paths are joined with "/" rather than File.separator, which is the
                     // same on Android.
-                    copyFolder(oldPath + "/" + s, newPath + "/" + s);
+                    if (!copyFolder(oldPath + "/" + s, newPath + "/" + s)) {
+                        return false;
+                    }
                 } else if (!temp.isDirectory()) {
                     if (!temp.exists()) {
                         Log.e("--Method--", "copyFolder:  oldFile not exist.");
