@@ -118,7 +118,9 @@ public class PublicFuction {
 
     private static void lowPower(BatteryBean batteryBean, BaseActivity activity) {
         //弹出低电量提示框
-        if (discharge_flag == 6 && batteryBean.getPower() == 0) {
+        if (discharge_flag >= 6 && batteryBean.getPower() == 0) {
+            // The count starts again, so the tip comes back after six more readings at 0.
+            discharge_flag = 0;
             // The battery timer is stopped first so that no further battery updates arrive while
             // the low-power tip is shown.
             BatteryTimer.getInstance().stopBatteryTimer();
@@ -941,6 +943,9 @@ public class PublicFuction {
                         }
 
 
+                        if (ExportMode == 0 && (string.contains(",") || string.contains("\n") || string.contains("\r") || string.contains("\""))) {
+                            string = "\"" + string.replace("\"", "\"\"") + "\"";
+                        }
                         if (i != iColumnCount - 1) {
                             bw.write("" + string + ",");
                         } else {
