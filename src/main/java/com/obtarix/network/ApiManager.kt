@@ -26,6 +26,7 @@ import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import okhttp3.ResponseBody
@@ -45,9 +46,9 @@ class ApiManager {
      */
     private lateinit var mContext: Application
     /**
-     * Main dispatcher with a plain Job: one failing child cancels its siblings and the scope.
+     * Main dispatcher with a SupervisorJob: one failing child does not cancel its siblings or the scope.
      */
-    internal val mApiScope = CoroutineScope(Dispatchers.Main + Job())
+    internal val mApiScope = CoroutineScope(Dispatchers.Main + SupervisorJob())
 
     fun init(context: Application) {
         mContext = context
