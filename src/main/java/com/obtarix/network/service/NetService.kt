@@ -106,7 +106,13 @@ class NetService : LifecycleService() {
             lifecycleScope.launch {
                 // Connected only when the heartbeat reply code is exactly 200; a missing response
                 // or body arrives here as 0 and counts as disconnected.
-                mConnectLis = (it == 200)
+                val connected = (it == 200)
+                if (connected != mConnectLis) {
+                    mConnectLis = connected
+                    ArrayList(mLisListenerList).forEach { lis ->
+                        if (connected) lis.onConnected() else lis.onDisConnect()
+                    }
+                }
                 Log.d(TAG, "mConnectLis :$mConnectLis")
                 if (mConnectLis) {
                     // handel offLineMsg
