@@ -75,10 +75,10 @@ object UploadUtil {
         Log.d(TAG, "netWorkVersion :$version   --- localVersion:$localVersion")
 
         // 分解版本号并去掉开头的 'V'
-        val localVersionComponents: List<Int> = localVersion.removePrefix("V").split(".")
-            .map { it.toInt() }
-        val netWorkVersionComponents: List<Int> = version.removePrefix("V").split(".")
-            .map { it.toInt() }
+        val localVersionComponents: List<Int> = localVersion.trimStart('V', 'v').split(".")
+            .map { it.takeWhile { c -> c.isDigit() }.toIntOrNull() ?: 0 }
+        val netWorkVersionComponents: List<Int> = version.trimStart('V', 'v').split(".")
+            .map { it.takeWhile { c -> c.isDigit() }.toIntOrNull() ?: 0 }
 
         // 按较长的版本号比较，缺少的组件按 0 处理
         val maxLength = maxOf(localVersionComponents.size, netWorkVersionComponents.size)
