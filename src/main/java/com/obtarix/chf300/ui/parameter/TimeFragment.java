@@ -147,6 +147,7 @@ public class TimeFragment extends BaseDialogFragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            try {
             switch (msg.what) {
                 case MSG_ADD_YEAR:
                     //按住加
@@ -187,6 +188,9 @@ public class TimeFragment extends BaseDialogFragment {
                     subSec();
                     break;
             }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     };
 
@@ -195,7 +199,7 @@ public class TimeFragment extends BaseDialogFragment {
         public boolean onTouch(View v, MotionEvent event) {
             // Lifting the finger stops the shared repeat timer. Returning false leaves the event
             // to the view, so click and long-click handling still run.
-            if (event.getAction() == MotionEvent.ACTION_UP) {
+            if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 //关闭定时器
                 SetTimeLongTimer.getInstance().setTimerCancel();
             }
@@ -553,6 +557,8 @@ public class TimeFragment extends BaseDialogFragment {
 
     @Override
     public void onDestroyView() {
+        SetTimeLongTimer.getInstance().setTimerCancel();
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroyView();
         // Releases the views bound in onCreateView.
         unbinder.unbind();
