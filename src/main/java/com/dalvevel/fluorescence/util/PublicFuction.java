@@ -318,22 +318,22 @@ public class PublicFuction {
      * parse file from database
      */
     // ExportMode : 0  检测结果     1   原始数据
-    // noFinished : 0  当天     1   所有     2   日期范围
-    public static boolean ExportSQLite(Context myContext, int noFinished,
+    // dateRange : 0  当天     1   所有     2   日期范围
+    public static boolean ExportSQLite(Context myContext, int dateRange,
                                        int ExportMode, String selectDate, String oneDate, String endDate) {
         // Refreshes USB_PATH before building any export paths, so the files go to whichever USB
         // disk is currently mounted.
         getUDiskFileList(myContext);
-        String ssss = SharedPreferencesUtils.getInstance(myContext).getStringData("login_user", "");
+        String loginUser = SharedPreferencesUtils.getInstance(myContext).getStringData("login_user", "");
         Cursor cursor = null;
-        // These account names export every user's records. Setting ssss to null drops the user
+        // These account names export every user's records. Setting loginUser to null drops the user
         // filter in the queries below.
-        if ("factory".equals(ssss) || "super".equals(ssss) || "admin".equals(ssss)) {//管理员账户, 所有报告
-            ssss = null;
+        if ("factory".equals(loginUser) || "super".equals(loginUser) || "admin".equals(loginUser)) {//管理员账户, 所有报告
+            loginUser = null;
         }
 
         try {
-            String isExportAllE = DateUtils.GetDateTime(0);
+            String today = DateUtils.GetDateTime(0);
             switch (ExportMode) {
 
                 case 0:    //检测结果
@@ -345,19 +345,19 @@ public class PublicFuction {
                     String FIA_PATH = USB_PATH + "/FIA_Data/";
                     FileUtils.getInstance().mkdir(FIA_PATH);
 
-                    switch (noFinished) {
+                    switch (dateRange) {
                         // Today's range runs from 00:00:00 to 23:59:59 and is compared as text, so
                         // testtime must be stored in the same "date time" format that DateUtils
                         // produces.
                         case 0:
-                            String str1Data = isExportAllE + " " + "00:00:00";
-                            String str2Data = isExportAllE + " " + "23:59:59";
+                            String str1Data = today + " " + "00:00:00";
+                            String str2Data = today + " " + "23:59:59";
 
                             String sql ;
                             String[] sqlArgs;
-                            if (!TextUtils.isEmpty(ssss)) {
+                            if (!TextUtils.isEmpty(loginUser)) {
                                 sql = "SELECT " + excel_data[0] + " FROM TestResult WHERE testtime >=?  and    testtime<=? and user = ?";
-                                sqlArgs = new String[]{str1Data, str2Data, ssss};
+                                sqlArgs = new String[]{str1Data, str2Data, loginUser};
                             } else {
                                 sql = "SELECT " + excel_data[0] + " FROM TestResult WHERE testtime >=?  and    testtime<=? ";
                                 sqlArgs = new String[]{str1Data, str2Data};
@@ -373,11 +373,11 @@ public class PublicFuction {
                         case 1:
                             String sql2;
                             String[] sqlArgs2 = null;
-                            if (!TextUtils.isEmpty(ssss)) {//普通用户, 只导出自己的报告
+                            if (!TextUtils.isEmpty(loginUser)) {//普通用户, 只导出自己的报告
                                 // excel_data[0] starts with a space, which is what keeps "SELECT"
                                 // apart from the column list when no space is written after it.
                                 sql2 = "SELECT" + excel_data[0] + " FROM TestResult where user = ?";
-                                sqlArgs2 = new String[]{ssss};
+                                sqlArgs2 = new String[]{loginUser};
                             } else {
                                 sql2 = String.format("SELECT" + excel_data[0] + " FROM TestResult");
                             }
@@ -396,9 +396,9 @@ public class PublicFuction {
 
                             String sql4 ;
                             String[] sqlArgs4;
-                            if (!TextUtils.isEmpty(ssss)) {
+                            if (!TextUtils.isEmpty(loginUser)) {
                                 sql4 = "SELECT" + excel_data[0] + "  FROM TestResult WHERE testtime >=?  and    testtime<=? and user = ?";
-                                sqlArgs4 = new String[]{str1Oto, str2Oto, ssss};
+                                sqlArgs4 = new String[]{str1Oto, str2Oto, loginUser};
                             } else {
                                 sql4 = "SELECT" + excel_data[0] + "  FROM TestResult WHERE testtime >=?  and    testtime<=? ";
                                 sqlArgs4 = new String[]{str1Oto, str2Oto};
@@ -420,10 +420,10 @@ public class PublicFuction {
                     String FIA_RD_PATH = USB_PATH + "/FIA_RD_Data/";
                     FileUtils.getInstance().mkdir(FIA_RD_PATH);
 
-                    switch (noFinished) {
+                    switch (dateRange) {
                         case 0:
-                            String str1 = isExportAllE + " " + "00:00:00";
-                            String str2 = isExportAllE + " " + "23:59:59";
+                            String str1 = today + " " + "00:00:00";
+                            String str2 = today + " " + "23:59:59";
 
                             String sqlOriDate = "SELECT *  FROM OriResult WHERE time >=?  and    time<=? ";
 
