@@ -82,8 +82,8 @@ public class TCPObtaRixClient {
                         Log.i("as", "___________" + "startReadDataThread");
                         // Probes the link before each read; a failed probe has already called
                         // close(), which sent 1796.
-                        boolean ks5 = isServerStart();
-                        if (!ks5) {
+                        boolean isServer = isServerStart();
+                        if (!isServer) {
                             isRun = false;
                             return;
                         }
