@@ -265,9 +265,9 @@ public class DBHelper extends SQLiteOpenHelper {
             }
         }
         // 临时表名称
-        String drivingTable = "_temp_" + oldTableName;
+        String tempTableName = "_temp_" + oldTableName;
         // 将原数据表重命名为临时表
-        String alertSql = "ALTER TABLE " + oldTableName + " RENAME TO " + drivingTable;
+        String alertSql = "ALTER TABLE " + oldTableName + " RENAME TO " + tempTableName;
         db.execSQL(alertSql);
         // 创建新表，建表SQL
         StringBuilder createNewTableStr = new StringBuilder();
@@ -277,7 +277,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 // Assumes the first column is the id key.
                 createNewTableStr.append(oldColumnArr[i]).append(" INTEGER PRIMARY KEY AUTOINCREMENT,");
             } else {
-                createNewTableStr.append(columnDefinition(db, drivingTable, oldColumnArr[i])).append(",");
+                createNewTableStr.append(columnDefinition(db, tempTableName, oldColumnArr[i])).append(",");
             }
         }
         // 添加新列字段
@@ -313,13 +313,13 @@ public class DBHelper extends SQLiteOpenHelper {
                 copySQLStr.append(", ");
             }
         }
-        copySQLStr.append(" FROM ").append(drivingTable);
+        copySQLStr.append(" FROM ").append(tempTableName);
         Log.e("copySQLStr", copySQLStr.toString());
         db.execSQL(copySQLStr.toString());
 
         // 删除临时表
         StringBuilder dropTmpDatabase = new StringBuilder();
-        dropTmpDatabase.append("DROP TABLE ").append(drivingTable);
+        dropTmpDatabase.append("DROP TABLE ").append(tempTableName);
         db.execSQL(dropTmpDatabase.toString());
         cursor.close();
     }
