@@ -143,12 +143,12 @@ public class LISThread extends Thread {
                 // Sent once with no retry; if the send fails the result is still removed below.
                 sendLISForObtaRix(list.get(0));
                 //查询是否有相同编号的数据，有也删除。
-                String shc = list.get(0).getSerialNumber();
+                String serialNumber = list.get(0).getSerialNumber();
                 Iterator<TestResult> iterator = list.iterator();
                 while (iterator.hasNext())
                 {
                     TestResult value = iterator.next();
-                    if(value.getSerialNumber().equals(shc))
+                    if(value.getSerialNumber().equals(serialNumber))
                     {
                         iterator.remove();
                     }
