@@ -148,7 +148,7 @@ public class PrinterFrench extends Printer {
                 .getTestTime());
         PrintMessage("-------------------------------");
 
-        // Both bounds start empty. An empty max makes wow1 print as the min alone.
+        // Both bounds start empty. An empty max makes refRange print as the min alone.
         String mMinRanges = "";
         String mMaxRanges = "";
         // For these items only the min is queried, so mMaxRanges stays empty and mMinRanges may
@@ -167,13 +167,13 @@ public class PrinterFrench extends Printer {
             mMaxRanges = dbManager.queryRangeMax(testResult.getItem());
         }
 
-        String wow1 = "";
+        String refRange = "";
         // Example: min "0.5" with max "3.0" gives "0.5 - 3.0"; min "<10" with an empty max gives
         // "<10".
         if (TextUtils.isEmpty(mMaxRanges)) {
-            wow1 = mMinRanges;
+            refRange = mMinRanges;
         } else {
-            wow1 = mMinRanges + " - " + mMaxRanges;
+            refRange = mMinRanges + " - " + mMaxRanges;
         }
 
 
@@ -352,7 +352,7 @@ public class PrinterFrench extends Printer {
                             }
                         } else {
                             PrintMessage(reTestResult.get(0).getItem() + mContext.getResources()
-                                    .getString(R.string.ref_print) + ":" + wow1 + " " +
+                                    .getString(R.string.ref_print) + ":" + refRange + " " +
                                     testResult.getUnit());
                         }
                     }
@@ -441,11 +441,11 @@ public class PrinterFrench extends Printer {
                             }
                             if (testResult.getSerialNumber().equals(reTestResult.get(i)
                                     .getSerialNumber())) {
-                                String wow = "";
+                                String itemRefRange = "";
                                 if (TextUtils.isEmpty(maxRanges)) {
-                                    wow = minRanges;
+                                    itemRefRange = minRanges;
                                 } else {
-                                    wow = minRanges + " - " + maxRanges;
+                                    itemRefRange = minRanges + " - " + maxRanges;
                                 }
 
                                 if (PublicFuction.isDcSpecificItem(reTestResult.get(i).getItem()) ||
@@ -461,7 +461,7 @@ public class PrinterFrench extends Printer {
                                 } else {
                                     PrintMessage(reTestResult.get(i).getItem() + mContext
                                             .getResources()
-                                            .getString(R.string.ref_print) + ":" + wow + " " +
+                                            .getString(R.string.ref_print) + ":" + itemRefRange + " " +
                                             reTestResult.get(i).getUnit());
                                 }
                             }
@@ -504,17 +504,17 @@ public class PrinterFrench extends Printer {
                             PrintMessage(s);
                         }
                     } else {
-                        String wow = "";
+                        String itemRefRange = "";
                         // Only when both bounds are "-" is a single "-" printed; otherwise the
                         // output is "min - max", e.g. "1 - 5".
                         if ("-".equals(minRanges) && "-".equals(maxRanges)) {
-                            wow = "-";
+                            itemRefRange = "-";
                         } else {
-                            wow = minRanges + " - " + maxRanges;
+                            itemRefRange = minRanges + " - " + maxRanges;
                         }
                         PrintMessage(reTestResult.get(i).getItem() + mContext.getResources()
                                 .getString(R
-                                        .string.ref_print) + ":" + wow + " " + reTestResult.get(i)
+                                        .string.ref_print) + ":" + itemRefRange + " " + reTestResult.get(i)
                                 .getUnit());
                     }
                 }
@@ -534,7 +534,7 @@ public class PrinterFrench extends Printer {
                 } else {
                     PrintMessage(reTestResult.get(0).getItem() + mContext.getResources()
                             .getString(R
-                                    .string.ref_print) + ":" + wow1 + " " + testResult.getUnit());
+                                    .string.ref_print) + ":" + refRange + " " + testResult.getUnit());
                 }
 
                 if (!TextUtils.isEmpty(testResult.getReItem()) && !testResult.getItem().equals
@@ -576,11 +576,11 @@ public class PrinterFrench extends Printer {
                     // The sub-item ranges after this check run for every entry.
                     if (testResult.getSerialNumber().equals(reTestResult.get(i).getSerialNumber()
                     )) {
-                        String wow = "";
+                        String itemRefRange = "";
                         if (TextUtils.isEmpty(maxRanges)) {
-                            wow = minRanges;
+                            itemRefRange = minRanges;
                         } else {
-                            wow = minRanges + " - " + maxRanges;
+                            itemRefRange = minRanges + " - " + maxRanges;
                         }
                         if (PublicFuction.isDcSpecificItem(reTestResult.get(i).getItem())) {
                             PrintMessage(reTestResult.get(i).getItem() + mContext.getResources()
@@ -592,7 +592,7 @@ public class PrinterFrench extends Printer {
                             }
                         } else {
                             PrintMessage(reTestResult.get(i).getItem() + mContext.getResources()
-                                    .getString(R.string.ref_print) + ":" + wow + " " + reTestResult
+                                    .getString(R.string.ref_print) + ":" + itemRefRange + " " + reTestResult
                                     .get(i).getUnit());
                         }
                     }

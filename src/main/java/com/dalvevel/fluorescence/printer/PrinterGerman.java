@@ -120,11 +120,11 @@ public class PrinterGerman extends Printer {
         String name = mContext.getString(R.string.Report);
         PrintHeaders(name);
         //姓名
-        StringBuffer age = new StringBuffer(mContext.getString(R.string.name) + "：");
+        StringBuffer nameLine = new StringBuffer(mContext.getString(R.string.name) + "：");
         String nameMess = sTestResult.getName();
         // An empty name prints "-" so the label still has a value.
-        age.append(TextUtils.isEmpty(nameMess) ? "-" : nameMess);
-        PrintMessage(age.toString());
+        nameLine.append(TextUtils.isEmpty(nameMess) ? "-" : nameMess);
+        PrintMessage(nameLine.toString());
         //性别
         PrintMessage(mContext.getString(R.string.gender), false);
         int sex = sTestResult.getSex();
@@ -147,10 +147,10 @@ public class PrinterGerman extends Printer {
                 break;
         }
         //年龄
-        StringBuffer sex1 = new StringBuffer(mContext.getString(R.string.age) + "：");
+        StringBuffer ageLine = new StringBuffer(mContext.getString(R.string.age) + "：");
         // An age of 0 is treated as "not entered" and prints "-".
-        sex1.append(sTestResult.getAge() == 0 ? "-" : sTestResult.getAge());
-        PrintMessage(sex1.toString());
+        ageLine.append(sTestResult.getAge() == 0 ? "-" : sTestResult.getAge());
+        PrintMessage(ageLine.toString());
         //患者编号
         PrintMessage(mContext.getResources().getString(R.string.patientnumber) + ":" + sTestResult.getPatientNumber());
         PrintMessage(mContext.getResources().getString(R.string.samplenumber) + ":" + sTestResult.getSampleNumber());

@@ -163,9 +163,9 @@ public class PrinterItaly extends Printer {
 
         PrintMessage(mContext.getResources().getString(R.string.item) + " " + String.valueOf(1) + ": " + testResult.getItem());
         if (testResult.getQualitativeFlag() == 0) {
-            String result180 = mContext.getResources().getString(R.string.result) + " " + String.valueOf(1) + ": " + testResult.getResult();
+            String resultLine = mContext.getResources().getString(R.string.result) + " " + String.valueOf(1) + ": " + testResult.getResult();
             // The unit is appended only when getiValid() is 0.
-            PrintMessage(testResult.getiValid() == 0 ? (result180 + " " + testResult.getUnit()) : result180);
+            PrintMessage(testResult.getiValid() == 0 ? (resultLine + " " + testResult.getUnit()) : resultLine);
             // ReItem and ReResult are lists separated by two spaces. Element 0 is skipped, so
             // printing starts from the second entry. ReResult must split into at least as many
             // parts as ReItem, or the index runs out of bounds. The block is skipped when ReItem,
@@ -183,8 +183,8 @@ public class PrinterItaly extends Printer {
             // verdict may print. Other guest types always print the formatted result.
             if (Global.getInstance().getGuestType() > 2 && Global.getInstance().getGuestType() < 7) {
                 if (testResult.getIsShowResult() == 1) {
-                    String result1001229 = mContext.getResources().getString(R.string.result) + " " + String.valueOf(1) + ": " + testResult.getResult();
-                    PrintMessage(testResult.getiValid() == 0 ? (result1001229 + " " + testResult.getUnit()) : result1001229);
+                    String resultLine = mContext.getResources().getString(R.string.result) + " " + String.valueOf(1) + ": " + testResult.getResult();
+                    PrintMessage(testResult.getiValid() == 0 ? (resultLine + " " + testResult.getUnit()) : resultLine);
                 }
                 if (testResult.getIsShowConclusion() == 1) {
                     PrintMessage(mContext.getResources().getString(R.string.verdict2) + " " + String.valueOf(1) + ": " + testResult.getQualitativeVerdict());

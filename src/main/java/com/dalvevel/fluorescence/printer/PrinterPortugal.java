@@ -511,8 +511,8 @@ public class PrinterPortugal extends Printer{
             PrintNewLine();
         }
 
-        String standardsWaterCalm = mContext.getResources().getString(R.string.normal);
-        String standardsWaterAgitation = mContext.getResources().getString(R.string.abnormal);
+        String normal = mContext.getResources().getString(R.string.normal);
+        String abnormal = mContext.getResources().getString(R.string.abnormal);
         // 【QC Report】
         PrintHeadersPortugal(qcReport);
 
@@ -529,7 +529,7 @@ public class PrinterPortugal extends Printer{
         PrintMessage("Sistema de transmiss", false);
         PrintMessagePortugal(accentBytesAa, false);//a
         PrintMessage("o", true);
-        PrintMessage(mContext.getString(R.string.result) + " 1:" + (M2 ? standardsWaterCalm : standardsWaterAgitation), true);
+        PrintMessage(mContext.getString(R.string.result) + " 1:" + (M2 ? normal : abnormal), true);
 
         PrintMessage("Esbo", false);
         PrintMessagePortugal(accentBytesC, false);//C
@@ -537,7 +537,7 @@ public class PrinterPortugal extends Printer{
         PrintMessage("Sistema de c", false);
         PrintMessagePortugal(accentBytesA, false);//a
         PrintMessage("digo de barras", true);
-        PrintMessage(mContext.getString(R.string.result) + " 2:" + (M0 ? standardsWaterCalm : standardsWaterAgitation), true);
+        PrintMessage(mContext.getString(R.string.result) + " 2:" + (M0 ? normal : abnormal), true);
 
         PrintMessage("Esbo", false);
         PrintMessagePortugal(accentBytesC, false);//C
@@ -545,7 +545,7 @@ public class PrinterPortugal extends Printer{
         PrintMessage("Sistema ", false);
         PrintMessagePortugal(accentBytesA, false);//a
         PrintMessage("ptico", true);
-        PrintMessage(mContext.getString(R.string.result) + " 3:" + (M1 ? standardsWaterCalm : standardsWaterAgitation), true);
+        PrintMessage(mContext.getString(R.string.result) + " 3:" + (M1 ? normal : abnormal), true);
 
         PrintMessage("Esbo", false);
         PrintMessagePortugal(accentBytesC, false);//C
@@ -553,7 +553,7 @@ public class PrinterPortugal extends Printer{
         PrintMessage("Sistema de circuito el ", false);
         PrintMessagePortugal(accentBytesE, false);//e
         PrintMessage("trico", true);
-        PrintMessage(mContext.getString(R.string.result) + " 4:" + (M3 ? standardsWaterCalm : standardsWaterAgitation), true);
+        PrintMessage(mContext.getString(R.string.result) + " 4:" + (M3 ? normal : abnormal), true);
 
 
         PrintMessage("-------------------------------");

@@ -126,11 +126,11 @@ public class PrinterSpanish extends Printer {
             mMaxRanges = dbManager.queryRangeMax(testResult.getItem());
         }
 
-        String wow1 = "";
+        String refRange = "";
         if (TextUtils.isEmpty(mMaxRanges)) {
-            wow1 = mMinRanges;
+            refRange = mMinRanges;
         } else {
-            wow1 = mMinRanges + " - " + mMaxRanges;
+            refRange = mMinRanges + " - " + mMaxRanges;
         }
 
         PrintMessage(mContext.getResources().getString(R.string.item) + " " + String.valueOf(1)
@@ -285,7 +285,7 @@ public class PrinterSpanish extends Printer {
                             }
                         } else {
                             PrintMessage(reTestResult.get(0).getItem() + mContext.getResources()
-                                    .getString(R.string.ref_print) + ":" + wow1 + " " +
+                                    .getString(R.string.ref_print) + ":" + refRange + " " +
                                     testResult.getUnit());
                         }
                     }
@@ -365,11 +365,11 @@ public class PrinterSpanish extends Printer {
                             }
                             if (testResult.getSerialNumber().equals(reTestResult.get(i)
                                     .getSerialNumber())) {
-                                String wow = "";
+                                String itemRefRange = "";
                                 if (TextUtils.isEmpty(maxRanges)) {
-                                    wow = minRanges;
+                                    itemRefRange = minRanges;
                                 } else {
-                                    wow = minRanges + " - " + maxRanges;
+                                    itemRefRange = minRanges + " - " + maxRanges;
                                 }
 
                                 if (PublicFuction.isDcSpecificItem(reTestResult.get(i).getItem()) ||
@@ -385,7 +385,7 @@ public class PrinterSpanish extends Printer {
                                 } else {
                                     PrintMessage(reTestResult.get(i).getItem() + mContext
                                             .getResources()
-                                            .getString(R.string.ref_print) + ":" + wow + " " +
+                                            .getString(R.string.ref_print) + ":" + itemRefRange + " " +
                                             reTestResult.get(i).getUnit());
                                 }
                             }
@@ -425,15 +425,15 @@ public class PrinterSpanish extends Printer {
                             PrintMessage(s);
                         }
                     } else {
-                        String wow = "";
+                        String itemRefRange = "";
                         if ("-".equals(minRanges) && "-".equals(maxRanges)) {
-                            wow = "-";
+                            itemRefRange = "-";
                         } else {
-                            wow = minRanges + " - " + maxRanges;
+                            itemRefRange = minRanges + " - " + maxRanges;
                         }
                         PrintMessage(reTestResult.get(i).getItem() + mContext.getResources()
                                 .getString(R
-                                        .string.ref_print) + ":" + wow + " " + reTestResult.get(i)
+                                        .string.ref_print) + ":" + itemRefRange + " " + reTestResult.get(i)
                                 .getUnit());
                     }
                 }
@@ -451,7 +451,7 @@ public class PrinterSpanish extends Printer {
                 } else {
                     PrintMessage(reTestResult.get(0).getItem() + mContext.getResources()
                             .getString(R
-                                    .string.ref_print) + ":" + wow1 + " " + testResult.getUnit());
+                                    .string.ref_print) + ":" + refRange + " " + testResult.getUnit());
                 }
 
                 if (!TextUtils.isEmpty(testResult.getReItem()) && !testResult.getItem().equals
@@ -488,11 +488,11 @@ public class PrinterSpanish extends Printer {
                     }
                     if (testResult.getSerialNumber().equals(reTestResult.get(i).getSerialNumber()
                     )) {
-                        String wow = "";
+                        String itemRefRange = "";
                         if (TextUtils.isEmpty(maxRanges)) {
-                            wow = minRanges;
+                            itemRefRange = minRanges;
                         } else {
-                            wow = minRanges + " - " + maxRanges;
+                            itemRefRange = minRanges + " - " + maxRanges;
                         }
                         if (PublicFuction.isDcSpecificItem(reTestResult.get(i).getItem())) {
                             PrintMessage(reTestResult.get(i).getItem() + mContext.getResources()
@@ -504,7 +504,7 @@ public class PrinterSpanish extends Printer {
                             }
                         } else {
                             PrintMessage(reTestResult.get(i).getItem() + mContext.getResources()
-                                    .getString(R.string.ref_print) + ":" + wow + " " + reTestResult
+                                    .getString(R.string.ref_print) + ":" + itemRefRange + " " + reTestResult
                                     .get(i).getUnit());
                         }
                     }
