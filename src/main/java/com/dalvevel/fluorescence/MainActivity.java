@@ -223,7 +223,7 @@ public class MainActivity extends BaseActivity implements FragmentCallback {
         btnQC.setOnClickListener(listener);
         setTabSelect(R.id.btnHome);
 
-        switch ((int) Global.getInstance().getGuestType()) {
+        switch (Global.getInstance().getGuestType()) {
             case 0:
                 findViewById(R.id.llTabBg).setBackgroundResource(R.drawable.sidebar_mid);
                 break;
@@ -549,7 +549,7 @@ public class MainActivity extends BaseActivity implements FragmentCallback {
             if (!NetUtil.isNetworkConnect(MyApplication.getContext()))
                 return;
 
-            String user = (String) Global.getInstance().getUser();
+            String user = Global.getInstance().getUser();
             if ("factory".equals(user) || "super".equals(user)||"admin".equals(user))
                 user = "";
 
@@ -561,9 +561,7 @@ public class MainActivity extends BaseActivity implements FragmentCallback {
                         getStringData("EASY11_URL","https://upload.example/prod-api/api/uploadData");
 
                 for (int i = 0; i < noUpdatesResult.size(); i++) {
-                    TestResult testResult = (TestResult) noUpdatesResult.get(i);
-
-                    String appId = ((TestResult) noUpdatesResult.get(i)).getAppId();
+                    TestResult testResult = noUpdatesResult.get(i);
                     RequestManager.SendToCloudPlatFormEasy11("main", url, testResult, "", "", "", new CallBack() {
                         public void onSuccess(Object obj) {
                             DBManager.getInstance(MyApplication.getContext()).updateTestResult(((String) obj), testResult.getSerialNumber());

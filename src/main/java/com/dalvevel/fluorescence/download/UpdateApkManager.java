@@ -88,7 +88,7 @@ public class UpdateApkManager {
                     DownLoadDialog.getInstance(mContext).setDismiss();
                     break;
                 case DOWN_UPDATE:
-                    DownLoadDialog.getInstance(mContext).setProgress((int) msg.arg1);
+                    DownLoadDialog.getInstance(mContext).setProgress(msg.arg1);
                     DownLoadDialog.getInstance(mContext).setButtonEnable(false);
                     break;
             }

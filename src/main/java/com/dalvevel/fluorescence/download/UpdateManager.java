@@ -72,7 +72,7 @@ public class UpdateManager {
                     DownLoadDialog.getInstance(mContext).setDismiss();
                     break;
                 case DOWN_UPDATE:
-                    DownLoadDialog.getInstance(mContext).setProgress((int) msg.arg1);
+                    DownLoadDialog.getInstance(mContext).setProgress(msg.arg1);
                     DownLoadDialog.getInstance(mContext).setButtonEnable(false);
                     break;
             }
