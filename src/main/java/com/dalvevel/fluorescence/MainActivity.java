@@ -276,7 +276,7 @@ public class MainActivity extends BaseActivity implements FragmentCallback {
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 3:
+                case MSG_DATE_TIME:
                     String time = msg.obj.toString();
                     String times[] = time.split(" ");
                     if (times != null && times.length > 1) {

@@ -24,9 +24,9 @@ public class LeastSquareMethod {
 
         polyfit(n, x, y, count);
 
-        double val[] = new double[16];
+        double val[] = new double[MAX];
 
-        for (int i = 0; i < 16; i++) {
+        for (int i = 0; i < MAX; i++) {
 
             val[i] = a[i];
         }
@@ -210,8 +210,8 @@ public class LeastSquareMethod {
 
         Approx(x, y, a, count, n);
 
-        double val[] = new double[16];
-        for (int i = 0; i < 16; i++) {
+        double val[] = new double[MAX];
+        for (int i = 0; i < MAX; i++) {
             val[i] = a[i];
         }
         double firstX = x[0];

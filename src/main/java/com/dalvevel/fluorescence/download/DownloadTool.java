@@ -58,7 +58,7 @@ public class DownloadTool {
 						int progressResult = (int) ((float) readSize / filesize * 100);
 						fs.write(buffer, 0, buf);	
 						if(handler!=null){
-							Message msg = handler.obtainMessage(5);
+							Message msg = handler.obtainMessage(UpdateManager.DOWN_UPDATE);
                         	msg.arg1 = progressResult;
                         	handler.sendMessage(msg);
 						}
