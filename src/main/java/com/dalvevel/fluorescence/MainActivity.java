@@ -64,6 +64,7 @@ import com.dalvevel.fluorescence.util.ToastUtils;
 import given.obtarix.api.ObtarixLibApi;
 
 import java.util.List;
+import com.dalvevel.fluorescence.Thread.LISThread;
 
 public class MainActivity extends BaseActivity implements FragmentCallback {
 
@@ -299,10 +300,10 @@ public class MainActivity extends BaseActivity implements FragmentCallback {
                         return;
                     uploadData();
                 }break;
-                case 1795:
+                case LISThread.MSG_LIS_ON:
                     ivServer.setVisibility(View.VISIBLE);
                     break;
-                case 1796:
+                case LISThread.MSG_LIS_OFF:
                     ivServer.setVisibility(View.GONE);
                     break;
 

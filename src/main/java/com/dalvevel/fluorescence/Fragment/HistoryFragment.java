@@ -515,10 +515,10 @@ public class HistoryFragment extends Fragment {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1795:
+			case LISThread.MSG_LIS_ON:
 				((MainActivity) getActivity()).setUpLisServer(true);
 				break;
-			case 1796:
+			case LISThread.MSG_LIS_OFF:
 				((MainActivity) getActivity()).setUpLisServer(false);
 				break;
 			default:

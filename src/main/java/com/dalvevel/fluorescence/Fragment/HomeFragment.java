@@ -388,7 +388,7 @@ public class HomeFragment extends Fragment {
                     }
                     break;
 
-                case 1795:
+                case LISThread.MSG_LIS_ON:
                     try {
                         ((MainActivity) getActivity()).setUpLisServer(true);
                     } catch (Exception e) {
@@ -396,7 +396,7 @@ public class HomeFragment extends Fragment {
                     }
                     break;
 
-                case 1796:
+                case LISThread.MSG_LIS_OFF:
                     try {
                         ((MainActivity) getActivity()).setUpLisServer(false);
                     } catch (Exception e) {

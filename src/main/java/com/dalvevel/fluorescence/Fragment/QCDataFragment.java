@@ -84,10 +84,10 @@ public class QCDataFragment extends Fragment {
         public void handleMessage(Message msg) {
             //LIS 连接状态
             switch (msg.what) {
-                case 1795:
+                case LISThread.MSG_LIS_ON:
                     ((MainActivity) getActivity()).setUpLisServer(true);
                     break;
-                case 1796:
+                case LISThread.MSG_LIS_OFF:
                     ((MainActivity) getActivity()).setUpLisServer(false);
                     break;
             }

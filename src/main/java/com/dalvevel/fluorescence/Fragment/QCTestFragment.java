@@ -453,10 +453,10 @@ public class QCTestFragment extends Fragment {
                         }
                     }
                     break;
-                case 1795:
+                case LISThread.MSG_LIS_ON:
                     ((MainActivity) getActivity()).setUpLisServer(true);
                     break;
-                case 1796:
+                case LISThread.MSG_LIS_OFF:
                     ((MainActivity) getActivity()).setUpLisServer(false);
                     break;
                 case 21:

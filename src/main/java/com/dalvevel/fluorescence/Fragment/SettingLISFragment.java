@@ -366,10 +366,10 @@ public class SettingLISFragment extends Fragment {
                     MyDialog.show(getActivity(), getString(R.string.TestFail), null);
                     btnTestConnection.setEnabled(true);
                     break;
-                case 1795: //开启server服务
+                case LISThread.MSG_LIS_ON: //开启server服务
                     ((MainActivity) getActivity()).setUpLisServer(true);
                     break;
-                case 1796: //关闭server服务
+                case LISThread.MSG_LIS_OFF: //关闭server服务
                     ((MainActivity) getActivity()).setUpLisServer(false);
                     break;
             }

@@ -10,6 +10,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.util.Arrays;
+import com.dalvevel.fluorescence.Thread.LISThread;
 
 /**
  * Holds one TCP link to the LIS server; a background thread reads frames and passes their text to
@@ -56,12 +57,12 @@ public class TCPObtaRixClient {
             startReadDataThread();
             Log.i("Lis", "LIS Server connect success !");
             if (handler != null)
-                handler.sendEmptyMessage(1795);
+                handler.sendEmptyMessage(LISThread.MSG_LIS_ON);
         } catch (Exception e) {
             e.printStackTrace();
             isRun = false;
             if (handler != null)
-                handler.sendEmptyMessage(1796);
+                handler.sendEmptyMessage(LISThread.MSG_LIS_OFF);
             Log.i("Lis", "LIS Server connect failed !");
         }
     }
@@ -170,7 +171,7 @@ public class TCPObtaRixClient {
             e.printStackTrace();
         } finally {
             if (handler != null)
-                handler.sendEmptyMessage(1796);
+                handler.sendEmptyMessage(LISThread.MSG_LIS_OFF);
         }
     }
 

@@ -9,6 +9,7 @@ import java.lang.ref.WeakReference;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.util.Arrays;
+import com.obtarix.chf300.Thread.LISThread;
 
 /**
  * TCP client for the LIS link; reports status to the handler with message 1795 for connected and
@@ -57,13 +58,13 @@ public class TCPObtaRixClient {
             Log.i("Lis", "LIS Server connect success !");
             Handler h = handler != null ? handler.get() : null;
             if (h != null)
-                h.sendEmptyMessage(1795);
+                h.sendEmptyMessage(LISThread.MSG_LIS_ON);
         } catch (Exception e) {
             e.printStackTrace();
             isRun = false;
             Handler h = handler != null ? handler.get() : null;
             if (h != null)
-                h.sendEmptyMessage(1796);
+                h.sendEmptyMessage(LISThread.MSG_LIS_OFF);
             Log.i("Lis", "LIS Server connect failed !");
         }
     }
@@ -171,7 +172,7 @@ public class TCPObtaRixClient {
             // a read error can report the disconnect more than once.
             Handler h = handler != null ? handler.get() : null;
             if (h != null)
-                h.sendEmptyMessage(1796);
+                h.sendEmptyMessage(LISThread.MSG_LIS_OFF);
         }
     }
 

@@ -1086,11 +1086,11 @@ public class TestActivity extends BaseActivity {
             switch (msg.what) {
                 // 1795 and 1796 from the LIS thread set the connection flag to true and false.
                 // Event 15 is then posted so the icon refreshes.
-                case 1795:
+                case LISThread.MSG_LIS_ON:
                     SharedPreferencesUtils.getInstance(TestActivity.this).setBooleanData("FLAG_LIS_STATUS", true);
                     EventBus.getDefault().post(new CommonEvent(15));
                     break;
-                case 1796:
+                case LISThread.MSG_LIS_OFF:
                     SharedPreferencesUtils.getInstance(TestActivity.this).setBooleanData("FLAG_LIS_STATUS", false);
                     EventBus.getDefault().post(new CommonEvent(15));
                     break;
