@@ -220,7 +220,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     String buf = msg.obj.toString();
                     DoSerialData.getInstance(this).receiveData(buf);
                     break;
-                case 161:
+                case DoSerialData.MSG_DATA_PACKAGE:
                     if (msg.arg1 == 0 && msg.arg2 == 0) {
                         Version version = (Version) msg.obj;
                         Log.d("GetDataUtil", "version : " + version.getFirmVersion());

@@ -194,7 +194,7 @@ public class HomeFragment extends Fragment {
                     Log.e("idcard-->", "读卡成功");
                     break;
 
-                case 162:
+                case DoSerialData.MSG_REPORT_PACKAGE:
                     if (msg.arg1 == 80 && msg.arg2 == 0) {
                         if (((Byte) msg.obj).byteValue() == 1) {
                             Log.i("Tag", "试剂卡插入...");
@@ -203,7 +203,7 @@ public class HomeFragment extends Fragment {
                         }
                     }
                     break;
-                case 160:
+                case DoSerialData.MSG_RESULT_PACKAGE:
                     if (msg.arg1 == 17
                             && msg.arg2 == 2
                             && ((Byte) msg.obj).byteValue() == 1) {
@@ -230,7 +230,7 @@ public class HomeFragment extends Fragment {
                         }
                     }
                     break;
-                case 161:
+                case DoSerialData.MSG_DATA_PACKAGE:
                     switch (msg.arg1) {
                         case 17:
                             switch (msg.arg2) {

@@ -415,7 +415,7 @@ public class QCTestFragment extends Fragment {
                 case 261:
                     DoSerialData.getInstance(this).receiveData(msg.obj.toString());
                     break;
-                case 161:
+                case DoSerialData.MSG_DATA_PACKAGE:
                     switch (msg.arg1) {
                         case 17:
                             if (msg.arg2 == 0) {
@@ -443,7 +443,7 @@ public class QCTestFragment extends Fragment {
                             break;
                     }
                     break;
-                case 160:
+                case DoSerialData.MSG_RESULT_PACKAGE:
                     if (17 == msg.arg1 && 2 == msg.arg2) {
                         // A value of 1 in this reply shows the scan-failure dialog and cancels the
                         // run.

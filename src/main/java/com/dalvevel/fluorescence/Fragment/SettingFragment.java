@@ -269,7 +269,7 @@ public class SettingFragment extends Fragment {
                 case 261:
                     DoSerialData.getInstance(this).receiveData(msg.obj.toString());
                     break;
-                case 161:
+                case DoSerialData.MSG_DATA_PACKAGE:
                     if (msg.arg1 == 18) {
                         if (msg.arg2 == 8) {
                             // The raw value is in tenths of a degree, so 372 reaches the activity
@@ -278,7 +278,7 @@ public class SettingFragment extends Fragment {
                         }
                     }
                     break;
-                case 160:
+                case DoSerialData.MSG_RESULT_PACKAGE:
                     if (msg.arg1 == 18) {
                         switch (msg.arg2) {
                             case 5: {

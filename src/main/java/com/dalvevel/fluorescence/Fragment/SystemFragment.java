@@ -304,7 +304,7 @@ public class SystemFragment extends Fragment implements SystemMaintainFragment.E
             super.handleMessage(msg);
             switch (msg.what){
                 //环境温度
-                case 163:
+                case DoSerialData.MSG_ENV_TEMP:
                     // arg1 carries the ambient temperature in tenths of a degree. For example, 253
                     // gives 25.3.
                     callBack.reveiveENVTemperature((double)msg.arg1*0.1);
@@ -316,7 +316,7 @@ public class SystemFragment extends Fragment implements SystemMaintainFragment.E
                     DoSerialData.getInstance(this).receiveData(msg.obj.toString());
                     break;
                 //指令应答状态
-                case 160:
+                case DoSerialData.MSG_RESULT_PACKAGE:
                     switch (msg.arg1){
                         case 1:
                             switch (msg.arg2){
@@ -398,7 +398,7 @@ public class SystemFragment extends Fragment implements SystemMaintainFragment.E
                     }
                     break;
                 //数据上报
-                case 161:
+                case DoSerialData.MSG_DATA_PACKAGE:
                     switch (msg.arg1){
                         case 0:
                             switch (msg.arg2){
