@@ -152,20 +152,20 @@ public class HomeFragment extends Fragment {
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 24:// 检测完成
+                case TestThread.MSG_TEST_COMPLET:// 检测完成
                     testComplete();
                     break;
-                case 23:// 检测取消
+                case TestThread.MSG_TEST_CANCEL:// 检测取消
                     testCancel();
                     break;
-                case 17:// 检测超时
+                case TestThread.MSG_TIME_OUT:// 检测超时
                     testCancel();
                     tvResult.setText("");
                     tvVerdict.setText("");
                     tvStatus.setVisibility(View.VISIBLE);
                     setTestStatus("测试超时", "Time out.");
                     break;
-                case 22:// 检测错误
+                case TestThread.MSG_TEST_ERROR:// 检测错误
                     testError();
                     break;
                 case 261:
@@ -221,7 +221,7 @@ public class HomeFragment extends Fragment {
 
                                 @Override
                                 public void cancelListener() {
-                                    mHandler.sendEmptyMessage(23);
+                                    mHandler.sendEmptyMessage(TestThread.MSG_TEST_CANCEL);
                                 }
                             });
                         } else {
@@ -240,7 +240,7 @@ public class HomeFragment extends Fragment {
                                     } else {
                                         MyDialog.show(getActivity(),
                                                 getString(R.string.reagentNoRight), null);
-                                        mHandler.sendEmptyMessage(23);
+                                        mHandler.sendEmptyMessage(TestThread.MSG_TEST_CANCEL);
                                     }
                                     break;
 
@@ -269,7 +269,7 @@ public class HomeFragment extends Fragment {
 
                     break;
 
-                case 19:
+                case TestThread.MSG_READ_CODE_CARD_FAIL:
                     if (!Global.getInstance().getTestStatus()) {
                         MyDialog.show(getActivity(), getString(R.string.IDChipReadFaile), null);
                     } else {
@@ -290,7 +290,7 @@ public class HomeFragment extends Fragment {
                     }
                     break;
 
-                case 18:
+                case TestThread.MSG_COUNT_TIME:
                     Log.e("CountDown", "cdown=" + msg.arg1);
                     if (StandarTimer.getInstance(mHandler).getTooShort() && msg.arg1 <= 3000) {
                         tvCountTime.setVisibility(View.GONE);
@@ -313,7 +313,7 @@ public class HomeFragment extends Fragment {
                     }
                     break;
 
-                case 20:// 读取试剂信息成功
+                case TestThread.MSG_READ_CODE_CARD_SUCCESS:// 读取试剂信息成功
                     String message = "";
                     if (TestThread.getInstance(getActivity()).getIDChipVersion() == 3) {
                         message = TestThread.getInstance(getActivity()).getIdCardInfo().m_title;
@@ -323,7 +323,7 @@ public class HomeFragment extends Fragment {
                     MyDialog.show(getActivity(), getString(R.string.readSuccess) + "\n" + message, null);
                     break;
 
-                case 33:// 试剂不匹配
+                case TestThread.MSG_READ_CODE_CARD_NO_MATCH:// 试剂不匹配
                     TotalTimer.getInstance().setTimerTotalCancel();
                     MyDialog.show(getActivity(), getString(R.string.IDChipReadNoMatch), new MyDialogInterface() {
 
@@ -339,7 +339,7 @@ public class HomeFragment extends Fragment {
                     });
                     break;
 
-                case 21:// 条形码有问题
+                case TestThread.MSG_BARCODE_INCONFORMITY:// 条形码有问题
                     TotalTimer.getInstance().setTimerTotalCancel();
 
                     MyDialog.show(getActivity(), getString(R.string.idcard2), new MyDialogInterface() {
@@ -356,7 +356,7 @@ public class HomeFragment extends Fragment {
                     });
                     break;
 
-                case 25:
+                case TestThread.MSG_STANDAR_TEST:
                     tvCountTime.setVisibility(View.VISIBLE);
                     int countdown = 0;
                     if (TestThread.getInstance(getActivity()).getIDChipVersion() == 3) {
@@ -369,12 +369,12 @@ public class HomeFragment extends Fragment {
                     StandarTimer.getInstance(mHandler).setStandarTimerStart(countdown, false);
                     break;
 
-                case 32:
+                case TestThread.MSG_SAMPLETYPES_NO_SAME:
                     String arraysampletype[] = (String[]) msg.obj;
                     showSampleSelectDialog(arraysampletype);
                     break;
 
-                case 34:
+                case TestThread.MSG_SAMPLE_SET_UPGRADE:
                     String arraysam[] = (String[]) msg.obj;
                     String sampleType = spSimpleType.getSelectedItem().toString();
                     ArrayAdapter<String> adapterM = new ArrayAdapter<String>(MyApplication.getContext(),
@@ -886,9 +886,9 @@ public class HomeFragment extends Fragment {
     private void startReadIDChip() {//读取试剂卡信息
         if (TestThread.getInstance(getActivity()).readIDChip(true)) {
             // 读取试剂卡成功
-            mHandler.sendEmptyMessage(20);
+            mHandler.sendEmptyMessage(TestThread.MSG_READ_CODE_CARD_SUCCESS);
         } else {
-            mHandler.sendEmptyMessage(19);
+            mHandler.sendEmptyMessage(TestThread.MSG_READ_CODE_CARD_FAIL);
         }
 
     }

@@ -351,11 +351,11 @@ public class QCTestFragment extends Fragment {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 17: //测试超时
+                case TestThread.MSG_TIME_OUT: //测试超时
                     testCancel();
                     setTestStatus("测试超时", "Time out.");
                     break;
-                case 25: //开始倒计时
+                case TestThread.MSG_STANDAR_TEST: //开始倒计时
                     tvCountTime.setVisibility(View.VISIBLE);
                     int countTime;
                     if (TestThread.getInstance(getActivity()).getIDChipVersion() == 3) {
@@ -367,7 +367,7 @@ public class QCTestFragment extends Fragment {
                     }
                     StandarTimer.getInstance(mHandler).setStandarTimerStart(countTime, false);
                     break;
-                case 18: //倒计时刷新,结束后获取光数据
+                case TestThread.MSG_COUNT_TIME: //倒计时刷新,结束后获取光数据
                     // When the timer reports the countdown as too short, 3000 ms is taken off the
                     // displayed value, and the display is hidden once 3000 ms or less remain.
                     if (StandarTimer.getInstance(mHandler).getTooShort() && msg.arg1 <= 3000) {
@@ -388,10 +388,10 @@ public class QCTestFragment extends Fragment {
                         Protocol.getLightData();
                     }
                     break;
-                case 22:
+                case TestThread.MSG_TEST_ERROR:
                     testError();
                     break;
-                case 23:
+                case TestThread.MSG_TEST_CANCEL:
                     testCancel();
                     // testCancel sets the generic cancel text first; these cases then replace the
                     // status line, and arg1 0 keeps it unchanged.
@@ -409,7 +409,7 @@ public class QCTestFragment extends Fragment {
                             break;
                     }
                     break;
-                case 24:
+                case TestThread.MSG_TEST_COMPLET:
                     testComplete();
                     break;
                 case 261:
@@ -425,7 +425,7 @@ public class QCTestFragment extends Fragment {
                                     Protocol.getReagentInfo();
                                 } else {
                                     MyDialog.show(getActivity(), getString(R.string.reagentNoRight), null);
-                                    sendEmptyMessage(23);
+                                    sendEmptyMessage(TestThread.MSG_TEST_CANCEL);
                                 }
                             }
                             if (msg.arg2 == 2) { //收到试剂卡信息,开始测试
@@ -449,7 +449,7 @@ public class QCTestFragment extends Fragment {
                         // run.
                         if ((byte) msg.obj == 1) {
                             MyDialog.show(getActivity(), getString(R.string.scanFaile), null);
-                            sendEmptyMessage(23);
+                            sendEmptyMessage(TestThread.MSG_TEST_CANCEL);
                         }
                     }
                     break;
@@ -459,7 +459,7 @@ public class QCTestFragment extends Fragment {
                 case LISThread.MSG_LIS_OFF:
                     ((MainActivity) getActivity()).setUpLisServer(false);
                     break;
-                case 21:
+                case TestThread.MSG_BARCODE_INCONFORMITY:
                     // The timeout timer is stopped while the dialog waits. OK starts a new run
                     // from the beginning, including a fresh serial check; cancel ends the run.
                     TotalTimer.getInstance().setTimerTotalCancel();
