@@ -63,7 +63,7 @@ public class SettingWifiFragment extends Fragment {
     private RadioButton rbWifiOff;
     public List<ScanResult> scanResultList = new ArrayList<>();
     private ScanResult scanRet;
-    private WifiConnector wifycon;
+    private WifiConnector wifiConnector;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -117,7 +117,7 @@ public class SettingWifiFragment extends Fragment {
         // this activity's lifetime.
         mainWifi = (WifiManager) getActivity().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         receiverWifi = new WifiReceiver();
-        wifycon = new WifiConnector(mainWifi,handler);
+        wifiConnector = new WifiConnector(mainWifi,handler);
 
     }
 
@@ -148,7 +148,7 @@ public class SettingWifiFragment extends Fragment {
                         MyDialog.show(getActivity(), tvNetWorkName.getText().toString() + ":" + getString(R.string.sureToDisconnect), new MyDialogInterface() {
                             @Override
                             public void okListener() {
-                                wifycon.disconnectWifi();
+                                wifiConnector.disconnectWifi();
                             }
 
                             @Override
@@ -177,13 +177,13 @@ public class SettingWifiFragment extends Fragment {
                 switch (checkedId) {
                     case R.id.rbWifiOn:
                         ToastUtils.show(getActivity(),getString(R.string.scanWifi));
-                        wifycon.openWifi();
-                        wifycon.scanWifi();
+                        wifiConnector.openWifi();
+                        wifiConnector.scanWifi();
                         SharedPreferencesUtils.getInstance(getActivity()).setBooleanData("WIFI_KEY", true);
                         break;
                     case R.id.rbWifiOff:
-                        wifycon.disconnectWifi();
-                        wifycon.closeWifi();
+                        wifiConnector.disconnectWifi();
+                        wifiConnector.closeWifi();
                         // The list is emptied and paging reset before updateData(true), so every
                         // table row is blanked.
                         listWifi.clear();
@@ -258,7 +258,7 @@ public class SettingWifiFragment extends Fragment {
                 String passWord = etPassword.getText().toString().trim();
                 Log.e("ads", "Connect Name:" + name);
                 // Every connection attempt is made as WPA, whatever the network's actual cipher.
-                wifycon.connect(name, passWord, WifiConnector.WifiCipherType.WIFICIPHER_WPA);
+                wifiConnector.connect(name, passWord, WifiConnector.WifiCipherType.WIFICIPHER_WPA);
                 budiler.dismiss();
 
             }
@@ -325,8 +325,8 @@ public class SettingWifiFragment extends Fragment {
                     Log.i("ads", "Wifi 连接返回失败。。.");
                     break;
                 case 2:
-                    wifycon.openWifi();
-                    wifycon.scanWifi();
+                    wifiConnector.openWifi();
+                    wifiConnector.scanWifi();
                     break;
                 default:
                     break;
@@ -439,8 +439,8 @@ public class SettingWifiFragment extends Fragment {
 
                 // Each result broadcast asks for a new scan, so scanning keeps repeating while the
                 // switch is on.
-                wifycon.scanWifi();
-                scanResultList = wifycon.scanResultsWifi();
+                wifiConnector.scanWifi();
+                scanResultList = wifiConnector.scanResultsWifi();
                 listWifi.clear();
                 if(scanResultList != null) {
                     String connectedName = "";

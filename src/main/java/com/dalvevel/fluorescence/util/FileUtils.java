@@ -208,8 +208,8 @@ public class FileUtils {
         // Refreshes PublicFuction.USB_PATH before it is read.
         PublicFuction.getUDiskFileList(activity);
         usbPath = PublicFuction.USB_PATH;
-        File btn = new File(LogcatFileManager.PATH_LOGCAT);
-        File[] list = btn.listFiles();
+        File logDir = new File(LogcatFileManager.PATH_LOGCAT);
+        File[] list = logDir.listFiles();
         // listFiles() is null when the log folder is missing or unreadable; an empty folder still
         // reaches the copy loop.
         if (list == null) {

@@ -180,10 +180,10 @@ public class CowDetailInfoDialogFragment extends BaseDialogFragment {
     }
 
     /**
-     * A negative qc hides the value, while 0 and above show it unchanged.
+     * A negative iValid hides the value, while 0 and above show it unchanged.
      */
-    private String getTcValue(String value, int qc) {
-        return qc < 0 ? "-" : value;
+    private String getTcValue(String value, int iValid) {
+        return iValid < 0 ? "-" : value;
     }
 
     public interface SampleInfoCallBack {

@@ -66,14 +66,14 @@ public class DownloadTool {
                     byte[] buffer = new byte[1024 * 1024];
                     int len = 0;
                     int totalrecive = 0;
-                    int dd;
+                    int percent;
                     while ((len = is.read(buffer)) > 0) {
                         totalrecive = totalrecive + len;
-                        dd = (int) ((float) totalrecive / totalLenght * 100);
+                        percent = (int) ((float) totalrecive / totalLenght * 100);
                         fos.write(buffer, 0, len);
                         if (null != handler) {
                             Message msg = handler.obtainMessage(UpdateManager.DOWN_UPDATE);
-                            msg.arg1 = dd;
+                            msg.arg1 = percent;
                             handler.sendMessage(msg);
                         }
                     }

@@ -431,15 +431,15 @@ public class SerialPortClass {
                                     break;
                                 case (byte) 0x02:
                                     //二维码内容
-                                    byte[] byte2 = Arrays.copyOfRange(SerialCommands, 10, 4 + li_AppDataLen - 2);
-                                    String str2 = "";
+                                    byte[] qrBytes = Arrays.copyOfRange(SerialCommands, 10, 4 + li_AppDataLen - 2);
+                                    String qrCode = "";
                                     try {
-                                        str2 = new String(byte2, "GBK").trim();
-                                        Log.e("哈哈", "二维码 =====" + str2);
+                                        qrCode = new String(qrBytes, "GBK").trim();
+                                        Log.e("哈哈", "二维码 =====" + qrCode);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
-                                    spp.setData(str2);
+                                    spp.setData(qrCode);
                                     EventBus.getDefault().post(new CommonEvent<>(3, spp));
                                     break;
                                 case (byte) 0x03:

@@ -80,14 +80,14 @@ public class MyChartBuilder extends XYChartBuilder {
         mRenderer.setShowGrid(true);//Y轴梯形格子
         mRenderer.setGridColor(0xffbebebe);//Y轴梯形格子颜色
 
-        XYSeriesRenderer mCurriculum = new XYSeriesRenderer();//单个曲线渲染器，自定义曲线颜色等级等
+        XYSeriesRenderer seriesRenderer = new XYSeriesRenderer();//单个曲线渲染器，自定义曲线颜色等级等
         // The renderer is added before it is configured. The settings below still apply, because
         // the same object is changed.
-        mRenderer.addSeriesRenderer(mCurriculum);
-        mCurriculum.setPointStyle(PointStyle.CIRCLE);//曲线节点的风格
-        mCurriculum.setFillPoints(true);//曲线节点是否实心  
-        mCurriculum.setDisplayChartValues(true);//曲线节点的数值是否显示  
-        mCurriculum.setDisplayChartValuesDistance(10);//曲线节点和数值的相关距离 
+        mRenderer.addSeriesRenderer(seriesRenderer);
+        seriesRenderer.setPointStyle(PointStyle.CIRCLE);//曲线节点的风格
+        seriesRenderer.setFillPoints(true);//曲线节点是否实心  
+        seriesRenderer.setDisplayChartValues(true);//曲线节点的数值是否显示  
+        seriesRenderer.setDisplayChartValuesDistance(10);//曲线节点和数值的相关距离 
 
         mRenderer.setClickEnabled(true);
         mRenderer.setSelectableBuffer(10);//控制单击的敏感度

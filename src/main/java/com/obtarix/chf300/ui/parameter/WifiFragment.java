@@ -61,7 +61,7 @@ public class WifiFragment extends BaseDialogFragment {
 
     private WifiManager mainWifi;
     private WifiReceiver receiverWifi;
-    private WifiConnector wifycon;
+    private WifiConnector wifiConnector;
     private Unbinder unbinder;
     private WifiAdapter wifiAdapter;
     private String cache_name;
@@ -95,8 +95,8 @@ public class WifiFragment extends BaseDialogFragment {
                     sendMessageDelayed(message, 3 * 1000);
                     break;
                 case 2://打开wifi并扫描
-                    wifycon.openWifi();
-                    wifycon.scanWifi();
+                    wifiConnector.openWifi();
+                    wifiConnector.scanWifi();
                     break;
             }
             super.handleMessage(msg);
@@ -136,7 +136,7 @@ public class WifiFragment extends BaseDialogFragment {
 
     private void initData() {
         mainWifi = (WifiManager) getActivity().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-        wifycon = new WifiConnector(mainWifi,handler);
+        wifiConnector = new WifiConnector(mainWifi,handler);
         receiverWifi = new WifiReceiver();
         // Registered here and unregistered in onDestroyView; each initData call must be matched by
         // one onDestroyView.
@@ -148,16 +148,16 @@ public class WifiFragment extends BaseDialogFragment {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 viewStatus(isChecked);
                 if (isChecked) {
-                    wifycon.openWifi();
-                    wifycon.scanWifi();
+                    wifiConnector.openWifi();
+                    wifiConnector.scanWifi();
                     SharedPreferencesUtils.getInstance(getActivity()).setBooleanData("WIFI_KEY", true);
                 } else {
                     controlToastNum = true;
                     // Event code 16 carries the connection state; false is sent when Wi-Fi is
                     // switched off.
                     EventBus.getDefault().post(new CommonEvent<Boolean>(16, false));
-                    wifycon.disconnectWifi();
-                    wifycon.closeWifi();
+                    wifiConnector.disconnectWifi();
+                    wifiConnector.closeWifi();
                     listWifi.clear();
                     wifiAdapter.notifyDataSetChanged();
                     SharedPreferencesUtils.getInstance(getActivity()).setBooleanData("WIFI_KEY", false);
@@ -196,7 +196,7 @@ public class WifiFragment extends BaseDialogFragment {
                             // Clearing the saved name stops checkName from matching, so the
                             // receiver will not reconnect to this network on its own.
                             SharedPreferencesUtils.getInstance(getActivity()).setStringData("WIFI_NAME", "");
-                            wifycon.disconnectWifi();
+                            wifiConnector.disconnectWifi();
                         }
 
                         @Override
@@ -219,7 +219,7 @@ public class WifiFragment extends BaseDialogFragment {
                             isInput = true;
                             // Credentials are cached but saved only once a scan shows this network
                             // connected; every connect uses WPA.
-                            wifycon.connect(Name, Password, WifiConnector.WifiCipherType.WIFICIPHER_WPA);
+                            wifiConnector.connect(Name, Password, WifiConnector.WifiCipherType.WIFICIPHER_WPA);
                         }
                     });
                 }
@@ -275,7 +275,7 @@ public class WifiFragment extends BaseDialogFragment {
         listWifi = null;
         scanResultList = null;
         receiverWifi = null;
-        wifycon = null;
+        wifiConnector = null;
         mainWifi = null;
     }
 
@@ -288,7 +288,7 @@ public class WifiFragment extends BaseDialogFragment {
                     return;
                 }
                 // 得到扫描结果
-                scanResultList = wifycon.scanResultsWifi();
+                scanResultList = wifiConnector.scanResultsWifi();
                 if (scanResultList == null) {
                     return;
                 }
@@ -339,7 +339,7 @@ public class WifiFragment extends BaseDialogFragment {
                     if (checkName() && rvReagent.getVisibility() == View.VISIBLE) {
                         if (controlToastNum) {
                             ToastUtil.showToast(getActivity(), R.string.connecting);
-                            wifycon.connect(SharedPreferencesUtils.getInstance(getActivity()).getStringData("WIFI_NAME", ""), SharedPreferencesUtils.getInstance(getActivity()).getStringData("WIFI_PWD", ""), WifiConnector.WifiCipherType.WIFICIPHER_WPA);
+                            wifiConnector.connect(SharedPreferencesUtils.getInstance(getActivity()).getStringData("WIFI_NAME", ""), SharedPreferencesUtils.getInstance(getActivity()).getStringData("WIFI_PWD", ""), WifiConnector.WifiCipherType.WIFICIPHER_WPA);
                             controlToastNum = false;
                         }
                     }
@@ -350,7 +350,7 @@ public class WifiFragment extends BaseDialogFragment {
 
                     @Override
                     public void run() {
-                        wifycon.scanWifi();
+                        wifiConnector.scanWifi();
                     }
                 }, 3 * 1000);
             }

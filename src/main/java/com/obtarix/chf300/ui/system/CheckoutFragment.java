@@ -516,16 +516,16 @@ public class CheckoutFragment extends BaseDialogFragment {
                                         }
                                         break;
                                     case 2:
-                                        String protocol = (String) serialPortPackage.getData();
-                                        Log.i("tag", "==============扫码：" + protocol);
+                                        String barCode = (String) serialPortPackage.getData();
+                                        Log.i("tag", "==============扫码：" + barCode);
                                         // The same scan result is routed by mode. In one-key mode
                                         // it goes to the dialog flow that advances to the next
                                         // step. In single-item mode it goes to the flow that only
                                         // records a result.
                                         if (isCheckOutAll) {
-                                            receiveBarCode(protocol);
+                                            receiveBarCode(barCode);
                                         } else {
-                                            receiveCode(protocol);
+                                            receiveCode(barCode);
                                         }
                                         break;
                                 }
@@ -560,18 +560,18 @@ public class CheckoutFragment extends BaseDialogFragment {
 
     /**
      * 接收二维码
-     * @param protocol 二维码值
+     * @param barCode 二维码值
      */
-    public void receiveBarCode(String protocol) {
+    public void receiveBarCode(String barCode) {
         final String content;
-        if (!TextUtils.isEmpty(protocol)) {
+        if (!TextUtils.isEmpty(barCode)) {
             // Five cards are scanned, with iCodeIndex counting from 0 to 4. Each of the first four
             // successful scans increments it and asks for the next card, so after the third scan
             // the prompt asks for card 4. The fifth successful scan, seen while iCodeIndex is 4,
             // marks the step OK.
             if (iCodeIndex < 4) {
                 iCodeIndex++;
-                content = "二维码是：" + protocol + "\n请插入第" + String.valueOf(iCodeIndex + 1) + "张卡,然后点击‘确定’";
+                content = "二维码是：" + barCode + "\n请插入第" + String.valueOf(iCodeIndex + 1) + "张卡,然后点击‘确定’";
             } else {
                 setCheckOutResult(iStep, 1);
                 content = "扫码功能检验完毕.";
@@ -579,11 +579,11 @@ public class CheckoutFragment extends BaseDialogFragment {
         } else {
             // An empty scan marks the step NG and moves one-key mode on to the next step before
             // this dialog is shown.
-            content = "二维码识别错误：" + protocol;
+            content = "二维码识别错误：" + barCode;
             setCheckOutResult(iStep, 2);
             continueCheckOut();
         }
-        showDialog("扫码功能检验", content, !TextUtils.isEmpty(protocol));
+        showDialog("扫码功能检验", content, !TextUtils.isEmpty(barCode));
     }
 
     /**
@@ -718,15 +718,15 @@ public class CheckoutFragment extends BaseDialogFragment {
 
     /**
      * 二维码逐步检测
-     * @param protocol 二维码值
+     * @param barCode 二维码值
      */
-    private void receiveCode(String protocol) {
+    private void receiveCode(String barCode) {
         boolean isManualInspection = false;
         final String content;
-        if (!TextUtils.isEmpty(protocol)) {
+        if (!TextUtils.isEmpty(barCode)) {
             if (iCodeIndex < 4) {
                 iCodeIndex++;
-                content = "二维码是：" + protocol + "\n请插入第" + String.valueOf(iCodeIndex + 1) + "张卡,然后点击‘确定’";
+                content = "二维码是：" + barCode + "\n请插入第" + String.valueOf(iCodeIndex + 1) + "张卡,然后点击‘确定’";
                 isManualInspection = true;
             } else {
                 setCheckOutResult(iStep, 1);
@@ -734,7 +734,7 @@ public class CheckoutFragment extends BaseDialogFragment {
                 content = "扫码功能检验完毕.";
             }
         } else {
-            content = "二维码识别错误：" + protocol;
+            content = "二维码识别错误：" + barCode;
             setCheckOutResult(iStep, 2);
             isManualInspection = true;
         }

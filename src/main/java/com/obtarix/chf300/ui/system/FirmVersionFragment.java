@@ -137,13 +137,13 @@ public class FirmVersionFragment extends BaseDialogFragment {
             byte[] buf = new byte[4];
             inputStream.read(buf);//READ Header,1,2,3,4
 
-            int Data1 = byte4ToInt1(buf);
+            int Data1 = byte4ToInt(buf);
             inputStream.read(buf);
-            int Data2 = byte4ToInt1(buf);
+            int Data2 = byte4ToInt(buf);
             inputStream.read(buf);
-            int Data3 = byte4ToInt1(buf);
+            int Data3 = byte4ToInt(buf);
             inputStream.read(buf);
-            int Data4 = byte4ToInt1(buf);
+            int Data4 = byte4ToInt(buf);
 
             if (Data1 != 0x43 || Data2 != 0x48 || Data3 != 0x59 || Data4 != 0x4c) {
                 showTip(getString(R.string.Illegalfile));
@@ -151,7 +151,7 @@ public class FirmVersionFragment extends BaseDialogFragment {
             }
 
             inputStream.read(buf);
-            int datalen = byte4ToInt1(buf);//READ Data length
+            int datalen = byte4ToInt(buf);//READ Data length
             if (datalen < 0 || datalen > file.length() - 24) {
                 inputStream.close();
                 showTip(getString(R.string.Illegalfile));
@@ -159,7 +159,7 @@ public class FirmVersionFragment extends BaseDialogFragment {
             }
 
             inputStream.read(buf);
-            int version = byte4ToInt1(buf);//READ version
+            int version = byte4ToInt(buf);//READ version
 
             byte[] dataBytes = new byte[datalen];
 
@@ -213,7 +213,7 @@ public class FirmVersionFragment extends BaseDialogFragment {
     }
 
 
-    private int byte4ToInt1(byte[] buf) {
+    private int byte4ToInt(byte[] buf) {
         int res = 0;
         res = (buf[3]) & 0xFF;
         res |= (((buf[2]) << 8) & 0xFF00);

@@ -59,8 +59,8 @@ public class SNFragment extends BaseDialogFragment {
 	}
 
 	private void initData() {
-		String ut = PublicFuction.readFileSdcardSNFile();
-		etSN.setText(ut);
+		String sn = PublicFuction.readFileSdcardSNFile();
+		etSN.setText(sn);
 	}
 
 	@OnClick({R.id.btnSure, R.id.btnCancel})

@@ -148,19 +148,19 @@ public class SelfTestFragment extends BaseDialogFragment {
 								case 0x03:
 									int[] sub = (int[]) data.getData();
 									// the light data is normal only if it is neither all 65535 nor all 0
-									boolean have0 = false, have65535 = false;
+									boolean hasNonZero = false, hasNonFFFF = false;
 									for (int i = 0; i < sub.length; i++) {
 										if (sub[i] != 65535) {
-											have65535 = true;
+											hasNonFFFF = true;
 										}
 										if (sub[i] != 0) {
-											have0 = true;
+											hasNonZero = true;
 										}
-										if (have65535 && have0) {
+										if (hasNonFFFF && hasNonZero) {
 											break;
 										}
 									}
-									if (have65535 && have0) {
+									if (hasNonFFFF && hasNonZero) {
 										setQCResult(2, true);
 										setQCResult(3, true);
 									} else {

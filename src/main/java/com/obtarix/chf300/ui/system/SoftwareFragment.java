@@ -156,8 +156,8 @@ public class SoftwareFragment extends BaseDialogFragment {
 		for (String file : fileList) {
 			boolean startWithP = file.startsWith("CHF300_");
 			boolean isFile = new File(PublicFuction.USB_PATH + "/" + file).isFile();
-			boolean isFile2 = file.contains(".apk");
-			if (startWithP && isFile && isFile2) {
+			boolean isApk = file.contains(".apk");
+			if (startWithP && isFile && isApk) {
 				appPack = file;
 				Log.i("as", "......fileName:" + file);
 				break;

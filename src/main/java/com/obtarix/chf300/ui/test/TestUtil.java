@@ -77,8 +77,8 @@ public class TestUtil {
         return iDataArray;
     }
 
-    public void setDataArray(int[] after1) {
-        iDataArray = after1;
+    public void setDataArray(int[] dataArray) {
+        iDataArray = dataArray;
     }
 
     public TestResult getM_testResult() {
@@ -458,7 +458,7 @@ public class TestUtil {
      * five selected types to appear among the chip's factors.
      */
     private boolean checkSampleType() {
-        int[] newSssmples = new int[5];// indexes of the selected sample types in the full list
+        int[] selectedSampleIndexes = new int[5];// indexes of the selected sample types in the full list
         String[] allSamples;
         if (Global.getInstance().getGuestType() == 1 && Global.getInstance().getProjectType() == 0) {
             allSamples = mContext.getResources().getStringArray(R.array.AllSampleTypes);
@@ -472,13 +472,13 @@ public class TestUtil {
                 if (PublicFuction.arraySample[i].equalsIgnoreCase(allSamples[j])) {
                     // A selected name missing from the full list leaves its slot at 0, which then
                     // matches the chip factor 0.
-                    newSssmples[i] = j;
+                    selectedSampleIndexes[i] = j;
                 }
             }
         }
         if (Global.getInstance().getProjectType() == 2 && Global.getInstance().getGuestType() == 2) {
-            // LAST_SAMPLE_INDEX must lie in 0..4, the size of newSssmples.
-            int selectSample = newSssmples[SharedPreferencesUtils.getInstance(mContext).getIntData("LAST_SAMPLE_INDEX", 0)];
+            // LAST_SAMPLE_INDEX must lie in 0..4, the size of selectedSampleIndexes.
+            int selectSample = selectedSampleIndexes[SharedPreferencesUtils.getInstance(mContext).getIntData("LAST_SAMPLE_INDEX", 0)];
             int IDCardSample = idChipInfoN.m_proEx[0].sampleCoefficientArrays[0].getSampleTypeFactor();
             Log.e("F300", "\u9009\u4e2d\u6837\u672c\u7c7b\u578b\uff1a" + PublicFuction.arraySample[SharedPreferencesUtils.getInstance(mContext).getIntData("LAST_SAMPLE_INDEX", 0)]);
             Log.e("F300", "\u9009\u4e2d\u6837\u672c\u7c7b\u578b\u7684\u4e0b\u6807\uff1a" + selectSample + "; \u82af\u7247\u6837\u672c\u7c7b\u578b\u7684\u7b2c\u4e00\u4e2a\u4e0b\u6807: " + IDCardSample);
@@ -498,7 +498,7 @@ public class TestUtil {
             for (int i = 0; i < 5; i++) {
                 boolean isContent = false;
                 for (int j = 0; j < idChipInfoN.m_proEx[0].sampleCoefficientArrays.length; j++) {
-                    if (newSssmples[i] == idChipInfoN.m_proEx[0].sampleCoefficientArrays[j].getSampleTypeFactor()) {
+                    if (selectedSampleIndexes[i] == idChipInfoN.m_proEx[0].sampleCoefficientArrays[j].getSampleTypeFactor()) {
                         isContent = true;
                         break;
                     }
