@@ -56,7 +56,7 @@ class ApiManager {
 
     private val deviceApiService: DeviceService by lazy { DeviceServiceFactory() }
     internal val queryApiService: QueryService by lazy { QueryServiceFactory() }
-    internal val testApiService: TestService by lazy { ApiManagerTestApiService2() }
+    internal val testApiService: TestService by lazy { TestServiceFactory() }
     internal val downLoadApiService: DownLoadService by lazy { DownLoadServiceFactory() }
 
     val context: Application
@@ -166,7 +166,7 @@ class ApiManager {
             }
         } else {
             mApiScope.launch(Dispatchers.IO) {
-                ApiManagerSendTestMsg2(this@ApiManager, data).invoke()
+                UploadTestMsg(this@ApiManager, data).invoke()
             }
         }
     }

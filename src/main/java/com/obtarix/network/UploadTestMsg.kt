@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import retrofit2.Response
 
-class ApiManagerSendTestMsg2(
+class UploadTestMsg(
     // 构造函数参数
     private val manager: ApiManager,
     // 构造函数参数
@@ -34,7 +34,7 @@ class ApiManagerSendTestMsg2(
         } catch (e: Exception) {
             // On an exception the entity goes to the offline store too, also without waiting.
             manager.mApiScope.launch(Dispatchers.IO) {
-                OffLineTestSaverSecond(manager.context, data).addOffLineTestData()
+                OffLineTestSaver(manager.context, data).addOffLineTestData()
             }
             Log.d(ApiManager.TAG, "sendTestMsg Exception: $e")
         }

@@ -5,6 +5,6 @@ import com.obtarix.network.api.TestService
 /**
  * This is a lambda, so each call builds a new TestService instance.
  */
-val ApiManagerTestApiService2 = {
+val TestServiceFactory = {
     ApiClient.createService(TestService::class.java)
 }
