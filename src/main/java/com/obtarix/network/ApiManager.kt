@@ -250,8 +250,7 @@ class ApiManager {
         if (!NetWorkUtil.isNetworkAvailable()) {
             // Offline errors are reported synchronously on the caller's thread, before any
             // coroutine starts.
-            val e = "NetWork error"
-            callback?.onQueryError(e)
+            callback?.onQueryError("NetWork error")
         } else {
             mApiScope.launch(Dispatchers.IO) {
                 queryStandardCurveRemote(standardCurveBean, callback)

@@ -62,11 +62,10 @@ internal class SaveToFileTask(
             outputStream.flush()
         } catch (e: Exception) {
             isFail = true
-            val error: Exception = e
             withContext(Dispatchers.Main) {
                 SaveToFileFailure(
                     callback
-                ).report(error)
+                ).report(e)
             }
             // Kept aside so it is thrown only after the finally block has closed the streams and
             // sent the completion report.

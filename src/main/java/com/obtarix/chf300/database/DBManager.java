@@ -1415,7 +1415,6 @@ public class DBManager {
 	}
 
 	public int getAntoSampleCount() {
-		DateUtils dateUtils = new DateUtils();
 		String start = DateUtils.getSysemDate("yyyy-MM-dd") + " 00:00:00";
 
 		String end = "";
@@ -1449,7 +1448,6 @@ public class DBManager {
 	}
 
 	public int getMaxSerialNumber() {
-		DateUtils dateUtils = new DateUtils();
 		String start = DateUtils.getSysemDate("yyyy-MM-dd") + " 00:00:00";
 
 		String end = "";
@@ -1500,7 +1498,6 @@ public class DBManager {
 
 	public int getMaxSampleNumber() {
 		List<Integer> list = new ArrayList<Integer>();
-		DateUtils dateUtils = new DateUtils();
 		String start = DateUtils.getSysemDate("yyyy-MM-dd") + " 00:00:00";
 
 		String end = "";

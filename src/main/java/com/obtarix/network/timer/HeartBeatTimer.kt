@@ -4,7 +4,6 @@ import android.util.Log
 
 import com.obtarix.network.ApiManager
 import com.obtarix.network.bean.DevBean
-import com.obtarix.network.bean.DevResponse
 import com.obtarix.network.utils.NetWorkUtil
 import com.obtarix.network.utils.UploadUtil
 
@@ -64,7 +63,7 @@ class HeartBeatTimer {
         Log.d(TAG, "Uploading status to server...")
         val devBean = DevBean(sn = sn, deviceStatusCode = status, userName = loginId)
         val response = ApiManager.INSTANCE.sendHearBeat(devBean)
-        val devResponse = response?.body() as DevResponse?
+        val devResponse = response?.body()
         val code = if (response != null && devResponse != null) {
             devResponse.code
         } else {

@@ -42,8 +42,7 @@ object ByteUtil {
 
     fun byte4ToInt(b: ByteArray): Int {
         // Big-endian: {0x00, 0x00, 0x01, 0x02} gives 258. Bytes past index 3 are ignored.
-        val i1 = (b[3].toInt() and 0xff) or (b[2].toInt() and 0xff shl 8) or (b[1].toInt() and 0xff shl 16) or (b[0].toInt() and 0xff shl 24)
-        return i1
+        return (b[3].toInt() and 0xff) or (b[2].toInt() and 0xff shl 8) or (b[1].toInt() and 0xff shl 16) or (b[0].toInt() and 0xff shl 24)
     }
 
     fun bytesToHexString(src: ByteArray?): String? {
@@ -74,10 +73,8 @@ object ByteUtil {
         val b = ByteArray(m)
         for (i in 0 until m) {
             val value = str.substring(i * 2, i * 2 + 2)
-            val i1 = value.toInt(16)
             // Values above 127 wrap to negative bytes, so "FF" becomes -1.
-            val i2 = i1.toByte()
-            b[i] = (i2)
+            b[i] = value.toInt(16).toByte()
         }
         return b
     }
