@@ -33,6 +33,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.obtarix.chf300.event.EventCode;
 
 /**
  * Login screen; user names come from the database and the last login name is prefilled.
@@ -126,11 +127,11 @@ public class LoginActivity extends BaseActivity {
     public void onEvent(CommonEvent event) {
         // Code 11 carries a BatteryBean; code 2 carries a serial packet, and only cmd 0x50/sub
         // 0x01 is a key press.
-        if (event.code == 11) {
+        if (event.code == EventCode.FLAG_BATTERY) {
             batteryBean = (BatteryBean) event.t;
             PublicFuction.controlLED(LoginActivity.this, batteryBean.getStatus(), batteryBean.getPower());
         }
-        if (event.code == 2) {
+        if (event.code == EventCode.SERIAL_PORT_REPORT_PACKAGE) {
             SerialPortPackage serialPortPackage = (SerialPortPackage) event.t;
             if (null != serialPortPackage && serialPortPackage.getCmd() == 0x50 && serialPortPackage.getCmdSub() == 0x01) {
                 keyAction(serialPortPackage.getResult());

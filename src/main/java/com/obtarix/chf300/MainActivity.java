@@ -35,6 +35,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.obtarix.chf300.event.EventCode;
 
 /**
  * Home menu: a 2-column grid of four entries, plus a clock, battery, Wi-Fi and LIS status.
@@ -184,15 +185,15 @@ public class MainActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(CommonEvent event) {
-        if (event.code == 15) {
+        if (event.code == EventCode.FLAG_LIS) {
             PublicFuction.showLISIcon(this, ivLis);
         }
-        if (event.code == 11) {
+        if (event.code == EventCode.FLAG_BATTERY) {
             BatteryBean batteryBean = (BatteryBean) event.t;
             PublicFuction.showBattery(batteryBean, ivBattery, ivCharging, this);
             initWifi(ivWifi);
         }
-        if (event.code == 2) {
+        if (event.code == EventCode.SERIAL_PORT_REPORT_PACKAGE) {
             SerialPortPackage serialPortPackage = (SerialPortPackage) event.t;
             if (null != serialPortPackage && serialPortPackage.getCmd() == 0x50 && serialPortPackage.getCmdSub() == 0x01) {
                 keyAction(serialPortPackage.getResult());

@@ -28,6 +28,7 @@ import java.util.concurrent.Executors;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.obtarix.chf300.event.EventCode;
 
 /**
  * Screen for running the device as a TCP server on port 55555 while serial traffic is switched to
@@ -109,7 +110,7 @@ public class TCPActivity extends BaseActivity{
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(CommonEvent commonEvent) {
         switch (commonEvent.code) {
-            case 2:
+            case EventCode.SERIAL_PORT_REPORT_PACKAGE:
                 SerialPortPackage serialPortPackage = (SerialPortPackage) commonEvent.t;
                 if (serialPortPackage == null){
                     return;
@@ -119,11 +120,11 @@ public class TCPActivity extends BaseActivity{
                     keyAction(serialPortPackage.getResult());
                 }
                 break;
-            case 11:
+            case EventCode.FLAG_BATTERY:
                 batteryBean = (BatteryBean) commonEvent.t;
                 PublicFuction.controlLED(this, batteryBean.getStatus(), batteryBean.getPower());
                 break;
-            case 12:
+            case EventCode.SERIAL_PC:
                 Object t = commonEvent.t;
                 if (t instanceof String && tcpServer != null) {
                     String data = (String) t;
@@ -133,7 +134,7 @@ public class TCPActivity extends BaseActivity{
                     workExecutor.execute(() -> tcpServer.writeData(stringToByte(data)));
                 }
                 break;
-             case 13:
+             case EventCode.SERIAL_SOCKET_SUCCESS:
                 ToastUtil.showToast(TCPActivity.this, R.string.success);
                 break;
         }

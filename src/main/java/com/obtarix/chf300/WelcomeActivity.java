@@ -21,6 +21,7 @@ import given.obtarix.api.ObtarixLibApi;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.obtarix.chf300.event.EventCode;
 
 public class WelcomeActivity extends BaseActivity {
 
@@ -95,7 +96,7 @@ public class WelcomeActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(CommonEvent commonEvent) {
         switch (commonEvent.code) {
-            case 11:
+            case EventCode.FLAG_BATTERY:
                 batteryBean = (BatteryBean) commonEvent.t;
                 PublicFuction.controlLED(this, batteryBean.getStatus(), batteryBean.getPower());
                 break;
@@ -103,7 +104,7 @@ public class WelcomeActivity extends BaseActivity {
         // A second switch is used so that a battery event and a key event are each handled on
         // their own. The key check below is the same as 80/1 written in hex.
         switch (commonEvent.code) {
-            case 2:
+            case EventCode.SERIAL_PORT_REPORT_PACKAGE:
                 SerialPortPackage serialPortPackage = (SerialPortPackage) commonEvent.t;
                 if (serialPortPackage == null){
                     return;

@@ -7,6 +7,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import org.greenrobot.eventbus.EventBus;
+import com.obtarix.chf300.event.EventCode;
 
 /**
  * Same as SendTimer but allows 10 sends and posts an extra event with code 17 on timeout.
@@ -52,7 +53,7 @@ public class SendTimer2 {
                     }
                     EventBus.getDefault().post(new CommonEvent<String>(-1, "error"));
                     // Posted after the error event, so subscribers see the error first.
-                    EventBus.getDefault().post(new CommonEvent(17));
+                    EventBus.getDefault().post(new CommonEvent(EventCode.UPDATE_ERROR));
                 }
             }
         };

@@ -8,6 +8,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import org.greenrobot.eventbus.EventBus;
+import com.obtarix.chf300.event.EventCode;
 
 /**
  * Shared one-second countdown that posts each value on the event bus with code 4.
@@ -46,7 +47,7 @@ public class StandardTimer {
         mTimerTask = new TimerTask() {
             @Override
             public void run() {
-                EventBus.getDefault().post(new CommonEvent<>(4, count));
+                EventBus.getDefault().post(new CommonEvent<>(EventCode.STANDARD_MODE_TIME, count));
                 count--;
             }
         };

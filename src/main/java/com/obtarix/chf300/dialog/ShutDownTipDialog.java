@@ -20,6 +20,7 @@ import com.obtarix.chf300.util.ScreenUtils;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.obtarix.chf300.event.EventCode;
 
 /**
  * Non-cancelable shutdown notice that counts down once a second and closes when a CommonEvent with
@@ -132,7 +133,7 @@ public class ShutDownTipDialog extends BaseDialogFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(CommonEvent commonEvent) {
         switch (commonEvent.code) {
-            case 14:
+            case EventCode.FLAG_ACTION_UP:
                 // Cancels the shared timer before dismissing so no tick runs against a destroyed
                 // view.
                 MyCircleTimer.getInstance().setTimerCancel();

@@ -25,6 +25,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
+import com.obtarix.chf300.event.EventCode;
 
 public class SerialPortClass {
 
@@ -114,7 +115,7 @@ public class SerialPortClass {
                         // is skipped.
                         if (isPC) {
                             Log.e("pc串口返回-->", commandStr);
-                            EventBus.getDefault().post(new CommonEvent<>(12, commandStr));
+                            EventBus.getDefault().post(new CommonEvent<>(EventCode.SERIAL_PC, commandStr));
                         } else {
                             Log.e("串口返回-->", commandStr);
                             handleSerialData(commandStr);
@@ -282,7 +283,7 @@ public class SerialPortClass {
                     Protocol.sendACK(lb_SourceUnitID, lb_MainID, lb_SubID, lb_Option, (byte) 0);
                     final byte result = SerialCommands[10];
                     spp.setResult(result);
-                    EventBus.getDefault().post(new CommonEvent<>(1, spp));
+                    EventBus.getDefault().post(new CommonEvent<>(EventCode.SERIAL_PORT_RESULT_PACKAGE, spp));
                     if (lb_MainID == 0x00 && lb_SubID == (byte) 0x03) {
                         Log.e("DO", "电池:" + (result == 0 ? "成功" : "失败"));
                     }
@@ -308,7 +309,7 @@ public class SerialPortClass {
 
                     final byte ln_ReprotFlag = SerialCommands[10];
                     spp.setResult(ln_ReprotFlag);
-                    EventBus.getDefault().post(new CommonEvent<>(2, spp));
+                    EventBus.getDefault().post(new CommonEvent<>(EventCode.SERIAL_PORT_REPORT_PACKAGE, spp));
                 }
 
                 //数据帧处理
@@ -341,7 +342,7 @@ public class SerialPortClass {
                                     version.setFirmVersion(lst_FirmVersion);
                                     Log.i("as", "===============查询版本=============");
                                     spp.setData(version);
-                                    EventBus.getDefault().post(new CommonEvent<>(3, spp));
+                                    EventBus.getDefault().post(new CommonEvent<>(EventCode.SERIAL_PORT_DATA_PACKAGE, spp));
                                     break;
 
                                 //查询系统参数应答
@@ -373,7 +374,7 @@ public class SerialPortClass {
                                     Log.i("as", "Protocol:查询系统参数的用户配置:" + systemConfig.getTemp());
                                     Log.i("as", "Protocol:查询系统参数的用户配置温度开关:" + (systemConfig.getTempSwitch() == 0 ? "关" : "开"));
                                     spp.setData(systemConfig);
-                                    EventBus.getDefault().post(new CommonEvent<>(3, spp));
+                                    EventBus.getDefault().post(new CommonEvent<>(EventCode.SERIAL_PORT_DATA_PACKAGE, spp));
                                     break;
 
                                 //电池状态
@@ -386,7 +387,7 @@ public class SerialPortClass {
                                     Log.i("as", "状态:" + batteryBean.getStatus());
                                     Log.i("as", "电池电量:" + batteryBean.getPower());
                                     Global.getInstance().setBatteryBean(batteryBean);
-                                    EventBus.getDefault().post(new CommonEvent<>(11, batteryBean));
+                                    EventBus.getDefault().post(new CommonEvent<>(EventCode.FLAG_BATTERY, batteryBean));
                                     break;
                                 default:
                                     break;
@@ -413,7 +414,7 @@ public class SerialPortClass {
                                     version.setPackageLen(packagelen);
                                     Log.i("as", "===============升级命令=============");
                                     spp.setData(version);
-                                    EventBus.getDefault().post(new CommonEvent<>(3, spp));
+                                    EventBus.getDefault().post(new CommonEvent<>(EventCode.SERIAL_PORT_DATA_PACKAGE, spp));
                                     break;
                                 default:
                                     break;
@@ -427,7 +428,7 @@ public class SerialPortClass {
                                     //查询试剂卡状态
                                     spp.setResult(SerialCommands[10]);
                                     Log.i("as", "==============查询试剂卡状态================");
-                                    EventBus.getDefault().post(new CommonEvent<>(3, spp));
+                                    EventBus.getDefault().post(new CommonEvent<>(EventCode.SERIAL_PORT_DATA_PACKAGE, spp));
                                     break;
                                 case (byte) 0x02:
                                     //二维码内容
@@ -440,7 +441,7 @@ public class SerialPortClass {
                                         e.printStackTrace();
                                     }
                                     spp.setData(qrCode);
-                                    EventBus.getDefault().post(new CommonEvent<>(3, spp));
+                                    EventBus.getDefault().post(new CommonEvent<>(EventCode.SERIAL_PORT_DATA_PACKAGE, spp));
                                     break;
                                 case (byte) 0x03:
                                     //数量后跟随的16位数值
@@ -457,7 +458,7 @@ public class SerialPortClass {
                                         index += 2;
                                     }
                                     spp.setData(values);
-                                    EventBus.getDefault().post(new CommonEvent<>(3, spp));
+                                    EventBus.getDefault().post(new CommonEvent<>(EventCode.SERIAL_PORT_DATA_PACKAGE, spp));
                                     break;
                                 default:
                                     break;
@@ -477,7 +478,7 @@ public class SerialPortClass {
                                     list.add(li_CurADValue);
                                     list.add(ND_SlaveVoltage);
                                     spp.setData(list);
-                                    EventBus.getDefault().post(new CommonEvent<>(3, spp));
+                                    EventBus.getDefault().post(new CommonEvent<>(EventCode.SERIAL_PORT_DATA_PACKAGE, spp));
 
                                     break;
                                 default:

@@ -43,6 +43,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
+import com.obtarix.chf300.event.EventCode;
 
 /**
  * WIFI连接
@@ -155,7 +156,7 @@ public class WifiFragment extends BaseDialogFragment {
                     controlToastNum = true;
                     // Event code 16 carries the connection state; false is sent when Wi-Fi is
                     // switched off.
-                    EventBus.getDefault().post(new CommonEvent<Boolean>(16, false));
+                    EventBus.getDefault().post(new CommonEvent<Boolean>(EventCode.FLAG_WIFI, false));
                     wifiConnector.disconnectWifi();
                     wifiConnector.closeWifi();
                     listWifi.clear();
@@ -330,7 +331,7 @@ public class WifiFragment extends BaseDialogFragment {
                 }
                 // FLAG_WIFI is written and read back right away, so the read below sees isConnect.
                 SharedPreferencesUtils.getInstance(getActivity()).setBooleanData("FLAG_WIFI", isConnect);
-                EventBus.getDefault().post(new CommonEvent<Boolean>(16, isConnect));
+                EventBus.getDefault().post(new CommonEvent<Boolean>(EventCode.FLAG_WIFI, isConnect));
                 wifiAdapter.notifyDataSetChanged();
                 //连接wifi
                 if (!SharedPreferencesUtils.getInstance(getActivity()).getBooleanData("FLAG_WIFI", false)) {

@@ -45,6 +45,7 @@ import java.util.TimerTask;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.obtarix.chf300.event.EventCode;
 
 /**
  * Aging test dialog
@@ -276,7 +277,7 @@ public class AgingFragment extends BaseDialogFragment {
         if (commonEvent.t instanceof SerialPortPackage) {
             SerialPortPackage serialPortPackage = ((SerialPortPackage) commonEvent.t);
             switch (commonEvent.code) {
-                case 1:
+                case EventCode.SERIAL_PORT_RESULT_PACKAGE:
                     // Code 1 with result 0x01 for this command is logged as the lower board being
                     // busy; the request is repeated after 500 ms.
                     if (serialPortPackage != null && serialPortPackage.getCmd() == 0x11 && serialPortPackage.getCmdSub() == 0x03
@@ -286,7 +287,7 @@ public class AgingFragment extends BaseDialogFragment {
                         Log.i("kang", "onEvent: 下位机忙啊~~~~~~~~~~~~~");
                     }
                     break;
-                case 3:
+                case EventCode.SERIAL_PORT_DATA_PACKAGE:
                     if (serialPortPackage != null && serialPortPackage.getCmd() == 0x11 && serialPortPackage.getCmdSub() == 0x03) {
                         Log.i("kang", "onEvent: 正常接收数据~~~~~~~~~~~~~");
                         // Code 3 carries the curve; the count goes up before the chart is drawn,

@@ -41,6 +41,7 @@ import com.obtarix.chf300.util.ToastUtil;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.obtarix.chf300.event.EventCode;
 
 public class CheckoutFragment extends BaseDialogFragment {
 
@@ -425,7 +426,7 @@ public class CheckoutFragment extends BaseDialogFragment {
         if (commonEvent.t instanceof SerialPortPackage) {
             SerialPortPackage serialPortPackage = (SerialPortPackage) commonEvent.t;
             switch (commonEvent.code) {
-                case 1:// 串口发送命令的返回结果
+                case EventCode.SERIAL_PORT_RESULT_PACKAGE:// 串口发送命令的返回结果
                     if (serialPortPackage != null) {
                         switch (serialPortPackage.getCmd()) {
                             case 17:
@@ -466,7 +467,7 @@ public class CheckoutFragment extends BaseDialogFragment {
                         }
                     }
                     break;
-                case 3:// 串口接收到数据后的回调结果
+                case EventCode.SERIAL_PORT_DATA_PACKAGE:// 串口接收到数据后的回调结果
                     if (serialPortPackage != null) {
                         switch (serialPortPackage.getCmd()) {
                             case 0:

@@ -37,6 +37,7 @@ import java.io.InputStream;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.obtarix.chf300.event.EventCode;
 
 public class FirmVersionFragment extends BaseDialogFragment {
 
@@ -233,7 +234,7 @@ public class FirmVersionFragment extends BaseDialogFragment {
         if (commonEvent.t instanceof SerialPortPackage) {
             SerialPortPackage serialPortPackage = (SerialPortPackage) commonEvent.t;
             switch (commonEvent.code) {
-                case 3:
+                case EventCode.SERIAL_PORT_DATA_PACKAGE:
                     if (serialPortPackage != null) {
                         Object object = serialPortPackage.getData();
                         switch (serialPortPackage.getCmd()) {
@@ -251,7 +252,7 @@ public class FirmVersionFragment extends BaseDialogFragment {
                         }
                     }
                     break;
-                case 1:
+                case EventCode.SERIAL_PORT_RESULT_PACKAGE:
                     if (serialPortPackage.getCmd() == 2) {
                         switch (serialPortPackage.getCmdSub()) {
                             case 0x00:
@@ -285,7 +286,7 @@ public class FirmVersionFragment extends BaseDialogFragment {
                     break;
             }
         }
-        if (commonEvent.code == 17) {
+        if (commonEvent.code == EventCode.UPDATE_ERROR) {
             UpgradeDialog.getInstance(getActivity()).setDismiss();
             OneBtnCommonDialog oneBtnCommonDialog = new OneBtnCommonDialog();
             oneBtnCommonDialog.setContent(getString(R.string.updateError));

@@ -28,6 +28,7 @@ import com.obtarix.chf300.util.ScreenUtils;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.obtarix.chf300.event.EventCode;
 
 public class SelfTestFragment extends BaseDialogFragment {
 
@@ -112,7 +113,7 @@ public class SelfTestFragment extends BaseDialogFragment {
 		if (event.t instanceof SerialPortPackage) {
 			SerialPortPackage data = (SerialPortPackage) event.t;
 			switch (event.code) {
-				case 1:
+				case EventCode.SERIAL_PORT_RESULT_PACKAGE:
 					if (null != data) {
 						if (data.getCmd() == 0x11) {
 							switch (data.getCmdSub()) {
@@ -137,7 +138,7 @@ public class SelfTestFragment extends BaseDialogFragment {
 						}
 					}
 					break;
-				case 3:
+				case EventCode.SERIAL_PORT_DATA_PACKAGE:
 					if (null != data) {
 						if (data.getCmd() == 0x11) {
 							switch (data.getCmdSub()) {

@@ -33,6 +33,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import butterknife.BindView;
+import com.obtarix.chf300.event.EventCode;
 
 /**
  * Settings grid screen. The tiles shown depend on guest type, project type, system password and
@@ -284,15 +285,15 @@ public class SystemActivity extends BaseActivity {
         // Code 15 refreshes the LIS icon, and code 11 carries a BatteryBean, kept for the aging
         // test's low-battery check, and also refreshes Wi-Fi. Code 2 carries a serial packet, and
         // only cmd 80 with sub 1 is forwarded as a key action.
-        if (event.code == 15) {
+        if (event.code == EventCode.FLAG_LIS) {
             PublicFuction.showLISIcon(this, ivLis);
         }
-        if (event.code == 11) {
+        if (event.code == EventCode.FLAG_BATTERY) {
             batteryBean = (BatteryBean) event.t;
             PublicFuction.showBattery(batteryBean, ivBattery, ivCharging, this);
             initWifi(ivWifi);
         }
-        if (event.code == 2) {
+        if (event.code == EventCode.SERIAL_PORT_REPORT_PACKAGE) {
             SerialPortPackage serialPortPackage = (SerialPortPackage) event.t;
             if (serialPortPackage!=null) {
                 if (serialPortPackage.getCmd() == 80 && serialPortPackage.getCmdSub() == 1) {

@@ -64,6 +64,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.obtarix.chf300.event.EventCode;
 
 public class SystemAdvancedFragment extends BaseDialogFragment {
 
@@ -371,7 +372,7 @@ public class SystemAdvancedFragment extends BaseDialogFragment {
             SerialPortPackage serialPortPackage = (SerialPortPackage) commonEvent.t;
             switch (commonEvent.code) {
                 //收
-                case 1:
+                case EventCode.SERIAL_PORT_RESULT_PACKAGE:
                     if (serialPortPackage == null) {
                         return;
                     } else {
@@ -438,7 +439,7 @@ public class SystemAdvancedFragment extends BaseDialogFragment {
                     }
                     break;
                 //参数变化
-                case 3:
+                case EventCode.SERIAL_PORT_DATA_PACKAGE:
                     if (serialPortPackage == null) {
                         return;
                     } else {

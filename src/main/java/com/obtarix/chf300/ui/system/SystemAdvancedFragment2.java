@@ -60,6 +60,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.obtarix.chf300.event.EventCode;
 
 /**
  * 功能：系统高级设置面板
@@ -267,7 +268,7 @@ public class SystemAdvancedFragment2 extends BaseDialogFragment {
             SerialPortPackage data = (SerialPortPackage) event.t;
             switch (event.code) {
                 // command replies carrying a result flag
-                case 1:
+                case EventCode.SERIAL_PORT_RESULT_PACKAGE:
                     if (data == null) {
                         return;
                     }
@@ -324,7 +325,7 @@ public class SystemAdvancedFragment2 extends BaseDialogFragment {
                     }
                     break;
                 // data reported by the device
-                case 3:
+                case EventCode.SERIAL_PORT_DATA_PACKAGE:
                     if (data == null) {
                         return;
                     }

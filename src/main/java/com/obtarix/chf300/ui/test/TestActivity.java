@@ -62,6 +62,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import butterknife.BindView;
 import butterknife.OnClick;
+import com.obtarix.chf300.event.EventCode;
 
 /**
  * 测试页面
@@ -392,35 +393,35 @@ public class TestActivity extends BaseActivity {
 
         // Code 15 is posted by mHandler whenever the LIS connection flag changes, so the LIS icon
         // is refreshed from the stored flag.
-        if (event.code == 15) {
+        if (event.code == EventCode.FLAG_LIS) {
             PublicFuction.showLISIcon(this, ivLis);
         }
 
-        if (event.code == 11) {
+        if (event.code == EventCode.FLAG_BATTERY) {
             batteryBean = (BatteryBean) event.t;
             PublicFuction.showBattery(batteryBean, ivBattery, ivCharging, this);
             initWifi(ivWifi);
-        } else if (event.code == 9) {
+        } else if (event.code == EventCode.TEST_COMPLET) {
             testComplete();
-        } else if (event.code == 7) {//读取ID芯片错误
+        } else if (event.code == EventCode.BARCODE_DIF_BATCH) {//读取ID芯片错误
             showIDError(getString(R.string.idcard2));
-        } else if (event.code == 8) {//读取ID芯片错误
+        } else if (event.code == EventCode.NO_IDCHIP_INFO) {//读取ID芯片错误
             showIDError(getString(R.string.read_chip_error));
-        } else if (event.code == 18) {//读取ID芯片错误
+        } else if (event.code == EventCode.IDCHIP_ERROR) {//读取ID芯片错误
             showIDError(getString(R.string.id_chip_error));
-        } else if (event.code == 6) {//显示样本选择界面
+        } else if (event.code == EventCode.DIF_SAMPLE) {//显示样本选择界面
             String[] sampleArray = (String[]) event.t;
             if (sampleArray != null) {
                 showSampleSelectDialog(sampleArray);
             }
-        } else if (event.code == 5 && Global.getInstance().getTestStatus()) {//开启标准测试计时器
+        } else if (event.code == EventCode.STANDARD_MODE_TEST && Global.getInstance().getTestStatus()) {//开启标准测试计时器
             tvTime.setVisibility(View.VISIBLE);
             // Converts the countdown from the chip information into seconds for the standard
             // timer. For example, 2 minutes and 30 seconds gives 2 * 60 + 30 = 150.
             int time = TestUtil.getInstance(TestActivity.this).getIdChipInfoN().m_countdowntime * 60
                     + TestUtil.getInstance(TestActivity.this).getIdChipInfoN().s_countdowntime;
             StandardTimer.getInstance().setStandardTimerStart(time);
-        } else if (event.code == 4 && Global.getInstance().getTestStatus()) {//计时器剩余时间
+        } else if (event.code == EventCode.STANDARD_MODE_TIME && Global.getInstance().getTestStatus()) {//计时器剩余时间
 
             // Each event carries the seconds remaining. When the count reaches zero or less, the
             // timer is stopped and the light data request is sent once, which moves the standard
@@ -438,7 +439,7 @@ public class TestActivity extends BaseActivity {
         if ((event.t instanceof SerialPortPackage)) {
             SerialPortPackage serialPortPackage = (SerialPortPackage) event.t;
             switch (event.code) {
-                case 1:
+                case EventCode.SERIAL_PORT_RESULT_PACKAGE:
                     if (serialPortPackage != null) {
                         // Command 17, sub 2 is the reagent barcode scan. A non-zero result during
                         // a test counts as a failed scan, and the user is then prompted to enter
@@ -456,7 +457,7 @@ public class TestActivity extends BaseActivity {
                         }
                     }
                     break;
-                case 2:
+                case EventCode.SERIAL_PORT_REPORT_PACKAGE:
                     if (serialPortPackage != null) {
                         if (serialPortPackage.getCmd() == 80 &&
                                 serialPortPackage.getCmdSub() == 1) {
@@ -466,7 +467,7 @@ public class TestActivity extends BaseActivity {
                         }
                     }
                     break;
-                case 3:
+                case EventCode.SERIAL_PORT_DATA_PACKAGE:
                     // A successful barcode scan, with the barcode in the packet data, starts the
                     // test with the current sample info. Sub 3 carries the raw integer curve that
                     // the result is calculated from.
@@ -1088,11 +1089,11 @@ public class TestActivity extends BaseActivity {
                 // Event 15 is then posted so the icon refreshes.
                 case LISThread.MSG_LIS_ON:
                     SharedPreferencesUtils.getInstance(TestActivity.this).setBooleanData("FLAG_LIS_STATUS", true);
-                    EventBus.getDefault().post(new CommonEvent(15));
+                    EventBus.getDefault().post(new CommonEvent(EventCode.FLAG_LIS));
                     break;
                 case LISThread.MSG_LIS_OFF:
                     SharedPreferencesUtils.getInstance(TestActivity.this).setBooleanData("FLAG_LIS_STATUS", false);
-                    EventBus.getDefault().post(new CommonEvent(15));
+                    EventBus.getDefault().post(new CommonEvent(EventCode.FLAG_LIS));
                     break;
             }
 

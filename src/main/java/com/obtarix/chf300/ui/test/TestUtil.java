@@ -39,6 +39,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
+import com.obtarix.chf300.event.EventCode;
 
 public class TestUtil {
     private Context mContext;
@@ -314,7 +315,7 @@ public class TestUtil {
         if (idChipInfoNList == null || idChipInfoNList.size() == 0) {
             boolean isRead = readIDChip(true);
             if (!isRead) {
-                EventBus.getDefault().post(new CommonEvent<String>(8));
+                EventBus.getDefault().post(new CommonEvent<String>(EventCode.NO_IDCHIP_INFO));
                 return;
             }
             // readIDChip(true) has just stored the chip in idChipInfoN; if the inserted card's
@@ -322,7 +323,7 @@ public class TestUtil {
             // the chip was saved.
             String cardCode = IDChipVersion == 4 ? idChipInfoN.new_barCode : "";
             if (!cardCode.equalsIgnoreCase(barcode)) {
-                EventBus.getDefault().post(new CommonEvent<String>(7));
+                EventBus.getDefault().post(new CommonEvent<String>(EventCode.BARCODE_DIF_BATCH));
                 return;
             }
 
@@ -379,10 +380,10 @@ public class TestUtil {
                     String[] newSamples = getIDChipSampleTypesForFood();
                     // Event 6 carries the chip's sample types so the user can pick again;
                     // collection only starts after a later continueToCollection call.
-                    EventBus.getDefault().post(new CommonEvent<String[]>(6, newSamples));
+                    EventBus.getDefault().post(new CommonEvent<String[]>(EventCode.DIF_SAMPLE, newSamples));
                 }
             } else {
-                EventBus.getDefault().post(new CommonEvent<String>(18));
+                EventBus.getDefault().post(new CommonEvent<String>(EventCode.IDCHIP_ERROR));
             }
         } else if (Global.getInstance().getGuestType() == 2 && Global.getInstance().getProjectType() == 2) {
             if (idChipInfoN.FileFlag == 38) {
@@ -391,7 +392,7 @@ public class TestUtil {
                     continueToCollection();
                 } else {
                     String[] newSamples = getIDChipSampleTypesForFoodYR();
-                    EventBus.getDefault().post(new CommonEvent<String[]>(6, newSamples));
+                    EventBus.getDefault().post(new CommonEvent<String[]>(EventCode.DIF_SAMPLE, newSamples));
                 }
             } else {
                 boolean isEqual = checkSampleType();
@@ -399,7 +400,7 @@ public class TestUtil {
                     continueToCollection();
                 } else {
                     String[] newSamples = getIDChipSampleTypes();
-                    EventBus.getDefault().post(new CommonEvent<String[]>(6, newSamples));
+                    EventBus.getDefault().post(new CommonEvent<String[]>(EventCode.DIF_SAMPLE, newSamples));
                 }
             }
         } else {
@@ -408,7 +409,7 @@ public class TestUtil {
                 continueToCollection();
             } else {
                 String[] newSamples = getIDChipSampleTypes();
-                EventBus.getDefault().post(new CommonEvent<String[]>(6, newSamples));
+                EventBus.getDefault().post(new CommonEvent<String[]>(EventCode.DIF_SAMPLE, newSamples));
             }
         }
 
@@ -420,7 +421,7 @@ public class TestUtil {
         if (getTestMode() == 0) {
             Protocol.getLightData();
         } else {
-            EventBus.getDefault().post(new CommonEvent<String>(5));
+            EventBus.getDefault().post(new CommonEvent<String>(EventCode.STANDARD_MODE_TEST));
         }
     }
 
@@ -647,7 +648,7 @@ public class TestUtil {
         }
         setUpTestResult(getM_testResult(), resultData);
 
-        EventBus.getDefault().post(new CommonEvent<String>(9));
+        EventBus.getDefault().post(new CommonEvent<String>(EventCode.TEST_COMPLET));
     }
 
 
@@ -738,7 +739,7 @@ public class TestUtil {
             unionList.add(resultList);
         }
 
-        EventBus.getDefault().post(new CommonEvent<String>(9));
+        EventBus.getDefault().post(new CommonEvent<String>(EventCode.TEST_COMPLET));
     }
 
 
