@@ -133,7 +133,7 @@ public class IDCardUtil {
             in = new FileInputStream(fp);//打开设备文件
             byte[] buf = new byte[2];
             in.read(buf);
-            if(buf[0] == (byte) 0x24)
+            if(buf[0] == IdChipFlag)
             {
                 // The version byte is read unsigned, so it is 0..255.
                 version = buf[1] & 0xFF;
@@ -708,7 +708,7 @@ public class IDCardUtil {
             // The file flag is checked only after the whole file has been parsed. A wrong flag
             // still returns null, but only after every read has run.
             in.close();
-            if(idCardInfo.FileFlag != 0x24)
+            if(idCardInfo.FileFlag != IdChipFlag)
             {
                 System.out.println(Integer.toHexString(idCardInfo.FileFlag&0xff)+ "AS_04_idCardInfo.FileFLag:0x");
                 return null;
@@ -1021,7 +1021,7 @@ public class IDCardUtil {
                 }
             }
             in.close();
-            if(idCardInfo.FileFlag != 0x24)
+            if(idCardInfo.FileFlag != IdChipFlag)
             {
                 System.out.println(Integer.toHexString(idCardInfo.FileFlag&0xff)+ "AS_04_idCardInfo.FileFLag:0x");
                 return null;
@@ -1238,7 +1238,7 @@ public class IDCardUtil {
                 idCardInfo.m_proEx[i] = idChipInfoEx;
             }
             in.close();
-            if(idCardInfo.FileFlag != 0x24)
+            if(idCardInfo.FileFlag != IdChipFlag)
             {
                 Log.i("AS","idCardInfo.FileFlag: 0x"+Integer.toHexString(idCardInfo.FileFlag&0xff));
                 return null;

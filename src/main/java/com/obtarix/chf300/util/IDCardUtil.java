@@ -427,7 +427,7 @@ public class IDCardUtil {
 					readData = new byte[16];
 					fis.read(readData);
 					IDChipInfoExN.SampleCoefficient sampleCoefficient = idChipInfoEx.new SampleCoefficient();
-					if (tempIDChipInfo.FileFlag == 0x26) {
+					if (tempIDChipInfo.FileFlag == IdChipFlag_26) {
 						String SampleType = new String(Arrays.copyOfRange(
 								readData, 0, readData.length), "GBK");
 						sampleCoefficient.setSampleTypeName(SampleType.replace(
@@ -595,7 +595,7 @@ public class IDCardUtil {
 			fis.close();
 			// The leading flag byte is checked only after the whole image has been read. Any other
 			// value yields null, as does any exception while reading.
-			if (tempIDChipInfo.FileFlag == 0x24 || tempIDChipInfo.FileFlag ==0x26) // 检查ID信息的最开头一字节
+			if (tempIDChipInfo.FileFlag == IdChipFlag || tempIDChipInfo.FileFlag == IdChipFlag_26) // 检查ID信息的最开头一字节
 				return tempIDChipInfo;
 			else {
 				System.out.println(Integer.toHexString(tempIDChipInfo.FileFlag & 0xFF)
@@ -764,7 +764,7 @@ public class IDCardUtil {
 
 					// Under flag 0x26, an extra 16-byte sample type name block comes before each
 					// coefficient entry, exactly as in the File parser.
-					if (tempIDChipInfo.FileFlag == 0x26) {
+					if (tempIDChipInfo.FileFlag == IdChipFlag_26) {
 						String SampleType = new String(Arrays.copyOfRange(
 								readData, 0, readData.length), "GBK");
 						sampleCoefficient.setSampleTypeName(SampleType.replace(
@@ -904,7 +904,7 @@ public class IDCardUtil {
 				tempIDChipInfo.m_proEx[i] = idChipInfoEx;
 			}
 			fis.close();
-			if (tempIDChipInfo.FileFlag == 0x24 || tempIDChipInfo.FileFlag ==0x26) // 检查ID信息的最开头一字节
+			if (tempIDChipInfo.FileFlag == IdChipFlag || tempIDChipInfo.FileFlag == IdChipFlag_26) // 检查ID信息的最开头一字节
 				return tempIDChipInfo;
 			else {
 				System.out.println(Integer.toHexString(tempIDChipInfo.FileFlag & 0xFF)
