@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.obtarix.chf300.Thread.BatteryTimer;
 import com.obtarix.chf300.Thread.SendTimer;
-import com.obtarix.chf300.Thread.SendTimer2;
+import com.obtarix.chf300.Thread.DataPacketSendTimer;
 import com.obtarix.chf300.bean.SystemConfig;
 import com.obtarix.chf300.bean.Version;
 import com.dalvevel.fluorescence.util.CRC16;
@@ -487,9 +487,9 @@ public class Protocol {
 		mTX[packLength - 2] = (byte) (crc >> 8);
 		mTX[packLength - 1] = (byte) crc;
 		BatteryTimer.getInstance().stopBatteryTimer();
-		// Data packets use SendTimer2 rather than SendTimer, so their timeout handling is kept
+		// Data packets use DataPacketSendTimer rather than SendTimer, so their timeout handling is kept
 		// separate from command packets.
-		SendTimer2.getInstance().setSendTimeOutStart(new MyCallBack() {
+		DataPacketSendTimer.getInstance().setSendTimeOutStart(new MyCallBack() {
 			@Override
 			public void sendCallBack() {
 				SerialPortManager.sendData(mTX);

@@ -12,9 +12,9 @@ import com.obtarix.chf300.event.EventCode;
 /**
  * Same as SendTimer but allows 10 sends and posts an extra event with code 17 on timeout.
  */
-public class SendTimer2 {
+public class DataPacketSendTimer {
 
-    private static SendTimer2 sendTimer;
+    private static DataPacketSendTimer sendTimer;
 
     private int TimeCount = 0;
 
@@ -27,9 +27,9 @@ public class SendTimer2 {
         this.Time_Send = time;
     }
 
-    public static SendTimer2 getInstance() {
+    public static DataPacketSendTimer getInstance() {
         if (sendTimer == null) {
-            sendTimer = new SendTimer2();
+            sendTimer = new DataPacketSendTimer();
         }
         return sendTimer;
     }
