@@ -333,28 +333,23 @@ public class CHRequestManager {
                             return;
                         }
                         BufferedSink sink = null;
-                        Exception writeError = null;
                         try {
                             // 写入文件的路径
                             sink = Okio.buffer(Okio.sink(binFile));
                             sink.writeAll(response.body().source());
                             sink.close();
-                        } catch(Exception ex){
+                        } catch(final Exception ex){
                             ex.printStackTrace();
-                            writeError = ex;
-                        } finally {
-                            if (sink != null)
-                                sink.close();
-                        }
-                        if (writeError != null) {
-                            final String writeMsg = writeError.getLocalizedMessage();
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    callBack.onFailure(writeMsg);
+                                    callBack.onFailure(ex.getLocalizedMessage());
                                 }
                             });
                             return;
+                        } finally {
+                            if (sink != null)
+                                sink.close();
                         }
                         //回调请求成功
                         handler.post(new Runnable() {
