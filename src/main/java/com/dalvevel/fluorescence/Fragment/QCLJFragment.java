@@ -6,6 +6,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -165,8 +166,8 @@ public class QCLJFragment extends Fragment {
         spItem.setAdapter(adapter);
 
         List<String> batNoList;
-        // Batch numbers are loaded only for the first item; with no items the batch spinner keeps
-        // its previous adapter.
+        // Batch numbers are loaded here for the first item, and again for each item picked; with
+        // no items the batch spinner keeps its previous adapter.
         if (itemList.size() > 0) {
             String itemName = itemList.get(0);
             batNoList = DBManager.getInstance(getActivity()).queryQCItemBatNo(itemName);
@@ -207,6 +208,17 @@ public class QCLJFragment extends Fragment {
         cbLevel1.setOnCheckedChangeListener(checkedChangeListener);
         cbLevel2.setOnCheckedChangeListener(checkedChangeListener);
         cbLevel1.setChecked(true);
+        spItem.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+                List<String> batNoList = DBManager.getInstance(getActivity()).queryQCItemBatNo((String) adapterView.getItemAtPosition(position));
+                spBatNo.setAdapter(new ArrayAdapter<>(getActivity(), R.layout.spinner_row, R.id.row, batNoList));
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> adapterView) {
+            }
+        });
     }
 
     /**
@@ -259,15 +271,19 @@ public class QCLJFragment extends Fragment {
         // Widens the dates to whole days so every record of the start and end dates is included.
         testResultCondition.setStartTime(sSTime+" 00:00:00");
         testResultCondition.setEndTime(sETime+" 23:59:59");
+        testResultCondition.setLogNO(spBatNo.getSelectedItem().toString());
+        String item = spItem.getSelectedItem().toString();
         // The last argument selects the level: 0 for level 1, 1 for level 2.
         if(cbLevel1.isChecked()){
-            oldResults = DBManager.getInstance(getActivity()).queryQCTestResultByCondition(testResultCondition, "QC", 0);
+            oldResults = DBManager.getInstance(getActivity()).queryQCTestResultByCondition(testResultCondition, "QC", item, 0);
         }else {
-            oldResults = DBManager.getInstance(getActivity()).queryQCTestResultByCondition(testResultCondition, "QC", 1);
+            oldResults = DBManager.getInstance(getActivity()).queryQCTestResultByCondition(testResultCondition, "QC", item, 1);
         }
-        // A chart with its standard deviation needs at least two results.
+        // A chart with its standard deviation needs at least two results; with fewer, the
+        // placeholder takes the old chart's place, whose points no longer match the lists.
         if(oldResults.size()<2){
             ToastUtils.show(getActivity(),getString(R.string.lessData));
+            initChart();
             return;
         }
 

@@ -76,26 +76,26 @@ public class IDChipInfoExN implements Serializable{
 	
 	/**
 	 * The maps are created empty in the constructor, so callers can put into them without a null
-	 * check.
+	 * check. Android's sparse arrays cannot be serialized, so the maps are left out.
 	 */
-	public SparseArray<Double[]> ccMap;
-	public SparseArray<Double[]> tcMap;
-	public SparseArray<Double[]> a0Map;
-	public SparseArray<Double[]> a1Map;
-	public SparseArray<Double[]> plcMap;
+	public transient SparseArray<Double[]> ccMap;
+	public transient SparseArray<Double[]> tcMap;
+	public transient SparseArray<Double[]> a0Map;
+	public transient SparseArray<Double[]> a1Map;
+	public transient SparseArray<Double[]> plcMap;
 	
 	public int conclusionCounts;    /**每个项目有几个结论*/
-	public SparseIntArray algMap;
-	public SparseIntArray l_countMap;
+	public transient SparseIntArray algMap;
+	public transient SparseIntArray l_countMap;
 	
 	
 	
-	public SparseIntArray m_unlogMap;
-	public SparseIntArray x_otherlogMap;
-	public SparseIntArray y_otherlogMap;
-	public SparseArray<Integer[]> m_dimenMap;
-	public SparseIntArray m_divMap;
-	public SparseIntArray m_divIndexMap;
+	public transient SparseIntArray m_unlogMap;
+	public transient SparseIntArray x_otherlogMap;
+	public transient SparseIntArray y_otherlogMap;
+	public transient SparseArray<Integer[]> m_dimenMap;
+	public transient SparseIntArray m_divMap;
+	public transient SparseIntArray m_divIndexMap;
 	
 	
 	/**
@@ -268,7 +268,7 @@ public class IDChipInfoExN implements Serializable{
 	  * This is a non-static inner class, so each instance needs an enclosing IDChipInfoExN to be
 	  * created.
 	  */
-	 public class SampleCoefficient {
+	 public class SampleCoefficient implements Serializable {
 		private int SampleTypeFactor;// 样本类型因子
 		private int sampleSubMark;// 样本系数分段标志
 		private double SampleCoeff;// 不分段样本系数

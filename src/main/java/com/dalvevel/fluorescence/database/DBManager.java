@@ -1706,18 +1706,18 @@ public class DBManager {
 
     //根据指定的查询条件查询QC检测结果
     public List<TestResult> queryQCTestResultByCondition(
-            TestResultCondition trc, String simpleType, int level) {
+            TestResultCondition trc, String simpleType, String item, int level) {
         List<TestResult> listData = new ArrayList<>();
 
         String sql = "SELECT * FROM TestResult WHERE "
-                + " simpleType = ? and";
+                + " simpleType = ? and item = ? and logNO = ? and";
 
         sql = sql + " level = ? and";
 
         sql = sql + " testtime >= ? and";
 
         sql = sql + " testtime <= ? ORDER BY testtime";
-        String[] args = toArgs(simpleType, String.valueOf(level), trc.getStartTime(),
+        String[] args = toArgs(simpleType, item, trc.getLogNO(), String.valueOf(level), trc.getStartTime(),
                 trc.getEndTime());
 
         Log.i("SQL", "sql:" + sql);

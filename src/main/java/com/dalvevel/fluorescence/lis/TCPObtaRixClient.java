@@ -134,6 +134,9 @@ public class TCPObtaRixClient {
             out.write(data);
         } catch (Exception e) {
             e.printStackTrace();
+            // A failed write ends the connection, as a failed read does: LIS shows off, and the
+            // next send connects again.
+            close();
         }
     }
 

@@ -17,7 +17,7 @@ public class MathUtils {
         return sum / val.length;
     }
 
-    //求各值与平均值之差的绝对值之和,再除以(n-1)
+    //求各值与平均值之差的平方和,除以(n-1)后开方
     public static double getStandardDevition(double[] val) {
         double sum = 0.0;
         // With 0 or 1 values the result is 0, which avoids dividing by n-1 = 0.
@@ -25,9 +25,9 @@ public class MathUtils {
             return 0;
         }
         for (int i = 0; i < val.length; i++) {
-            sum = sum + Math.sqrt((val[i] - getAverage(val)) * (val[i] - getAverage(val)));
+            sum = sum + (val[i] - getAverage(val)) * (val[i] - getAverage(val));
         }
-        return sum / (val.length - 1);
+        return Math.sqrt(sum / (val.length - 1));
     }
 
     /**

@@ -18,6 +18,7 @@ import com.dalvevel.fluorescence.Thread.SetTimeLongTimer;
 import com.dalvevel.fluorescence.theme.ColorButton;
 
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.Date;
 
 public class MyDateSelector {
@@ -331,9 +332,8 @@ public class MyDateSelector {
     }
 
     /**
-     * Checks year 1970 to 2200, month 1 to 12 and day 1 to 31 on their own. The day is not checked
-     * against the month's length. Any failure shows a toast and skips the callback, although the
-     * Sure handler still closes the dialog.
+     * Checks year 1970 to 2200, month 1 to 12 and a day that the month has. Any failure shows a
+     * toast and skips the callback, although the Sure handler still closes the dialog.
      */
     private void sureToSet(DateTimeCallBack callBack) {
         int year, month, day;
@@ -353,7 +353,7 @@ public class MyDateSelector {
             ToastUtils.show(context, context.getString(R.string.inputerror));
             return;
         }
-        if (!(day >= 1 && day <= 31)) {
+        if (!(day >= 1 && day <= new GregorianCalendar(year, month - 1, 1).getActualMaximum(Calendar.DAY_OF_MONTH))) {
             ToastUtils.show(context, context.getString(R.string.inputerror));
             return;
         }

@@ -18,6 +18,7 @@ import com.dalvevel.fluorescence.Thread.SetTimeLongTimer;
 import com.dalvevel.fluorescence.theme.ColorButton;
 
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.Date;
 
 /**
@@ -504,8 +505,8 @@ public class MyDateTimeSelector {
     }
 
     /**
-     * Checks ranges before the callback. Day only needs 1 to 31, whatever the month, and hour may
-     * be 24. On failure it shows a toast and returns without the callback.
+     * Checks ranges before the callback. Day must exist in the chosen month, and hour may be 24.
+     * On failure it shows a toast and returns without the callback.
      */
     private void sureToSet(DateTimeCallBack callBack) {
         int year, month, day, hour, minute;
@@ -525,7 +526,7 @@ public class MyDateTimeSelector {
         } else if ((month < 1) || (month > 12)) {
             ToastUtils.show(context, context.getString(R.string.inputerror));
             return;
-        } else if ((day < 1) || (day > 31)) {
+        } else if ((day < 1) || (day > new GregorianCalendar(year, month - 1, 1).getActualMaximum(Calendar.DAY_OF_MONTH))) {
             ToastUtils.show(context, context.getString(R.string.inputerror));
             return;
         } else if (hour > 24) {

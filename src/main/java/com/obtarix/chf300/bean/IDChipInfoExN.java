@@ -139,7 +139,7 @@ public class IDChipInfoExN  implements Serializable{
      * An inner, non-static class: each instance needs an enclosing IDChipInfoExN, created as
      * outer.new SampleCoefficient().
      */
-    public class SampleCoefficient{
+    public class SampleCoefficient implements Serializable {
     	private String  SampleTypeName=""; //样本类型名称
         private int     SampleTypeFactor;         //样本类型系数
         private int     sampleSubMark;    //样本分段标志

@@ -73,7 +73,7 @@ public class VerifyPasswordDialog extends BaseDialogFragment {
 
             case R.id.btnSure:
                 String password = etPassword.getText().toString().trim();
-                if (password.equalsIgnoreCase("china") || password.equalsIgnoreCase("123456") || password.equalsIgnoreCase("666666")) {
+                if (password.equals("china") || password.equals("123456") || password.equals("666666")) {
                     if (dialogInterface != null) {
                         Global.getInstance().setSystemPwd(password);
                         dialogInterface.okListener();

@@ -134,10 +134,10 @@ public class IDCardUtil {
 		int chipVersion = IDCardUtil.getInstance().getIDChipVersion(null);
 		boolean success = false;
 		// Only version 4 images are handled, in both the chip path and the USB path.
-		if (chipVersion == 4) {
-			// 14位IC卡信息
-			IDChipInfoN TkFFC14IDInfo = IDCardUtil.getInstance()
-					.scanIDChipInfoFromFFC14();
+		// 14位IC卡信息; a chip that cannot be parsed leaves the USB disk to try
+		IDChipInfoN TkFFC14IDInfo = chipVersion == 4 ? IDCardUtil.getInstance()
+				.scanIDChipInfoFromFFC14() : null;
+		if (TkFFC14IDInfo != null) {
 			IDChipInfoN exist = DBManager.getInstance(context)
 					.queryIDChipInfoNForBarCode(TkFFC14IDInfo.new_barCode, 0);
 			// Old header and item rows are removed before inserting, so reading the same chip
@@ -924,10 +924,10 @@ public class IDCardUtil {
 	public boolean readIDChipInfo(Context context) {
 		int chipVersion = IDCardUtil.getInstance().getIDChipVersion(null);
 		boolean success = false;
-		if (chipVersion == 4) {
-			// 14位IC卡信息
-			IDChipInfoN TkFFC14IDInfo = IDCardUtil.getInstance()
-					.scanIDChipInfoFromFFC14();
+		// 14位IC卡信息; a chip that cannot be parsed leaves the USB disk to try
+		IDChipInfoN TkFFC14IDInfo = chipVersion == 4 ? IDCardUtil.getInstance()
+				.scanIDChipInfoFromFFC14() : null;
+		if (TkFFC14IDInfo != null) {
 			IDChipInfoN exist = DBManager
 					.getInstance(context).queryIDChipInfoNForBarCode(TkFFC14IDInfo.new_barCode, 0);
 			if (exist != null) {
@@ -1007,12 +1007,17 @@ public class IDCardUtil {
 							}
 						}
 
-						// Unlike the chip path, this addInfo call is not guarded, so a bad slot
-						// throws out of this method.
+						// As in the chip path, a bad slot makes the read fail; slots stored
+						// before it remain.
 						if(idChipInfoN.cardsCounts == 1){
-							addInfo(context,binFileName,0);
-							addInfo(context,binFileName,1);
-							addInfo(context,binFileName,2);
+							try {
+								addInfo(context,binFileName,0);
+								addInfo(context,binFileName,1);
+								addInfo(context,binFileName,2);
+							} catch (Exception e) {
+								Log.e("F300", "==== 错误信息：三联卡芯片有问题 ====");
+								return false;
+							}
 						}
 
 						ToastUtil.showToast(context,
@@ -1124,6 +1129,9 @@ public class IDCardUtil {
 	 */
 	public void readBinByCode(String code,Context context){
 		IDChipInfoN TkFFC14IDInfo = IDCardUtil.getInstance().queryIDChipInfoN(code);
+		if (TkFFC14IDInfo == null) {
+			return;
+		}
 		IDChipInfoN exist = DBManager.getInstance(context).queryIDChipInfoNForBarCode(TkFFC14IDInfo.new_barCode, 0);
 		if (exist != null) {
 			DBManager.getInstance(context).deleteIDChipInfoN(

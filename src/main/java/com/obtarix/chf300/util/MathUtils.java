@@ -24,12 +24,12 @@ public class MathUtils {
     }  
 
     /**
-     * Sum of the absolute deviations from the average, divided by (n - 1).
+     * Sample standard deviation: the square root of the squared deviations from the average,
+     * summed and divided by (n - 1).
      * @param array values
      * @return 0 for fewer than two values
      */
     public static double getStandardDevition(double[] array){
-        // sqrt of a square is the absolute deviation, so this is not a true standard deviation.
         double sqrtSum = 0;
         if (array.length <= 1) {
             return 0;
@@ -37,9 +37,9 @@ public class MathUtils {
         for (int i = 0; i < array.length; i++) {
             // The average is recomputed twice per element, so cost grows with the square of the
             // length.
-            sqrtSum += Math.sqrt((array[i] - getAverage(array)) * (array[i] - getAverage(array)));
+            sqrtSum += (array[i] - getAverage(array)) * (array[i] - getAverage(array));
         }
-        return (sqrtSum / (array.length - 1));
+        return Math.sqrt(sqrtSum / (array.length - 1));
     } 
 
     /**

@@ -106,10 +106,10 @@ object UploadUtil {
             return 0L
         }
 
-        // Only digits remain: "V1.2.3" gives 123, so "1.10.0" (1100) sorts above "1.9.9" (199),
-        // but "1.10" (110) sorts below "1.9.9".
+        // Each part takes three digits: "V1.2.3" gives 1002003, so "1.10.0" (1010000) sorts above
+        // "1.9.10" (1009010); versions with fewer parts give shorter numbers.
         return version.replace("[Vv]".toRegex(), "") // 去掉 "V" 或 "v"
-            .replace(".", "") // 去掉点号
+            .split(".").joinToString("") { it.padStart(3, '0') } // 去掉点号
             .toLong()
     }
 

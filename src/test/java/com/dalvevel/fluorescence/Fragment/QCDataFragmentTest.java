@@ -46,7 +46,7 @@ public class QCDataFragmentTest {
         storeQC(main, serial, level, result, time, "L1");
     }
 
-    private static void storeQC(MainActivity main, String serial, int level, String result, String time, String lot) {
+    static void storeQC(MainActivity main, String serial, int level, String result, String time, String lot) {
         TestResult qc = new TestResult();
         qc.setSerialNumber(serial);
         qc.setSampleNumber("QC Sample");

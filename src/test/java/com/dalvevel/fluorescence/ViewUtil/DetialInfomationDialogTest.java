@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -113,6 +114,22 @@ public class DetialInfomationDialogTest {
         dialog.findViewById(R.id.btnLIS).performClick();
         await(() -> ShadowDialog.getLatestDialog() != dialog);
         assertEquals(activity.getString(R.string.notsample), text(ShadowDialog.getLatestDialog(), R.id.tvContent));
+    }
+
+    @Test
+    public void aDayThatTheMonthLacksIsNotTaken() throws Exception {
+        DetialInfomationDialog.getInstance(activity).setDialogShow(new TestResult(), null, true);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        String before = text(dialog, R.id.tvSubmittingTime);
+        dialog.findViewById(R.id.tvSubmittingTime).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog selector = ShadowDialog.getLatestDialog();
+        ((EditText) selector.findViewById(R.id.etAddYear)).setText("2026");
+        ((EditText) selector.findViewById(R.id.etAddMonth)).setText("2");
+        ((EditText) selector.findViewById(R.id.etAddDay)).setText("31");
+        selector.findViewById(R.id.btnSure).performClick();
+        assertEquals(activity.getString(R.string.inputerror), ShadowToast.getTextOfLatestToast());
+        assertEquals(before, text(dialog, R.id.tvSubmittingTime));
     }
 
     private static String text(Dialog dialog, int id) {

@@ -179,8 +179,7 @@ public class SystemActivity extends BaseActivity {
                 sn.setName(getString(R.string.sn1));
                 sn.setSrcId(R.drawable.ic_sn_selector);
                 itemBeans.add(sn);
-                // Only the exact lowercase "china" reaches the advanced tile here. The check above
-                // ignores case, so a password such as "CHINA" falls through to the device/ID
+                // Only "china" reaches the advanced tile here; "666666" gets the device/ID
                 // chip/calibration/checkout set.
                 if (Global.getInstance().getSystemPwd().equals("china")) {
                     ItemBean advanced = new ItemBean();

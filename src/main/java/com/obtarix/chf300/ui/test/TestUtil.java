@@ -260,12 +260,16 @@ public class TestUtil {
                         }
                     }
                     if (idChipInfoN.cardsCounts == 1) {//union card of three
-                        // Unlike the card-reader branch, an exception from addInfo here is not
-                        // caught and reaches the caller.
-                        IDCardUtil.getInstance().addInfo(mContext, fileName, 0);
-                        IDCardUtil.getInstance().addInfo(mContext, fileName, 1);
-                        IDCardUtil.getInstance().addInfo(mContext, fileName, 2);
-                        setIdChipInfoNList(DBManager.getInstance(mContext).queryIDChipInfoNForBarCode(idChipInfoN.new_barCode));
+                        // As in the card-reader branch, a bad slot makes the read fail.
+                        try {
+                            IDCardUtil.getInstance().addInfo(mContext, fileName, 0);
+                            IDCardUtil.getInstance().addInfo(mContext, fileName, 1);
+                            IDCardUtil.getInstance().addInfo(mContext, fileName, 2);
+                            setIdChipInfoNList(DBManager.getInstance(mContext).queryIDChipInfoNForBarCode(idChipInfoN.new_barCode));
+                        } catch (Exception e) {
+                            Log.e("F300", "==== \u9519\u8bef\u4fe1\u606f\uff1a\u4e09\u8054\u5361\u82af\u7247\u6709\u95ee\u9898 ====");
+                            return false;
+                        }
                     }
                     this.setIdChipInfoN(idChipInfoN);
                     Log.e("\u54c8\u54c8", "========\u7cfb\u6570======" + idChipInfoN.iPloyCoefficientFlag);

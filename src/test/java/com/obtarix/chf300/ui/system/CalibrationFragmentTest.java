@@ -45,6 +45,14 @@ public class CalibrationFragmentTest {
         tap(screen.findViewById(R.id.btnStart));
         assertEquals(system.getString(R.string.please_check_idchip), ShadowToast.getTextOfLatestToast());
 
+        // an image of three cards that holds only the first fails as a whole
+        byte[] union = TestThreadCalculationTest.singleItemChip();
+        union[TestThreadCalculationTest.header(4, 1, TestThreadCalculationTest.SINGLE_WINDOWS).position() + 4] = 1;
+        Files.write(new File(tmp.usb, "TT0001.bin").toPath(), union);
+        ShadowToast.reset();
+        tap(screen.findViewById(R.id.btnStart));
+        assertEquals(system.getString(R.string.please_check_idchip), ShadowToast.getTextOfLatestToast());
+
         Files.write(new File(tmp.usb, "TT0001.bin").toPath(), TestThreadCalculationTest.singleItemChip());
         tap(screen.findViewById(R.id.btnStart));
         assertEquals("Test card " + system.getString(R.string.read_item_success), ShadowToast.getTextOfLatestToast());

@@ -110,6 +110,8 @@ public class SystemAdvancedFragmentTest {
         tap(screen.findViewById(R.id.btnWrite));
         password(system, "66666");
         assertEquals(system.getString(R.string.wrongpassword), ShadowToast.getTextOfLatestToast());
+        // the built-in passwords match in their own letter case only
+        password(system, "CHINA");
         assertEquals(0, requests(from, 0x01, 0x00).size());
         password(system, "666666");
         until(() -> system.getString(R.string.writeSuccess).equals(dialogText()));

@@ -40,6 +40,9 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.ViewHolder> {
         // The password text is shown exactly as stored, with no masking here.
         holder.tvPassword.setText(mList.get(position).getPasssword());
 
+        // A recycled row still holds the listener and the tick of the user it showed before.
+        holder.ck_select.setOnCheckedChangeListener(null);
+        holder.ck_select.setChecked(mList.get(position).isSelect());
         holder.ck_select.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
