@@ -30,16 +30,16 @@ public class MathUtils {
      * @return 0 for fewer than two values
      */
     public static double getStandardDevition(double[] array){
-        double sqrtSum = 0;
+        double squareSum = 0;
         if (array.length <= 1) {
             return 0;
         }
         for (int i = 0; i < array.length; i++) {
             // The average is recomputed twice per element, so cost grows with the square of the
             // length.
-            sqrtSum += (array[i] - getAverage(array)) * (array[i] - getAverage(array));
+            squareSum += (array[i] - getAverage(array)) * (array[i] - getAverage(array));
         }
-        return Math.sqrt(sqrtSum / (array.length - 1));
+        return Math.sqrt(squareSum / (array.length - 1));
     } 
 
     /**
